@@ -1,0 +1,4 @@
+package com.calteto.syrifen_kernel.ui.activities;
+
+public final class NowPlayingActivity$$ExternalSyntheticBackport0 {
+}
