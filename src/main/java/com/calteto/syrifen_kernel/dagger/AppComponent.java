@@ -13,6 +13,7 @@ import com.calteto.syrifen_kernel.ui.activities.MainActivity;
 import com.calteto.syrifen_kernel.ui.activities.NowPlayingActivity;
 import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.calteto.syrifen_kernel.ui.activities.SmartTonesWebView;
+import com.calteto.syrifen_kernel.ui.activities.TutorialActivity;
 import com.calteto.syrifen_kernel.ui.fragments.ChatFragment;
 import com.calteto.syrifen_kernel.ui.fragments.SocialMediaFragment;
 import com.calteto.syrifen_kernel.ui.fragments.UserListFragment;
@@ -57,6 +58,8 @@ public interface AppComponent {
     void inject(SingleMainActivity activity);
 
     void inject(SmartTonesWebView activity);
+
+    void inject(TutorialActivity activity);
 
     void inject(HomeFragment fragment);
 

@@ -26,6 +26,8 @@ import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity_MembersInjector;
 import com.calteto.syrifen_kernel.ui.activities.SmartTonesWebView;
 import com.calteto.syrifen_kernel.ui.activities.SmartTonesWebView_MembersInjector;
+import com.calteto.syrifen_kernel.ui.activities.TutorialActivity;
+import com.calteto.syrifen_kernel.ui.activities.TutorialActivity_MembersInjector;
 import com.calteto.syrifen_kernel.ui.fragments.ChatFragment;
 import com.calteto.syrifen_kernel.ui.fragments.ChatFragment_MembersInjector;
 import com.calteto.syrifen_kernel.ui.fragments.SocialMediaFragment;
@@ -140,6 +142,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void inject(TutorialActivity activity) {
+      injectTutorialActivity(activity);
+    }
+
+    @Override
     public void inject(HomeFragment fragment) {
       injectHomeFragment(fragment);
     }
@@ -236,6 +243,11 @@ public final class DaggerAppComponent {
     private SmartTonesWebView injectSmartTonesWebView(SmartTonesWebView instance) {
       BaseActivity_MembersInjector.injectMGlobalAppToggle(instance, globalAppToggle);
       SmartTonesWebView_MembersInjector.injectMGlobalAppToggle(instance, globalAppToggle);
+      return instance;
+    }
+
+    private TutorialActivity injectTutorialActivity(TutorialActivity instance) {
+      TutorialActivity_MembersInjector.injectMGlobalAppToggle(instance, globalAppToggle);
       return instance;
     }
 

@@ -269,7 +269,7 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
             Banner banner = banners.get(position);
             ImageView imageView = new ImageView(BaseActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Glide.with(BaseActivity.this).load(banner.getBanner()).into(imageView);
+            Glide.with(BaseActivity.this).load(banner.getImage()).into(imageView);
             imageView.setOnClickListener(v -> {
                 AnalyticsHelper.bannerClick(mBannerStation.getId(), banner.getBannerIdentifier());
                 String link = banner.getLink();
