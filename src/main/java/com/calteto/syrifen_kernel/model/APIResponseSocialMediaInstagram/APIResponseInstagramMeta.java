@@ -1,0 +1,28 @@
+package com.calteto.syrifen_kernel.model.APIResponseSocialMediaInstagram;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Paging of an Instagram feed: the cursor of the next page and the number of posts in this one.
+ */
+public class APIResponseInstagramMeta {
+    @Expose
+    @SerializedName("cursor")
+    private String cursor;
+    @Expose
+    @SerializedName("count")
+    private int count;
+
+    public String getCursor() {
+        return cursor;
+    }
+
+    public void setCursor(String cursor) {
+        this.cursor = cursor;
+    }
+
+    public int getCount() {
+        return count;
+    }
+}
