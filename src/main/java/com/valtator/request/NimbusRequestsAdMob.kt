@@ -1,3 +1,4 @@
+@file:JvmName("NimbusRequestsAdMob")
 package com.valtator.request
 
 import android.util.Log

@@ -6,7 +6,7 @@ import com.obleno.core.parser.ParserContext
 import com.obleno.core.parser.ParserEvent
 import com.obleno.core.parser.VastElementHandler
 
-class AdParser : VastElementHandler<Ad> {
+class AdParser : VastElementHandler {
 
     private var startColumn: Int? = null
     private val ad: Ad = Ad()
@@ -16,7 +16,7 @@ class AdParser : VastElementHandler<Ad> {
     /**
      * Null when neither an InLine nor a Wrapper child produced a value.
      */
-    override fun getEncapsulatedValue(): Ad? {
+    override val encapsulatedValue: Ad? get() {
         return if (valid) ad else null
     }
 

@@ -18,7 +18,7 @@ internal class AdvertiserParser : VastElementHandler {
     private var startColumn: Int? = null
     private val advertiser = Advertiser()
 
-    fun getEncapsulatedValue(): Advertiser = advertiser
+    override val encapsulatedValue: Advertiser get() = advertiser
 
     override fun onVastParserEvent(vastParser: ParserContext, vastParserEvent: ParserEvent, route: String) {
         val parser = vastParser.vastParser

@@ -11,7 +11,7 @@ import com.obleno.core.parser.VastElementHandler
 internal class ClickThroughParser : VastElementHandler {
     private var columnNumber: Int? = null
 
-    private val clickThrough = ClickThrough()
+    val clickThrough = ClickThrough()
     override val encapsulatedValue: ClickThrough
         get() {
             return clickThrough

@@ -42,7 +42,7 @@ internal class CreativeParser : VastElementHandler {
     /**
      * Returns null once the creative was marked invalid at its closing tag.
      */
-    override fun getEncapsulatedValue(): Creative? {
+    override val encapsulatedValue: Creative? get() {
         if (creativeValid) {
             return creative
         }
@@ -117,21 +117,21 @@ internal class CreativeParser : VastElementHandler {
                         )
                         // A Linear that failed its own check comes back null and clears any
                         // earlier linear.
-                        creative.linear = linearParser?.getEncapsulatedValue()
+                        creative.linear = linearParser?.encapsulatedValue
                     }
                     "NonLinearAds" -> {
                         val nonLinearParser = vastParser.parseElement(
                             NonLinearAdsParser::class.java,
                             elementRoute
                         )
-                        creative.nonLinearAds = nonLinearParser?.getEncapsulatedValue()
+                        creative.nonLinearAds = nonLinearParser?.encapsulatedValue
                     }
                     "CompanionAds" -> {
                         val companionParser = vastParser.parseElement(
                             CompanionAdsParser::class.java,
                             elementRoute
                         )
-                        creative.companionAds = companionParser?.getEncapsulatedValue()
+                        creative.companionAds = companionParser?.encapsulatedValue
                     }
                     "UniversalAdId" -> {
                         if (inLine) {

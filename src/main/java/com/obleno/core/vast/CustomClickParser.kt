@@ -11,7 +11,7 @@ import com.obleno.core.parser.VastElementHandler
 internal class CustomClickParser : VastElementHandler {
     private var columnNumber: Int? = null
 
-    private val customClick = CustomClick()
+    val customClick = CustomClick()
     override val encapsulatedValue: CustomClick
         get() {
             return customClick

@@ -10,7 +10,7 @@ import com.obleno.core.parser.VastElementHandler
  * Builds an InLine from VAST child elements and decides at the InLine end tag whether the result
  * may be returned.
  */
-class InLineParser : VastElementHandler<InLine> {
+class InLineParser : VastElementHandler {
 
     private var startColumn: Int? = null
     private var creativeDepth: Int = 0
@@ -21,7 +21,7 @@ class InLineParser : VastElementHandler<InLine> {
     /**
      * Null when validation at the InLine end tag failed and forceValid was not set.
      */
-    override fun getEncapsulatedValue(): InLine? {
+    override val encapsulatedValue: InLine? get() {
         return if (valid) inLine else null
     }
 
@@ -151,7 +151,7 @@ class InLineParser : VastElementHandler<InLine> {
                             valid = false
 
                         // Valid only with at least one creative whose parser reports its essential values as valid
-                        val allEssentialValid = creativeParsers.any { it.getEssentialValid() }
+                        val allEssentialValid = creativeParsers.any { it.essentialValid }
                         if (inLine.creatives.isEmpty() || !allEssentialValid)
                             valid = false
                         // forceValid overrides both the impression and the creative checks, so the

@@ -20,7 +20,7 @@ internal class JavaScriptResourceParser : VastElementHandler {
     private var startColumn: Int? = null
     private val javaScriptResource = JavaScriptResource()
 
-    fun getEncapsulatedValue(): JavaScriptResource = javaScriptResource
+    override val encapsulatedValue: JavaScriptResource get() = javaScriptResource
 
     override fun onVastParserEvent(vastParser: ParserContext, vastParserEvent: ParserEvent, route: String) {
         val parser = vastParser.vastParser

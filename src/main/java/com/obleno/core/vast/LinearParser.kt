@@ -35,7 +35,7 @@ internal class LinearParser : VastElementHandler {
     private val linear = Linear()
     private var linearValid: Boolean = true
 
-    override fun getEncapsulatedValue(): Linear? {
+    override val encapsulatedValue: Linear? get() {
         if (linearValid) {
             return linear
         }
@@ -87,7 +87,7 @@ internal class LinearParser : VastElementHandler {
                             linear.mediaFiles = vastParser.parseElement(
                                 MediaFilesParser::class.java,
                                 elementRoute
-                            ).getEncapsulatedValue()
+                            ).encapsulatedValue
                         }
                     }
                     // VideoClicks is parsed in both InLine and Wrapper routes, unlike Duration,

@@ -5,7 +5,7 @@ import com.obleno.core.parser.ParserContext
 import com.obleno.core.parser.ParserEvent
 import com.obleno.core.parser.VastElementHandler
 
-class PricingParser : VastElementHandler<Pricing> {
+class PricingParser : VastElementHandler {
 
     private var startColumn: Int? = null
     private val pricing: Pricing = Pricing()
@@ -13,7 +13,7 @@ class PricingParser : VastElementHandler<Pricing> {
     /**
      * Always returned, even when no price text or attributes were found.
      */
-    override fun getEncapsulatedValue(): Pricing {
+    override val encapsulatedValue: Pricing get() {
         return pricing
     }
 

@@ -18,7 +18,7 @@ internal class SurveyParser : VastElementHandler {
     private var startColumn: Int? = null
     private val survey = Survey()
 
-    fun getEncapsulatedValue(): Survey = survey
+    override val encapsulatedValue: Survey get() = survey
 
     override fun onVastParserEvent(vastParser: ParserContext, vastParserEvent: ParserEvent, route: String) {
         val parser = vastParser.vastParser

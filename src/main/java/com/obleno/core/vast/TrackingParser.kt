@@ -15,7 +15,7 @@ internal class TrackingParser : VastElementHandler {
      */
     private var columnNumber: Int? = null
 
-    private val tracking = Tracking()
+    val tracking = Tracking()
     override val encapsulatedValue: Tracking
         get() {
             return tracking

@@ -22,7 +22,7 @@ internal class VideoClicksParser : VastElementHandler {
     private var startColumn: Int? = null
     val videoClicks = VideoClicks()
 
-    fun getEncapsulatedValue(): VideoClicks = videoClicks
+    override val encapsulatedValue: VideoClicks get() = videoClicks
 
     @Throws(
         VastParserException::class,

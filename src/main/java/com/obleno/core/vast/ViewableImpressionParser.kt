@@ -26,7 +26,7 @@ internal class ViewableImpressionParser : VastElementHandler {
     private val viewableImpression =
         ViewableImpression()
 
-    fun getEncapsulatedValue(): ViewableImpression = viewableImpression
+    override val encapsulatedValue: ViewableImpression get() = viewableImpression
 
     @Throws(VastParserException::class, IOException::class, XmlPullParserException::class)
     override fun onVastParserEvent(vastParser: ParserContext, vastParserEvent: ParserEvent, route: String) {

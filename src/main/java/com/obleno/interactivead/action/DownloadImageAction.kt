@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference
 
 internal class DownloadImageAction(override val actionTypeData: ActionTypeData): Action {
 
-    private var downloadReference: Long? = null
-    private lateinit var downloadManager: DownloadManager
+    internal var downloadReference: Long? = null
+    internal lateinit var downloadManager: DownloadManager
     private val downloadCompleteReceiver = DownloadCompleteReceiver(this)
     override var listener : WeakReference<ActionListener>? = null
 

@@ -22,11 +22,11 @@ internal class OmsdkConnector : ModuleConnector {
         if (adData != null) {
             // Tracking is skipped entirely when there is no ad or no OMSDK model.
             OmsdkPlugin.omsdkModel?.let { omsdkModel ->
-                val verificationArray = adData.allVastVerifications
+                val verificationArray = adData.getAllVastVerifications()
 
                 val adType = adData.apparentAdType()
                 val adId = adData.id
-                val adSkipOffset = adData.skipOffset
+                val adSkipOffset = adData.getSkipOffset()
                 // A missing duration falls back to 86400 seconds, which is one day.
                 val adDuration = adData.duration ?: 86400.0
 

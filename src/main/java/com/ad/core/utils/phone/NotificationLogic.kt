@@ -95,7 +95,7 @@ class NotificationLogic(private val notificationId: Int = Random.nextInt(), priv
         val granted = PermissionUtils.checkSelfPermission(context, POST_NOTIFICATIONS)
         // When the permission check does not report granted, the notification is dropped without
         // logging.
-        if (PermissionUtils.isGranted(granted)) {
+        if (with(PermissionUtils) { granted.isGranted() }) {
             notificationManager?.notify(notificationId, notification)
         }
     }

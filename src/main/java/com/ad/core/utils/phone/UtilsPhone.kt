@@ -34,7 +34,7 @@ object UtilsPhone {
     fun <T> runIfOnMainThread(block: suspend CoroutineScope.() -> T): T? {
         val blockRunner: suspend CoroutineScope.() -> T =
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                ScopeBlockRunner(block, null)
+                { ScopeBlockRunner(this, block).run() }
             } else {
                 // Off the main thread, debuggable builds throw. Other builds log the error and
                 // continue through MainThreadBlockRunner.
@@ -47,7 +47,7 @@ object UtilsPhone {
                         "Utils",
                         "This method should be called on the main thread: $exception "
                     )
-                    MainThreadBlockRunner(block, null)
+                    ({ MainThreadBlockRunner(block).run() })
                 }
             }
         // runBlocking holds the calling thread until the block completes.
@@ -59,9 +59,9 @@ object UtilsPhone {
         // Unlike runIfOnMainThread, a call from another thread is never treated as an error.
         return runBlocking(
             block = if (Looper.getMainLooper() == Looper.myLooper()) {
-                ScopeBlockRunnerB(block, null)
+                { ScopeBlockRunnerB(this, block).run() }
             } else {
-                MainThreadBlockRunnerAlt(block, null)
+                { MainThreadBlockRunnerAlt(block).run() }
             }
         )
     }

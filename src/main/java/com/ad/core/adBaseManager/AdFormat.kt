@@ -1,0 +1,3 @@
+package com.ad.core.adBaseManager
+
+enum class AdFormat { NORMAL, EXTENSION }

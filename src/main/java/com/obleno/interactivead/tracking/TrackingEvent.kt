@@ -1,0 +1,3 @@
+package com.obleno.interactivead.tracking
+
+enum class TrackingEvent { STARTED, PRESENTED, FALLBACK, ERROR }
