@@ -2,16 +2,13 @@ package com.calteto.syrifen_kernel.ui.presenters;
 
 import android.content.Context;
 
-import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.model.ResponseMedia;
 import com.calteto.syrifen_kernel.model.apiResponseMessage.ApiResponseMessages;
+import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.rest.ApiManager;
 import com.calteto.syrifen_kernel.ui.views.ChatView;
 import com.calteto.syrifen_kernel.utils.Utils;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -58,7 +55,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
      * there next time.
      */
     public void getMessages(Context context, String roomId) {
-        mCompositeDisposable.add(ApiManager.getChatMessages(context, roomId, null)
+        mCompositeDisposable.add(ApiManager.getChatMessages(context, jwt(), roomId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -88,7 +85,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
             return;
         }
         loadingPage = true;
-        mCompositeDisposable.add(ApiManager.getChatMessages(context, roomId, beforeMessageId)
+        mCompositeDisposable.add(ApiManager.getChatMessages(context, jwt(), roomId, beforeMessageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -144,7 +141,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         if (hasView()) {
             getView().showLoader();
         }
-        mCompositeDisposable.add(ApiManager.uploadChatAudio(context, jwt, file)
+        mCompositeDisposable.add(ApiManager.uploadAudio(context, jwt, file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -166,16 +163,23 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     }
 
     /**
-     * The socket refused the user's token: the user is already logged out locally; the backend is
-     * told, and the chat starts again as a logged-out listener's.
+     * The socket refused the user's token: the user is already logged out locally; the station's
+     * chat room is left on the backend, and the chat starts again as a logged-out listener's.
      */
     public void logout(Context context, String jwt, String stationId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("fcmToken", PreferencesManager.getFcmToken(context));
-        mCompositeDisposable.add(ApiManager.logout(context, jwt, params)
+        UsersMetadata station = RealmManager.realmManager().getStationById(stationId);
+        String roomId = station != null ? station.getAttributes().getStationChatId() : null;
+        mCompositeDisposable.add(ApiManager.chatLogout(context, jwt, roomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> resetChat(), error -> resetChat()));
+    }
+
+    /**
+     * The signed-in user's token, so the history leaves out the users they blocked.
+     */
+    private String jwt() {
+        return RealmManager.realmManager().isUserLoggedIn() ? RealmManager.realmManager().getUserMeta().getJwt() : null;
     }
 
     private void resetChat() {
