@@ -9,5 +9,6 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "2.7.0";
   public static final String radioFilter = "{stationGroup:{eq:thunderbolt}}";
   public static final String stationGroup = "thunderbolt";
-  public static final String API_END_POINT = "https://api.streamapp.example";
+  // The system property "syrifen.api.endpoint" replaces the REST address (read once, when this class loads).
+  public static final String API_END_POINT = System.getProperty("syrifen.api.endpoint", "https://api.streamapp.example");
 }
