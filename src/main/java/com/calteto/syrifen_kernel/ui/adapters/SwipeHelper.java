@@ -35,7 +35,7 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
     public static final int BUTTON_WIDTH = 200;
     private RecyclerView recyclerView;
     private List<UnderlayButton> buttons;
-    private final GestureDetector gestureDetector;
+    private GestureDetector gestureDetector;
     private int swipedPos = -1;
     private float swipeThreshold = 0.5f;
     private final Map<Integer, List<UnderlayButton>> buttonsBuffer = new HashMap<>();

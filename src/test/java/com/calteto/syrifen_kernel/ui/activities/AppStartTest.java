@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
+import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
@@ -56,6 +58,9 @@ public class AppStartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The preferences are cached in a static field for the whole process: each test starts
+        // from a fresh install.
+        PreferencesManager.getSharedPreferences(app).edit().clear().commit();
         // BuildConfig reads the address setting once per class loader; when an earlier test
         // loaded it before the stand-in ran, the app is pointed at the stand-in here.
         if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
@@ -162,6 +167,10 @@ public class AppStartTest {
         launch();
         Intent home = nextStartedActivity();
         assertEquals(SingleMainActivity.class.getName(), home.getComponent().getClassName());
+
+        // Playback is left out here (the radio service's own tests cover it): the home screen's
+        // bind is refused, as when the service cannot be reached.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
 
         SingleMainActivity main = Robolectric.buildActivity(SingleMainActivity.class, home).setup().get();
         runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TabsFragment);
