@@ -32,7 +32,7 @@ internal fun Double.toStringPosition(): String {
     val hours: Int = (this/3600).toInt()
     val minutes: Int = ((this-hours*3600)/60).toInt()
     val seconds: Double = this - hours*3600 - minutes*60
-    return String.format("%02d:%02d:%02.3f", hours, minutes, seconds)
+    return String.format("%02d:%02d:%06.3f", hours, minutes, seconds)
 }
 
 /**
