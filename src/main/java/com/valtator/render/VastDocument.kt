@@ -91,7 +91,7 @@ class VastDocument(
 
     @Serializable
     @XmlSerialName("Tracking", "", "")
-    class Tracking(val event: TrackingEvent, @XmlValue(true) val url: String = "")
+    class Tracking(@XmlElement(false) val event: TrackingEvent, @XmlValue(true) val url: String = "")
 
     @Suppress("EnumEntryName")
     @Serializable
