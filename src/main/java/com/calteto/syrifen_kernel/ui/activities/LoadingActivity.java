@@ -226,7 +226,9 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter<BaseView>, Ac
 
 
     private void showErrorDialog(int message) {
-        if (!isFinishing()) {
+        // A failed multi-station answer reaches here from doOnSuccess and again from
+        // handleUserData: one dialog is shown.
+        if (!isFinishing() && (alertDialog == null || !alertDialog.isShowing())) {
             alertDialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme)
                     .setTitle(R.string.error)
                     .setMessage(message)

@@ -1,7 +1,6 @@
 package com.calteto.syrifen_kernel.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +191,8 @@ public class AppStartTest {
 
         launch();
         assertEquals(app.getString(R.string.service_is_down), shownDialogMessage());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -204,6 +205,5 @@ public class AppStartTest {
 
         launch();
         assertEquals(app.getString(R.string.no_internet), shownDialogMessage());
-        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }
