@@ -175,6 +175,8 @@ class AdManager(context: Context, private val vastUrlString: String) : AdBaseMan
                     mainHandler.postDelayed(progressCheck, PROGRESS_INTERVAL_MS)
                 }
                 Player.STATE_ENDED -> {
+                    // An ad that played to its end has passed every quartile.
+                    reachQuartile(3)
                     fireTracking(Tracking.EventType.COMPLETE)
                     emit(AdEvent.Type.Position.Complete)
                     release()
@@ -202,17 +204,21 @@ class AdManager(context: Context, private val vastUrlString: String) : AdBaseMan
         override fun run() {
             val player = player ?: return
             if (player.duration > 0) {
-                val reached = (player.currentPosition * 4 / player.duration).toInt().coerceAtMost(3)
-                while (quartilesReached < reached) {
-                    quartilesReached++
-                    when (quartilesReached) {
-                        1 -> quartile(Tracking.EventType.FIRST_QUARTILE, AdEvent.Type.Position.FirstQuartile)
-                        2 -> quartile(Tracking.EventType.MIDPOINT, AdEvent.Type.Position.Midpoint)
-                        3 -> quartile(Tracking.EventType.THIRD_QUARTILE, AdEvent.Type.Position.ThirdQuartile)
-                    }
-                }
+                reachQuartile((player.currentPosition * 4 / player.duration).toInt().coerceAtMost(3))
             }
             mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS)
+        }
+    }
+
+    /** Reports each quartile up to the given one that was not reported yet, in order. */
+    private fun reachQuartile(reached: Int) {
+        while (quartilesReached < reached) {
+            quartilesReached++
+            when (quartilesReached) {
+                1 -> quartile(Tracking.EventType.FIRST_QUARTILE, AdEvent.Type.Position.FirstQuartile)
+                2 -> quartile(Tracking.EventType.MIDPOINT, AdEvent.Type.Position.Midpoint)
+                3 -> quartile(Tracking.EventType.THIRD_QUARTILE, AdEvent.Type.Position.ThirdQuartile)
+            }
         }
     }
 

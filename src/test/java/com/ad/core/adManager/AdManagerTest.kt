@@ -7,7 +7,10 @@ import com.ad.core.LoopbackServer
 import com.ad.core.VastSamples
 import com.ad.core.adBaseManager.AdData
 import com.ad.core.adBaseManager.AdEvent
+import com.iab.omid.library.adsbynimbus.Omid
 import com.obleno.common.SDKError
+import com.obleno.sdk.OblenoSDK
+import com.obleno.sdk.OblenoSDKConfig
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.net.URLEncoder
@@ -42,6 +45,7 @@ class AdManagerTest {
     @After
     fun reset() {
         AdSDK.applicationContext = null
+        AdSDK.modules.clear()
     }
 
     /** Twenty seconds of 8 kHz 16-bit mono silence as a WAV file. */
@@ -81,6 +85,8 @@ class AdManagerTest {
             listOf("/impression", "/impression2", "/wrapper-impression", "/start", "/wrapper-start", "/firstQuartile",
                 "/midpoint", "/thirdQuartile", "/complete", "/pause", "/resume").forEach { server.route(it, 200, ByteArray(0)) }
 
+            // The SDK started as the app starts it: the OMSDK module follows the ad (it has OMID verifications).
+            OblenoSDK.initialize(app, OblenoSDKConfig("app-id", "app-key"))
             val manager = AdManager(app, server.url("/wrapper.xml"))
             // The listener pauses the ad as soon as it starts, as a tap on pause would.
             manager.setListener(object : AdManagerListener by listener {
@@ -101,10 +107,12 @@ class AdManagerTest {
             manager.resume()
             runUntil { events.contains("AllAdsCompleted") }
             assertTrue(errors.isEmpty())
-            assertEquals("DidResumePlaying", events[5])
-            assertEquals(listOf("Complete", "DidFinishPlaying", "AllAdsCompleted"), events.takeLast(3))
+            assertTrue(Omid.isActive())
+            assertEquals(listOf("DidResumePlaying", "FirstQuartile", "Midpoint", "ThirdQuartile", "Complete", "DidFinishPlaying",
+                "AllAdsCompleted"), events.drop(5))
 
-            val tracked = listOf("/impression?", "/impression2", "/wrapper-impression", "/start", "/wrapper-start", "/complete")
+            val tracked = listOf("/impression?", "/impression2", "/wrapper-impression", "/start", "/wrapper-start", "/firstQuartile",
+                "/midpoint", "/thirdQuartile", "/complete")
             tracked.forEach { awaitRequest(server, it) }
             val paths = server.paths()
             // The impressions of the InLine ad and of its wrapper, with their macros filled in.
