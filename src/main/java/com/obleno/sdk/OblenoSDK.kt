@@ -2,7 +2,7 @@ package com.obleno.sdk
 
 import android.content.Context
 import com.ad.core.AdSDK
-import com.obleno.core.OblenoCoreManager
+import com.obleno.core.scheduler.RefreshScheduler
 import com.obleno.omsdk.connector.OmsdkConnector
 import com.obleno.omsdk.plugin.OmsdkModel
 import com.obleno.omsdk.plugin.OmsdkPlugin
@@ -25,7 +25,8 @@ object OblenoSDK {
         this.config = config
         val applicationContext = context.applicationContext
         AdSDK.applicationContext = applicationContext
-        OblenoCoreManager.refreshNetworkState(applicationContext)
+        // Reads the network state now and again every RefreshScheduler.interval seconds.
+        RefreshScheduler.INSTANCE.setup(RefreshScheduler.interval, RefreshScheduler.fetchBatchSize)
         OmsdkPlugin.omsdkModel = OmsdkModel(applicationContext)
         AdSDK.modules.add(OmsdkConnector())
     }

@@ -9,6 +9,7 @@ import com.ad.core.adBaseManager.AdData
 import com.ad.core.adBaseManager.AdEvent
 import com.iab.omid.library.adsbynimbus.Omid
 import com.obleno.common.SDKError
+import com.obleno.core.scheduler.RefreshScheduler
 import com.obleno.sdk.OblenoSDK
 import com.obleno.sdk.OblenoSDKConfig
 import java.io.ByteArrayOutputStream
@@ -46,6 +47,7 @@ class AdManagerTest {
     fun reset() {
         AdSDK.applicationContext = null
         AdSDK.modules.clear()
+        RefreshScheduler.INSTANCE.cleanup()
     }
 
     /** Twenty seconds of 8 kHz 16-bit mono silence as a WAV file. */
