@@ -148,11 +148,12 @@ public class RadioNotificationManager extends BroadcastReceiver {
     }
 
     public Notification createNotification(RadioService radioService, RadioStatus radioStatus,
-                                           String stationName, String streamUrl, String songTitle) {
+                                           String stationName, String stationSchool, String stationLogo) {
         NotificationCompat.Builder notificationBuilder = getNotificationBuilder(radioService);
         notificationBuilder.setContentTitle(stationName)
-                .setContentText(streamUrl)
+                .setContentText(stationSchool)
                 .setGroup("SyriFen");
+        fetchStationImageAsync(stationLogo, notificationBuilder);
 
         // setOngoing(true) while connecting or playing stops the user from swiping the
         // notification away. Paused and error notifications can be dismissed.
@@ -212,12 +213,12 @@ public class RadioNotificationManager extends BroadcastReceiver {
     }
 
     public void updateNotification(RadioService radioService, RadioStatus radioStatus,
-                                   String stationName, String streamUrl, String songTitle) {
+                                   String stationName, String stationSchool, String stationLogo) {
         // Calls off the main thread do nothing, so a status change made from a worker thread never
         // reaches the notification.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Notification notification = createNotification(radioService, radioStatus,
-                    stationName, streamUrl, songTitle);
+                    stationName, stationSchool, stationLogo);
             // The same NOTIFICATION_ID is used each time, so each call replaces the previous
             // notification instead of adding one.
             notificationManager.notify(NOTIFICATION_ID, notification);

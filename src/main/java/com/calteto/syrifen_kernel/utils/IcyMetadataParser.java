@@ -185,12 +185,12 @@ public class IcyMetadataParser implements Callback {
                 streamPosition++;
                 // The byte right after metaint audio bytes gives the block length in 16-byte
                 // units. For example, with metaint 16000, byte 16001 holding 2 means a 32-byte
-                // block. Characters from positions 16002 through 16031 are appended, and the loop
-                // stops once past 16032.
+                // block. Characters from positions 16002 through 16033 are appended, and the loop
+                // stops there.
                 if (streamPosition == (metadataInterval + 1)) {
                     metadataLength = readBytes * 16;
                 }
-                if (streamPosition > (metadataInterval + 1) && streamPosition < (metadataInterval + metadataLength)) {
+                if (streamPosition > (metadataInterval + 1) && streamPosition <= (metadataInterval + 1 + metadataLength)) {
                     if ((char) readBytes != 0)      // Null bytes pad the metadata block
                         metadata.append((char) readBytes);
                 }

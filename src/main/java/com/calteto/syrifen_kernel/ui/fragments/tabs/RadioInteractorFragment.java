@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
@@ -286,6 +287,9 @@ public abstract class RadioInteractorFragment<P extends BasePresenter, VB extend
         // The application context is used for the Intent. The bind itself still goes through the
         // fragment's context and is undone in onDestroy.
         Intent serviceStart = new Intent(requireContext().getApplicationContext(), RadioService.class);
+        // Android calls onBind once per Intent it sees as equal, and extras don't count: the station
+        // in the data makes each station's bind reach onBind with its own extras.
+        serviceStart.setData(Uri.fromParts("station", mStation.getId(), null));
 
 
         // The ad analytics event and the ad URL both use the first audio in the list. The stream
