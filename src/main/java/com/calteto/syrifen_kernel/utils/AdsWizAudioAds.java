@@ -1,0 +1,37 @@
+package com.calteto.syrifen_kernel.utils;
+
+import com.ad.core.adManager.AdManager;
+import com.calteto.syrifen_kernel.managers.RealmManager;
+import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
+
+/**
+ * The single station's audio ad, played by the ad SDK before the station's stream. The state is
+ * shared with the screens through the static fields: isAdwizz while an ad is due before the radio
+ * plays, isAdwizzContinue while the ad is playing, isPlayPauseAdd the ad's own play/pause state
+ * ("play", "pause" or "") and adManager the ad being played. The ad's VAST comes from the ad
+ * server named by the system property "audio.ads.server".
+ */
+public class AdsWizAudioAds {
+
+    private static final String AD_SERVER = System.getProperty("audio.ads.server", "https://audio-ads.streamapp.example");
+
+    public static boolean isAdwizz;
+    public static boolean isAdwizzContinue;
+    public static String isPlayPauseAdd = "";
+    public static AdManager adManager;
+
+    /**
+     * Loads and plays the ad of the station the home screen shows. The fragment hears its events:
+     * ReadyForPlay hands it the play button; AllAdsCompleted, or an error such as no ad, hands
+     * playback back to the radio. An ad still running from an earlier call is stopped first.
+     */
+    public void playAds(HomeFragment homeFragment) {
+        if (adManager != null) {
+            adManager.reset();
+        }
+        String stationId = RealmManager.realmManager().getUserMetaData().getId();
+        adManager = new AdManager(homeFragment.requireContext(), AD_SERVER + "/vast/" + stationId);
+        adManager.setListener(homeFragment);
+        adManager.play();
+    }
+}
