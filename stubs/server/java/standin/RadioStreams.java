@@ -20,7 +20,10 @@ import java.util.Map;
  *                            station's titles. Audio is written as fast as the client reads it.
  * GET /stream/{station}.pls  PLS playlist with that stream as File1.
  * GET /stream/{station}.m3u  M3U playlist with that stream.
- * GET /audio-ad/{name}       a finite WAV clip of AD_SECONDS, the station's audio ad.
+ * GET /audio-ad/{station}    a finite WAV clip of AD_SECONDS, the station's audio ad.
+ * GET /vast/{station}        the ad server's answer for the station's audio ad: a VAST 3.0 InLine
+ *                            ad whose media file is that clip; an unknown station gets an empty
+ *                            VAST (no fill).
  *
  * An unknown station, or any stream while refusing, is answered 404 / 503.
  */
@@ -56,6 +59,17 @@ public class RadioStreams {
             byte[] clip = wav(AD_SECONDS * BYTES_PER_SECOND, 660);
             writeHead(out, "200 OK", "audio/wav", "content-length: " + clip.length + "\r\n");
             out.write(clip);
+            return true;
+        }
+        if (path.startsWith("/vast/")) {
+            String station = path.substring("/vast/".length());
+            writeText(out, "application/xml", !titles.containsKey(station) ? "<VAST version=\"3.0\"/>"
+                    : "<VAST version=\"3.0\"><Ad id=\"" + station + "-audio\"><InLine><AdSystem>stand-in</AdSystem>"
+                    + "<AdTitle>" + station + " audio ad</AdTitle><Creatives><Creative><Linear>"
+                    + "<Duration>00:00:0" + AD_SECONDS + "</Duration><MediaFiles>"
+                    + "<MediaFile delivery=\"progressive\" type=\"audio/wav\" bitrate=\"128\">"
+                    + "http://" + requestHeaders.get("host") + "/audio-ad/" + station
+                    + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
             return true;
         }
         if (!path.startsWith("/stream/")) {
