@@ -1,9 +1,12 @@
 package com.calteto.syrifen_kernel.radio_service;
 
 /**
- * Kinds of listening events recorded by AnalyticsManager. The lower-case names are sent as they
- * are, through name(), as the event "type".
+ * The kinds of listening event recorded for a station's session. The names are stored and sent to
+ * analytics as they are, so they stay lower case.
  */
 public enum AudioEventType {
-    start, pause, resume, end
+    start,
+    pause,
+    resume,
+    end
 }
