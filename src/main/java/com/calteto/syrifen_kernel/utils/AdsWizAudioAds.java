@@ -9,11 +9,9 @@ import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
  * shared with the screens through the static fields: isAdwizz while an ad is due before the radio
  * plays, isAdwizzContinue while the ad is playing, isPlayPauseAdd the ad's own play/pause state
  * ("play", "pause" or "") and adManager the ad being played. The ad's VAST comes from the ad
- * server named by the system property "audio.ads.server".
+ * server named by the system property "syrifen.ads.endpoint".
  */
 public class AdsWizAudioAds {
-
-    private static final String AD_SERVER = System.getProperty("audio.ads.server", "https://audio-ads.streamapp.example");
 
     public static boolean isAdwizz;
     public static boolean isAdwizzContinue;
@@ -30,7 +28,8 @@ public class AdsWizAudioAds {
             adManager.reset();
         }
         String stationId = RealmManager.realmManager().getUserMetaData().getId();
-        adManager = new AdManager(homeFragment.requireContext(), AD_SERVER + "/vast/" + stationId);
+        String adServer = System.getProperty("syrifen.ads.endpoint", "https://audio-ads.streamapp.example");
+        adManager = new AdManager(homeFragment.requireContext(), adServer + "/vast/" + stationId);
         adManager.setListener(homeFragment);
         adManager.play();
     }

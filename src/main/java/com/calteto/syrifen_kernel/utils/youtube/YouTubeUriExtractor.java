@@ -25,11 +25,10 @@ import okhttp3.Response;
  * share, embed or shorts link; the watch page is fetched and the formats it lists with a plain URL
  * are collected (formats with a ciphered signature are left out). The work runs on a background
  * thread and onUrisAvailable is called on the main thread, with null files when nothing could be
- * resolved. The site is read from the system property "youtube.host".
+ * resolved. The site is read from the system property "syrifen.youtube.endpoint".
  */
 public abstract class YouTubeUriExtractor {
 
-    private static final String YOUTUBE_HOST = System.getProperty("youtube.host", "https://www.youtube.com");
     private static final Pattern VIDEO_ID = Pattern.compile("(?:youtu\\.be/|[?&]v=|/embed/|/shorts/)([A-Za-z0-9_-]{11})");
     private static final String PLAYER_RESPONSE = "ytInitialPlayerResponse";
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -52,7 +51,8 @@ public abstract class YouTubeUriExtractor {
     }
 
     private static SparseArray<YtFile> extract(String videoId, String[] title) {
-        Request request = new Request.Builder().url(YOUTUBE_HOST + "/watch?v=" + videoId).build();
+        String host = System.getProperty("syrifen.youtube.endpoint", "https://www.youtube.com");
+        Request request = new Request.Builder().url(host + "/watch?v=" + videoId).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return null;
