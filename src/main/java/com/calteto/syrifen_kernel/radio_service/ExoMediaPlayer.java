@@ -1,6 +1,8 @@
 package com.calteto.syrifen_kernel.radio_service;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -18,7 +20,12 @@ import com.google.android.exoplayer2.util.Util;
  */
 public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Player.Listener {
 
+    // Buffering this long while playing, other than after a seek, is a bad connection; shorter
+    // rebuffers pass unreported.
+    private static final long STALL_MS = 5000;
+
     private final ExoPlayer exoPlayer;
+    private final Handler handler = new Handler(Looper.myLooper());
     private final RadioPlaybackManager mRadioPlaybackManager;
 
     private long lastPausedTime;
@@ -27,6 +34,7 @@ public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Pla
     private boolean isPrepared;
     private boolean isSeeking;
     private boolean isStalled;
+    private final Runnable stallCheck = this::checkStall;
 
     ExoMediaPlayer(Context context, RadioPlaybackManager radioPlaybackManager) {
         this.mRadioPlaybackManager = radioPlaybackManager;
@@ -91,6 +99,7 @@ public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Pla
      */
     @Override
     public void stop() {
+        handler.removeCallbacks(stallCheck);
         exoPlayer.stop();
         exoPlayer.release();
     }
@@ -148,6 +157,7 @@ public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Pla
 
     @Override
     public void reset() {
+        handler.removeCallbacks(stallCheck);
         exoPlayer.stop();
         exoPlayer.clearMediaItems();
         isPrepared = false;
@@ -155,6 +165,7 @@ public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Pla
 
     @Override
     public void release() {
+        handler.removeCallbacks(stallCheck);
         exoPlayer.release();
     }
 
@@ -162,6 +173,7 @@ public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Pla
     public void onPlaybackStateChanged(int playbackState) {
         switch (playbackState) {
             case com.google.android.exoplayer2.Player.STATE_READY:
+                handler.removeCallbacks(stallCheck);
                 if (!isPrepared) {
                     isPrepared = true;
                     mRadioPlaybackManager.onPlayerPrepared(lastPausedTime);
@@ -174,13 +186,10 @@ public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Pla
                 isSeeking = false;
                 break;
             case com.google.android.exoplayer2.Player.STATE_BUFFERING:
-                // Buffering while playing, other than after a seek, is a stall of the connection.
+                // Buffering while playing, other than after a seek, is a stall of the connection
+                // once it lasts STALL_MS; on a slow network the manager then reports NO_INTERNET.
                 if (isPrepared && !isSeeking && exoPlayer.getPlayWhenReady()) {
-                    isStalled = true;
-                    mRadioPlaybackManager.setBadConnection();
-                    if (!mRadioPlaybackManager.isConnectionFast()) {
-                        mRadioPlaybackManager.noInternetChangeState();
-                    }
+                    handler.postDelayed(stallCheck, STALL_MS);
                 }
                 break;
             case com.google.android.exoplayer2.Player.STATE_ENDED:
@@ -188,6 +197,16 @@ public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Pla
                 break;
             default:
                 break;
+        }
+    }
+
+    private void checkStall() {
+        if (exoPlayer.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_BUFFERING) {
+            isStalled = true;
+            mRadioPlaybackManager.setBadConnection();
+            if (!mRadioPlaybackManager.isConnectionFast()) {
+                mRadioPlaybackManager.noInternetChangeState();
+            }
         }
     }
 
