@@ -22,6 +22,7 @@
  *                            VAST 3.0 InLine ad whose media file is the station's clip; an unknown
  *                            station gets an empty VAST (no fill).
  * GET /audio-ad/{station}    the clip: AD_SECONDS of WAV.
+ * GET /ad-impression/{station}  the ad's impression tracker, answered 204.
  */
 package com.syrifen.backend;
 
@@ -95,15 +96,20 @@ public final class RadioStreams {
         System.setProperty(YOUTUBE_PROPERTY, server.baseUrl());
         server.route("GET", "/vast/{station}", request -> {
             String station = request.param("station");
-            String vast = !streams.stations.contains(station) ? "<VAST version=\"3.0\"/>"
-                    : "<VAST version=\"3.0\"><Ad id=\"" + station + "-audio\"><InLine><AdSystem>stand-in</AdSystem>"
-                    + "<AdTitle>" + station + " audio ad</AdTitle><Creatives><Creative><Linear>"
-                    + "<Duration>00:00:0" + AD_SECONDS + "</Duration><MediaFiles>"
-                    + "<MediaFile delivery=\"progressive\" type=\"audio/wav\" bitrate=\"128\">"
-                    + server.baseUrl() + "/audio-ad/" + station
-                    + "</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+            String vast = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"3.0\">\n"
+                    + (!streams.stations.contains(station) ? "" : "  <Ad id=\"" + station + "-audio\" adType=\"audio\">\n    <InLine>\n"
+                    + "      <AdSystem>stand-in</AdSystem>\n      <AdTitle>" + station + " audio ad</AdTitle>\n"
+                    + "      <Impression><![CDATA[" + server.baseUrl() + "/ad-impression/" + station + "]]></Impression>\n"
+                    + "      <Creatives>\n        <Creative>\n          <Linear>\n"
+                    + "            <Duration>00:00:0" + AD_SECONDS + "</Duration>\n            <MediaFiles>\n"
+                    + "              <MediaFile delivery=\"progressive\" type=\"audio/wav\" bitrate=\"128\"><![CDATA["
+                    + server.baseUrl() + "/audio-ad/" + station + "]]></MediaFile>\n"
+                    + "            </MediaFiles>\n          </Linear>\n        </Creative>\n      </Creatives>\n"
+                    + "    </InLine>\n  </Ad>\n")
+                    + "</VAST>\n";
             return new BackendServer.Reply(200, "application/xml", vast.getBytes(StandardCharsets.UTF_8));
         });
+        server.route("GET", "/ad-impression/{station}", request -> BackendServer.Reply.empty(204));
         server.route("GET", "/audio-ad/{station}", request ->
                 new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660)));
     }
