@@ -2,6 +2,12 @@ package com.calteto.syrifen_kernel.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
+import static com.calteto.syrifen_kernel.AppTestSupport.launch;
+import static com.calteto.syrifen_kernel.AppTestSupport.nextStartedActivity;
+import static com.calteto.syrifen_kernel.AppTestSupport.pointAppAt;
+import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
+import static com.calteto.syrifen_kernel.AppTestSupport.setSingleStation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,22 +21,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
-import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
-import com.syrifen.backend.BackendServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,22 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static final String BASE = BackendServer.start();
-
     private Application app;
     private HttpServer downServer;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // The preferences are cached in a static field for the whole process: each test starts
-        // from a fresh install.
-        PreferencesManager.getSharedPreferences(app).edit().clear().commit();
-        // BuildConfig reads the address setting once per class loader; when an earlier test
-        // loaded it before the stand-in ran, the app is pointed at the stand-in here.
-        if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
-            pointAppAt(BASE);
-        }
+        app = freshApp();
     }
 
     @After
@@ -74,53 +62,10 @@ public class AppStartTest {
         }
     }
 
-    private void pointAppAt(String url) {
-        LibCore core = LibCore.getCore();
-        LibCore.initCore(core.getGlobalAppToggle(), core.getAppName(), core.getShareLink(), url,
-                core.getStationGroup(), core.getAppId());
-    }
-
-    private ActivityController<LoadingActivity> launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, LoadingActivity.class);
-        return Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
-    }
-
-    /**
-     * Runs the main looper, with its clock, until the condition holds; the network answers
-     * arrive from other threads meanwhile.
-     */
-    private void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private Intent nextStartedActivity() {
-        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private String shownDialogMessage() {
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private void setSingleStation(boolean single) throws ReflectiveOperationException {
-        // The mode comes from res/raw/global_toggle; the shared instance has no setter for it.
-        Field field = GlobalAppToggle.class.getDeclaredField("mIsSingleStation");
-        field.setAccessible(true);
-        field.setBoolean(LibCore.getCore().getGlobalAppToggle(), single);
     }
 
     @Test
@@ -160,7 +105,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void aSingleStationStartOpensItsHomeScreen() throws ReflectiveOperationException {
+    public void aSingleStationStartOpensItsHomeScreen() {
         setSingleStation(true);
         PreferencesManager.setCompletedTutorial(app);
         launch();

@@ -1,0 +1,106 @@
+package com.calteto.syrifen_kernel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calteto.syrifen_kernel.managers.PreferencesManager;
+import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
+import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
+import com.syrifen.backend.BackendServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the tests that run the app as a user does share: the backend stand-in, a fresh install,
+ * the launcher start, and running the main looper while network answers arrive.
+ */
+public final class AppTestSupport {
+
+    public static final String BASE = BackendServer.start();
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * A fresh install on the stand-in: the process-wide preferences are cleared, and the app is
+     * pointed at the stand-in when an earlier test loaded BuildConfig before the stand-in ran.
+     */
+    public static Application freshApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getSharedPreferences(app).edit().clear().commit();
+        if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
+            pointAppAt(BASE);
+        }
+        return app;
+    }
+
+    public static void pointAppAt(String url) {
+        LibCore core = LibCore.getCore();
+        LibCore.initCore(core.getGlobalAppToggle(), core.getAppName(), core.getShareLink(), url,
+                core.getStationGroup(), core.getAppId());
+    }
+
+    /** The launcher start: LoadingActivity with the MAIN/LAUNCHER intent. */
+    public static ActivityController<LoadingActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, LoadingActivity.class);
+        return Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+    }
+
+    /** Builds and shows the activity that the app asked to start next. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent next = nextStartedActivity();
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    public static Intent nextStartedActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper, with its clock, until the condition holds; the network answers
+     * arrive from other threads meanwhile.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The mode comes from res/raw/global_toggle; the shared instance has no setter for it. */
+    public static void setSingleStation(boolean single) {
+        try {
+            Field field = GlobalAppToggle.class.getDeclaredField("mIsSingleStation");
+            field.setAccessible(true);
+            field.setBoolean(LibCore.getCore().getGlobalAppToggle(), single);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
