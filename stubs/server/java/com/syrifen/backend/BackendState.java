@@ -57,6 +57,7 @@ public class BackendState {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, List<Long>> codesSent = new HashMap<>();
     private final List<JsonObject> polls = new ArrayList<>();
     private final Map<Integer, Map<String, Integer>> votes = new HashMap<>();
     private final List<JsonObject> contests = new ArrayList<>();
@@ -176,7 +177,16 @@ public class BackendState {
         return codes.get(digits(phone));
     }
 
+    /**
+     * Sends a code. As a rate limit, a fourth code in ten minutes is refused while none of the
+     * codes sent has been used.
+     */
     private String sendCode(String phone) {
+        List<Long> sent = codesSent.computeIfAbsent(phone, p -> new ArrayList<>());
+        long now = System.currentTimeMillis();
+        sent.removeIf(time -> now - time > 600_000);
+        if (sent.size() >= 3) throw new Failure(429, "Too many requests", "Too many codes were sent to this phone number.");
+        sent.add(now);
         String code = code();
         codes.put(phone, code);
         System.out.println("[backend stand-in] code for " + phone + ": " + code);
@@ -192,11 +202,11 @@ public class BackendState {
         if (user != null && user.get("active").getAsBoolean()) {
             throw new Failure(409, "Already registered", "This phone number is already registered.");
         }
+        sendCode(phone);
         user = obj("id", phone, "phone", phone, "username", phone, "firstName", str(a, "firstName"),
                 "lastName", str(a, "lastName"), "birthday", str(a, "birthday"), "gender", str(a, "gender"),
                 "email", str(a, "email"), "zipCode", str(a, "zipCode"), "active", false);
         users.put(phone, user);
-        sendCode(phone);
         return obj("meta", obj("uid", phone));
     }
 
@@ -215,6 +225,7 @@ public class BackendState {
             throw new Failure(400, "Invalid code", "The code is not valid for this phone number.");
         }
         codes.remove(phone);
+        codesSent.remove(phone);
         user.addProperty("active", true);
         return session(user);
     }
@@ -239,6 +250,7 @@ public class BackendState {
             throw new Failure(401, "Invalid credentials", "The password is not valid.");
         }
         codes.remove(phone);
+        codesSent.remove(phone);
         return session(user);
     }
 

@@ -5,6 +5,7 @@
 package com.syrifen.backend;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.syrifen.backend.BackendServer.Reply;
 import com.syrifen.backend.BackendServer.Request;
 
@@ -46,7 +47,8 @@ final class RestRoutes {
         });
         server.route("POST", "/users/temp-password", r -> {
             state.tempPassword(r.json());
-            return Reply.empty(204);
+            // The app reads this answer as a string and wants one: an empty 204 counts as failed.
+            return Reply.json(200, new JsonPrimitive("sent"));
         });
         server.route("POST", "/users/facebook", r -> Reply.json(201, state.facebook(r.json(), true)));
         server.route("GET", "/users/me", r -> Reply.json(200, state.me(auth(r))));

@@ -173,6 +173,7 @@ public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresent
         mUserData = userData;
         setUpData();
         setUpBirthdayEditText();
+        setUpProfanitySwitch();
         Utils.showKeyboard(binding.firstName);
     }
 
@@ -338,6 +339,7 @@ public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresent
         }
 
         if (error != null) {
+            loadingIndicator.dismiss();
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
             return;
         }

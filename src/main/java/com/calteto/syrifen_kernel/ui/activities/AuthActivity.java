@@ -122,14 +122,14 @@ public class AuthActivity extends BaseActivityTwo<AuthPresenter, ActivityAuthBin
                             // shows the email fragment.
                             if(mGlobalAppToggle.ismIsRemoveEmailZipcode()){
                                 hideLoader();
-                                getPresenter().loginWithFacebook(this,token,null,null);
+                                getPresenter().loginWithFacebook(this,null,null,token);
                             }else {
                                 if(!mIsClickedOnSignIn){
                                     hideLoader();
                                     NavigationManager.getInstance().showEmailFragmentFacebook(getSupportFragmentManager(), token, email);
                                 }else {
                                     hideLoader();
-                                    getPresenter().loginWithFacebook(this,token,null,null);
+                                    getPresenter().loginWithFacebook(this,null,null,token);
                                 }
                             }
                         } catch (Exception e) {

@@ -138,7 +138,7 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
                     );
 
                     return ApiManager.requestAvatarLinks(context, requestAvatarLink, token);
-                }).subscribe(response -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                     getView().hideLoader();
 
                     if (response.isSuccessful()) {

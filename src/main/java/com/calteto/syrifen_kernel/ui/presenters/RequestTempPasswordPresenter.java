@@ -74,8 +74,8 @@ public class RequestTempPasswordPresenter extends BasePresenter<RequestTempPassw
                         loading = false;
                         getView().hideLoader();
                         if (isResponseSuccessful(response)) {
-                            // The raw phone as typed is passed on, not the digits-only id.
-                            getView().sendToVerify(phone);
+                            // The digits-only id the code was sent for is passed on.
+                            getView().sendToVerify(dataId);
                         } else if (response.code() == 429) {
                             PopupUtils.showCloudFlareError(context);
                         } else if (response.code() == 400) {

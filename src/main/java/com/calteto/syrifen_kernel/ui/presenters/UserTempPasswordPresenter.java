@@ -121,7 +121,7 @@ public class UserTempPasswordPresenter extends BasePresenter<UserTempPasswordVie
 
 
     /**
-     * Unlike requestTempPassword, the id is sent as given, without stripping non-digits.
+     * As in requestTempPassword, only the digits of the id are sent.
      */
     public void useCode(Context context, String userId, String password) {
         if (loading) return;
@@ -135,7 +135,7 @@ public class UserTempPasswordPresenter extends BasePresenter<UserTempPasswordVie
         RequestLoginAttributes requestLoginAttributes = new RequestLoginAttributes();
         requestLoginAttributes.password = password;
         RequestLoginData requestLoginData = new RequestLoginData();
-        requestLoginData.setId(userId);
+        requestLoginData.setId(Utils.onlyDigits(userId));
         requestLoginData.setType("user");
         requestLoginData.setAttributes(requestLoginAttributes);
         requestLogin.setData(requestLoginData);

@@ -204,11 +204,12 @@ public class VerifyPhonePresenter extends BasePresenter<VerifyPhoneView> impleme
     }
 
     /**
-     * Realm save failure callback for saveUser; unlike the network callbacks it does not check
-     * hasView first.
+     * Realm save failure callback for saveUser; like the network callbacks it checks hasView first.
      */
     @Override
     public void onError(Throwable error) {
+        if (!hasView())
+            return;
         getView().hideLoader();
         getView().showDatabaseError(error);
     }
@@ -219,6 +220,8 @@ public class VerifyPhonePresenter extends BasePresenter<VerifyPhoneView> impleme
      */
     public Realm.Transaction.OnSuccess onSuccess(final String userId) {
         return () -> {
+            if (!hasView())
+                return;
             getView().hideLoader();
             getView().sendToHomeScreen(userId);
         };

@@ -11,7 +11,6 @@ import com.calteto.syrifen_kernel.ui.fragments.BaseFragmentTwo;
 import com.calteto.syrifen_kernel.ui.presenters.UserTempPasswordPresenter;
 import com.calteto.syrifen_kernel.ui.views.AuthView;
 import com.calteto.syrifen_kernel.ui.views.UserTempPasswordView;
-import com.calteto.syrifen_kernel.utils.Utils;
 
 /**
  * Sign in, second step: the six digits sent to the phone log the user in; "send code again" asks
@@ -41,8 +40,7 @@ public class UserTempPasswordFragment extends BaseFragmentTwo<UserTempPasswordPr
                 showShortMessage(getString(R.string.ui_invalid_code));
                 return;
             }
-            // The login id is the phone's digits, the same id the code was asked for.
-            getPresenter().useCode(requireContext(), Utils.onlyDigits(mPhone), code);
+            getPresenter().useCode(requireContext(), mPhone, code);
         });
         binding.sendCodeAgainButton.setOnClickListener(v -> getPresenter().requestTempPassword(requireContext(), mPhone));
     }
