@@ -56,7 +56,7 @@ public class ApiManagerTest {
 
         assertTrue(first.isSuccessful());
         assertEquals(2, first.body().getData().size());
-        assertEquals(BASE + "/stream/kbolt", first.body().getData().get(0).getAttributes().getStream());
+        assertEquals(System.getProperty(BackendServer.STREAM_PROPERTY) + "/kbolt", first.body().getData().get(0).getAttributes().getStream());
         assertEquals(1, first.body().getMeta().getPage());
         assertEquals(3, first.body().getMeta().getPages());
 

@@ -1,0 +1,248 @@
+package com.calteto.syrifen_kernel.radio_service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.support.v4.media.MediaBrowserCompat;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.calteto.syrifen_kernel.LibCore;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+import com.calteto.syrifen_kernel.managers.RealmManager;
+import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
+import com.calteto.syrifen_kernel.rest.ApiManager;
+import com.calteto.syrifen_kernel.ui.activities.RadioInteractorActivity;
+import com.squareup.picasso.PicassoProvider;
+import com.syrifen.backend.BackendServer;
+import com.syrifen.backend.RadioStreams;
+import com.syrifen.syrifen.BuildConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * RadioService on the backend stand-in: a client binds it and sends Messenger commands, as the
+ * radio screens do, and reads the broadcasts the screens listen to. ExoPlayer plays the stand-in's
+ * streams for real; its timed work runs as the test moves the main looper's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioServiceTest {
+
+    private Application app;
+    private String streams;
+    private ServiceController<RadioService> controller;
+    private Messenger messenger;
+
+    @Before
+    public void setUp() {
+        String backend = BackendServer.start();
+        RadioStreams.get().setRefusing(false);
+        streams = System.getProperty(BackendServer.STREAM_PROPERTY);
+        app = RuntimeEnvironment.getApplication();
+        // SyriFenApplication has started the kernel; BuildConfig reads the address setting once per
+        // class loader, so when an earlier test loaded it before the stand-in ran, the kernel is
+        // pointed at the stand-in here.
+        LibCore core = LibCore.getCore();
+        if (!backend.equals(core.getApiEndPoint())) {
+            LibCore.initCore(core.getGlobalAppToggle(), core.getAppName(), core.getShareLink(), backend,
+                    core.getStationGroup(), core.getAppId());
+        }
+        // Android creates the manifest's providers when the process starts (Picasso's gives it its
+        // context); Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The app's Firebase starts from the entries the AARs bring to the merged manifest (the
+        // component registrars of ComponentDiscoveryService) and its google-services values; here
+        // the same, by hand. Firebase's own servers stay out of reach: HTTPS goes to a closed
+        // loopback port.
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.packageName = app.getPackageName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar",
+                "com.google.firebase.datatransport.TransportRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
+        }
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                    .setApplicationId("1:100000000001:android:0000000000000001")
+                    .setApiKey("AIzaStandInKeyForTheRadioServiceTests00")
+                    .setProjectId("thunderbolt-stand-in")
+                    .setGcmSenderId("100000000001")
+                    .build());
+        }
+        RadioService.checkCompletion = false;
+        Intent bind = new Intent(app, RadioService.class);
+        controller = Robolectric.buildService(RadioService.class, bind).create();
+        messenger = new Messenger(controller.get().onBind(bind));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.destroy();
+        RadioStreams.get().setRefusing(false);
+    }
+
+    @Test
+    public void aStationPlayedReportsTheStreamsIcyTitle() throws Exception {
+        send(RadioCommands.PLAY, station(streams + "/kbolt", null));
+
+        await(RadioInteractorActivity.ACTION_PLAYBACK_STARTED);
+        Intent metadata = await(RadioService.METADATA_ACTION, RadioService.METADATA);
+        assertTrue(metadata.getStringExtra(RadioService.METADATA).contains("Summer Lightning"));
+    }
+
+    @Test
+    public void pauseAndResumeChangeTheState() throws Exception {
+        send(RadioCommands.PLAY, station(streams + "/kbolt", null));
+        await(RadioInteractorActivity.ACTION_PLAYBACK_STARTED);
+
+        send(RadioCommands.PAUSE, null);
+        await(RadioInteractorActivity.ACTION_PLAYBACK_PAUSED);
+
+        send(RadioCommands.RESUME, null);
+        await(RadioInteractorActivity.ACTION_PLAYBACK_RESUME);
+    }
+
+    @Test
+    public void aPlaylistResolvesToItsStream() throws Exception {
+        send(RadioCommands.PLAY, station(streams + "/kstorm.pls", null));
+
+        Intent metadata = await(RadioService.METADATA_ACTION, RadioService.METADATA);
+        assertTrue(metadata.getStringExtra(RadioService.METADATA).contains("Summer Lightning"));
+    }
+
+    @Test
+    public void theStationsAudioAdPlaysBeforeItsStream() throws Exception {
+        send(RadioCommands.PLAY, station(streams + "/kbolt", BackendServer.start() + "/audio-ad/kbolt"));
+
+        await(RadioService.METADATA_ACTION, RadioService.METADATA);
+        assertTrue(RadioService.checkCompletion);
+    }
+
+    @Test
+    public void theNotificationsPauseActionPauses() throws Exception {
+        send(RadioCommands.PLAY, station(streams + "/kbolt", null));
+        await(RadioInteractorActivity.ACTION_PLAYBACK_STARTED);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification playing = shadowOf(notifications).getNotification(RadioNotificationManager.getNotificationId());
+
+        playing.actions[0].actionIntent.send();
+
+        await(RadioInteractorActivity.ACTION_PLAYBACK_PAUSED);
+    }
+
+    @Test
+    public void aFailingStreamReportsItsErrorAndGoLivePlaysItAgain() throws Exception {
+        RadioStreams.get().setRefusing(true);
+        send(RadioCommands.PLAY, station(streams + "/kbolt", null));
+        await(RadioInteractorActivity.ACTION_PLAYBACK_ERROR);
+
+        RadioStreams.get().setRefusing(false);
+        send(RadioCommands.GO_LIVE, null);
+        await(RadioInteractorActivity.ACTION_PLAYBACK_STARTED);
+    }
+
+    @Test
+    public void theMediaBrowserListsTheStationsFromRealm() {
+        List<UsersMetadata> stations = ApiManager.getUsers(app, 0, 100, "", false).blockingGet().body().getData();
+        RealmManager.realmManager().saveUsers(stations);
+        Intent browse = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(new ComponentName(app, RadioService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(browse.getComponent(), controller.get().onBind(browse));
+        List<String> listed = new ArrayList<>();
+        MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
+        browser[0] = new MediaBrowserCompat(app, browse.getComponent(), new MediaBrowserCompat.ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                browser[0].subscribe(browser[0].getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
+                    @Override
+                    public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                        for (MediaBrowserCompat.MediaItem item : children) listed.add(item.getMediaId());
+                    }
+                });
+            }
+        }, null);
+
+        browser[0].connect();
+        for (int i = 0; i < 50 && listed.isEmpty(); i++) ShadowLooper.idleMainLooper();
+
+        List<String> expected = new ArrayList<>();
+        for (UsersMetadata station : stations) expected.add(station.getId());
+        assertEquals(expected, listed);
+    }
+
+    private Map<String, String> station(String streamUrl, String adUrl) {
+        Map<String, String> station = new HashMap<>();
+        station.put(RadioService.STATION_URL, streamUrl);
+        station.put(RadioService.STATION_AD_URL, adUrl);
+        station.put(RadioService.STATION_NAME, "Thunderbolt 101.5");
+        station.put(RadioService.STATION_SCHOOL, "Thunderbolt Radio");
+        station.put(RadioService.STATION_LOGO, BackendServer.start() + "/art/logo-kbolt.png");
+        station.put(RadioService.STATION_ID, "kbolt");
+        station.put(RadioService.STATION_GROUP, BuildConfig.stationGroup);
+        return station;
+    }
+
+    private void send(RadioCommands command, Object obj) throws Exception {
+        shadowOf(app).clearBroadcastIntents();
+        messenger.send(Message.obtain(null, command.ordinal(), 0, 0, obj));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Moves the main looper's clock in small steps, as time passes for the player, until the
+     * action has been broadcast since the last command.
+     */
+    private Intent await(String action) throws InterruptedException {
+        return await(action, null);
+    }
+
+    /**
+     * As await(action), for a broadcast that also carries the extra.
+     */
+    private Intent await(String action, String extra) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if (action.equals(intent.getAction()) && (extra == null || intent.hasExtra(extra))) return intent;
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(1);
+        }
+        List<String> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) sent.add(intent.getAction());
+        fail("No " + action + " broadcast; sent: " + sent);
+        return null;
+    }
+}
