@@ -2,7 +2,6 @@ package com.calteto.syrifen_kernel.radio_service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,14 +18,14 @@ import android.support.v4.media.MediaBrowserCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import com.calteto.syrifen_kernel.LibCore;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
+import com.calteto.syrifen_kernel.AppTestSupport;
 import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.rest.ApiManager;
 import com.calteto.syrifen_kernel.ui.activities.RadioInteractorActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
 import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.RadioStreams;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,7 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * RadioService on the backend stand-in: a client binds it and sends Messenger commands, as the
@@ -63,18 +60,9 @@ public class RadioServiceTest {
 
     @Before
     public void setUp() {
-        String backend = BackendServer.start();
+        app = AppTestSupport.freshApp();
         RadioStreams.get().setRefusing(false);
         streams = System.getProperty(BackendServer.STREAM_PROPERTY);
-        app = RuntimeEnvironment.getApplication();
-        // SyriFenApplication has started the kernel; BuildConfig reads the address setting once per
-        // class loader, so when an earlier test loaded it before the stand-in ran, the kernel is
-        // pointed at the stand-in here.
-        LibCore core = LibCore.getCore();
-        if (!backend.equals(core.getApiEndPoint())) {
-            LibCore.initCore(core.getGlobalAppToggle(), core.getAppName(), core.getShareLink(), backend,
-                    core.getStationGroup(), core.getAppId());
-        }
         // Android creates the manifest's providers when the process starts (Picasso's gives it its
         // context); Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -195,7 +183,7 @@ public class RadioServiceTest {
         }, null);
 
         browser[0].connect();
-        for (int i = 0; i < 50 && listed.isEmpty(); i++) ShadowLooper.idleMainLooper();
+        AppTestSupport.runUntil(() -> !listed.isEmpty());
 
         List<String> expected = new ArrayList<>();
         for (UsersMetadata station : stations) expected.add(station.getId());
@@ -221,28 +209,22 @@ public class RadioServiceTest {
     }
 
     /**
-     * Moves the main looper's clock in small steps, as time passes for the player, until the
-     * action has been broadcast since the last command.
+     * Runs the main looper's clock, as time passes for the player, until the action has been
+     * broadcast since the last command (with the extra, when one is given).
      */
-    private Intent await(String action) throws InterruptedException {
+    private Intent await(String action) {
         return await(action, null);
     }
 
-    /**
-     * As await(action), for a broadcast that also carries the extra.
-     */
-    private Intent await(String action, String extra) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-                if (action.equals(intent.getAction()) && (extra == null || intent.hasExtra(extra))) return intent;
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(1);
+    private Intent await(String action, String extra) {
+        AppTestSupport.runUntil(() -> broadcast(action, extra) != null);
+        return broadcast(action, extra);
+    }
+
+    private Intent broadcast(String action, String extra) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction()) && (extra == null || intent.hasExtra(extra))) return intent;
         }
-        List<String> sent = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) sent.add(intent.getAction());
-        fail("No " + action + " broadcast; sent: " + sent);
         return null;
     }
 }
