@@ -31,8 +31,9 @@ public final class FirebaseAnalytics {
         this.application = application;
     }
 
+    /** Like the real SDK, once made it answers even for a null context. */
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        Context application = context.getApplicationContext();
+        Context application = instance != null && context == null ? instance.application : context.getApplicationContext();
         if (instance == null || instance.application != application) {
             instance = new FirebaseAnalytics(application);
         }

@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.support.v4.media.MediaBrowserCompat;
@@ -23,9 +21,6 @@ import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.rest.ApiManager;
 import com.calteto.syrifen_kernel.ui.activities.RadioInteractorActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.RadioStreams;
@@ -66,30 +61,6 @@ public class RadioServiceTest {
         // Android creates the manifest's providers when the process starts (Picasso's gives it its
         // context); Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // The app's Firebase starts from the entries the AARs bring to the merged manifest (the
-        // component registrars of ComponentDiscoveryService) and its google-services values; here
-        // the same, by hand. Firebase's own servers stay out of reach: HTTPS goes to a closed
-        // loopback port.
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.packageName = app.getPackageName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                "com.google.firebase.datatransport.TransportRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:100000000001:android:0000000000000001")
-                    .setApiKey("AIzaStandInKeyForTheRadioServiceTests00")
-                    .setProjectId("thunderbolt-stand-in")
-                    .setGcmSenderId("100000000001")
-                    .build());
-        }
         RadioService.checkCompletion = false;
         Intent bind = new Intent(app, RadioService.class);
         controller = Robolectric.buildService(RadioService.class, bind).create();
