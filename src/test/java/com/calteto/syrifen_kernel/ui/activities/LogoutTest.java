@@ -18,6 +18,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
@@ -71,5 +73,19 @@ public class LogoutTest {
         setSingleStation(true);
         SingleMainActivity home = signedIn(backend, "12015550192", SingleMainActivity.class);
         logOutFromTheDrawer(home);
+    }
+
+    @Test
+    public void logoutFromTheNowPlayingScreen() {
+        MainActivity home = signedIn(backend, "12015550193", MainActivity.class);
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        runUntil(() -> {
+            RecyclerView list = tabs.getView().findViewById(R.id.recyclerView);
+            return list != null && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        RecyclerView list = tabs.getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NowPlayingActivity playing = follow(NowPlayingActivity.class);
+        logOutFromTheDrawer(playing);
     }
 }
