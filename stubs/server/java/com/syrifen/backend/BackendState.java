@@ -654,25 +654,31 @@ public class BackendState {
         return days;
     }
 
-    /** The event's starts from one day to another, in UTC. */
+    /**
+     * The event's starts from one day to another, in UTC. A special (no "days") airs once,
+     * "in_days" days from today.
+     */
     private static List<ZonedDateTime> starts(JsonObject event, LocalDate from, LocalDate to) {
         List<ZonedDateTime> starts = new ArrayList<>();
         LocalTime time = LocalTime.parse(str(event, "time"));
         for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
-            if (days(event).contains(day.getDayOfWeek())) starts.add(ZonedDateTime.of(day, time, ZoneOffset.UTC));
+            boolean airs = event.has("days") ? days(event).contains(day.getDayOfWeek())
+                    : day.equals(LocalDate.now(ZoneOffset.UTC).plusDays(event.get("in_days").getAsInt()));
+            if (airs) starts.add(ZonedDateTime.of(day, time, ZoneOffset.UTC));
         }
         return starts;
     }
 
-    private static JsonObject eventJson(JsonObject event, List<String> startTimes) {
+    /** owner: the lists name the station by its id, an event's details by its e-mail. */
+    private static JsonObject eventJson(JsonObject event, List<String> startTimes, String owner) {
         JsonArray times = new JsonArray();
         startTimes.forEach(times::add);
-        JsonObject attributes = obj("title", str(event, "title"), "description", str(event, "description"),
-                "rrule", "FREQ=WEEKLY;BYDAY=" + str(event, "days") + ";UNTIL=" + str(event, "until"),
+        String rrule = event.has("days") ? "FREQ=WEEKLY;BYDAY=" + str(event, "days") + ";UNTIL=" + str(event, "until") : "FREQ=DAILY;COUNT=1";
+        JsonObject attributes = obj("title", str(event, "title"), "description", str(event, "description"), "rrule", rrule,
                 "duration", event.get("duration").getAsInt(), "tags", event.get("tags"), "hosts", event.get("hosts"),
-                "start_time", times, "owner", str(event, "owner"), "tz", "UTC");
+                "start_time", times, "owner", owner, "tz", "UTC");
         return obj("id", event.get("id").getAsInt(), "type", "event", "title", str(event, "title"),
-                "owner", str(event, "owner"), "attributes", attributes);
+                "owner", owner, "attributes", attributes);
     }
 
     private JsonObject event(int id) {
@@ -689,7 +695,7 @@ public class BackendState {
             if (start.isBefore(ZonedDateTime.now(ZoneOffset.UTC))) times.clear();
             times.add(ISO.format(start));
         }
-        return obj("data", eventJson(event, times));
+        return obj("data", eventJson(event, times, str(stationByAlias(str(event, "owner")).getAsJsonObject("attributes"), "stationEmail")));
     }
 
     private JsonObject eventsList(List<JsonObject> found, LocalDate from, LocalDate to) {
@@ -697,7 +703,7 @@ public class BackendState {
         for (JsonObject event : found) {
             List<String> times = new ArrayList<>();
             for (ZonedDateTime start : starts(event, from, to)) times.add(COMPACT.format(start));
-            data.add(eventJson(event, times));
+            data.add(eventJson(event, times, str(event, "owner")));
         }
         return obj("data", array(data), "meta", obj("count", data.size(), "cursor", 0));
     }
@@ -712,7 +718,7 @@ public class BackendState {
         return eventsList(found, today, today.plusDays(7));
     }
 
-    /** The events of a station (owner e-mail) and tag with starts between two times. */
+    /** The events of a station (owner: its id) and tag with starts between two times. */
     public synchronized JsonObject searchEvents(JsonObject request) {
         LocalDate from = date(str(request, "startTime"), LocalDate.now(ZoneOffset.UTC));
         LocalDate to = date(str(request, "endTime"), from.plusDays(7));

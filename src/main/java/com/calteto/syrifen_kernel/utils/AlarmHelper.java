@@ -47,7 +47,7 @@ public class AlarmHelper {
   public static void deleteAlarm(Context context, String eventId) {
     // The intent target and request code here must match setAlarm's PendingIntent for the cancel
     // to reach the scheduled alarm.
-    Intent myIntent = new Intent(context, EventReminder.class);
+    Intent myIntent = EventReminderReceiver.getCallingIntent(context, eventId);
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (REQUEST_CODE_PREFIX + eventId).hashCode(),
             myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

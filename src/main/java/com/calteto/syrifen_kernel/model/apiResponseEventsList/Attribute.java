@@ -67,9 +67,11 @@ public class Attribute extends RealmObject implements Parcelable {
         this.owner = attr.getOwner();
         this.tags = new RealmList<>();
         this.hosts = new RealmList<>();
-        // Only an empty list or null is set here: a non-null source gives an empty list, and no
-        // start time values are copied. Tags and hosts likewise start empty.
+        // Tags and hosts stay empty lists when the source has none; start times stay null then.
+        if (attr.getTags() != null) this.tags.addAll(attr.getTags());
+        if (attr.getHosts() != null) this.hosts.addAll(attr.getHosts());
         this.startTimes = attr.getStartTimes() != null ? new RealmList<String>() : null;
+        if (this.startTimes != null) this.startTimes.addAll(attr.getStartTimes());
     }
 
     public String getTitle() {

@@ -98,13 +98,14 @@ public class Event extends RealmObject implements Parcelable {
     }
 
     /**
-     * Reads only id, type and attributes, matching writeToParcel; owner and eventName are not
-     * parceled and come back null.
+     * Reads in the order writeToParcel writes.
      */
     public Event(Parcel in) {
         this.id = in.readInt();
         this.type = in.readString();
         this.attributes = in.readParcelable(Attribute.class.getClassLoader());
+        this.owner = in.readString();
+        this.eventName = in.readString();
     }
 
     /**
@@ -130,5 +131,7 @@ public class Event extends RealmObject implements Parcelable {
         dest.writeInt(this.id);
         dest.writeString(this.type);
         dest.writeParcelable(this.attributes, flags);
+        dest.writeString(this.owner);
+        dest.writeString(this.eventName);
     }
 }

@@ -297,7 +297,7 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter,
                 GregorianCalendar scheduleTime = event.getEventDate();
                 scheduleTime.setTimeZone(Calendar.getInstance().getTimeZone());
                 EventReminder eventReminder = new EventReminder.Builder().atTime(scheduleTime).inAdvance(inAdvance).withEvent(eventData)
-                        .shouldRepeat(shouldRepeat != 0).forStation(stationName).build();
+                        .shouldRepeat(shouldRepeat != 0).forStation(stationName).setStationId(eventStation != null ? eventStation.getId() : null).build();
 
                 // The reminder is saved before its alarm is set, so the stored record exists when
                 // the alarm is scheduled.

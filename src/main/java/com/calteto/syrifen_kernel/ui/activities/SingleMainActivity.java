@@ -326,6 +326,7 @@ public class SingleMainActivity
                         .withEvent(e)
                         .shouldRepeat(repeatPosition != 0)
                         .forStation(stationName)
+                        .setStationId(userMetaData != null ? userMetaData.getId() : null)
                         .build();
                 RealmManager.realmManager().saveEventReminder(eventReminder);
                 AlarmHelper.setAlarm(this, eventReminder);

@@ -179,6 +179,11 @@ public class AuthActivityTest {
      */
     static <T extends Activity> T signedIn(BackendState backend, String phone, Class<T> homeType) {
         registered(backend, phone);
+        return signIn(backend, phone, homeType);
+    }
+
+    /** A user the backend knows signs in from the drawer, as in signedIn. */
+    static <T extends Activity> T signIn(BackendState backend, String phone, Class<T> homeType) {
         launch();
         AuthActivity auth = openAuthFromDrawer(homeType, R.id.sign_in);
         tap(auth, R.id.auth_options_phone_button);

@@ -61,6 +61,11 @@ public class ShowsFollowingAdapter extends RecyclerView.Adapter<ShowsFollowingAd
         notifyDataSetChanged();
     }
 
+    public void addEventWrappers(List<EventWrapper> eventWrappers) {
+        mEventWrappers.addAll(eventWrappers);
+        notifyDataSetChanged();
+    }
+
     public void clearEventWrappers() {
         mEventWrappers.clear();
         notifyDataSetChanged();
@@ -85,6 +90,8 @@ public class ShowsFollowingAdapter extends RecyclerView.Adapter<ShowsFollowingAd
             binding.eventDate.setText("");
         }
         UsersMetadata station = RealmManager.realmManager().getStationById(wrapper.getEvent().getAttributes().getOwner());
+        // The lists name the station by its id, an event's details by its e-mail.
+        if (station == null) station = RealmManager.realmManager().getStationByEmail(wrapper.getEvent().getAttributes().getOwner());
         binding.eventStation.setText(station != null ? station.getAttributes().getStationName() : "");
 
         boolean following = RealmManager.realmManager().getEventFollowing(wrapper.getEvent().getId()) != null;

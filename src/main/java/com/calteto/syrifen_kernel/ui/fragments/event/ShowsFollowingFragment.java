@@ -72,6 +72,7 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
 
     private RealmResults<EventFollowing> eventFollowings;
     private RealmChangeListener<RealmResults<EventReminder>> eventRemindersChangeListener;
+    private RealmResults<EventReminder> eventReminders;
 
     private FollowingEventsFragmentInteractionListener listener;
     @Inject
@@ -204,9 +205,8 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
 
                 List<String> startTimes = response.getData().getAttr().getStartTimes();
                 if (startTimes != null) {
-                    // Takes the second entry as the upcoming start time, so the list must hold at
-                    // least two entries or this throws.
-                    String upcomingStartTime = startTimes.get(1);
+                    // Takes the second entry as the upcoming start time, or the only one.
+                    String upcomingStartTime = startTimes.get(Math.min(1, startTimes.size() - 1));
                     // This pattern has no zone field, so the text is read in the device's default
                     // time zone.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -230,15 +230,14 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
                     List<EventWrapper> eventWrapperList = new ArrayList<>();
                     eventWrapper = new EventWrapper(eventDate, event);
                     eventWrapperList.add(eventWrapper);
-                    // Every matched reply replaces the adapter contents with a one-item list
-                    // rather than appending to it.
-                    showsFollowingAdapter.setEventWrappers(eventWrapperList);
+                    // Every matched reply is appended to the rows of the earlier ones.
+                    showsFollowingAdapter.addEventWrappers(eventWrapperList);
                 } else {
                     event = new Event(response);
                     List<EventWrapper> eventWrapperList = new ArrayList<>();
                     eventWrapper = new EventWrapper(null, event);
                     eventWrapperList.add(eventWrapper);
-                    showsFollowingAdapter.setEventWrappers(eventWrapperList);
+                    showsFollowingAdapter.addEventWrappers(eventWrapperList);
                 }
             }
         }
@@ -315,13 +314,15 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
                 showsFollowingAdapter.notifyDataSetChanged();
             }
         };
+        eventReminders = RealmManager.realmManager().getAllEventReminders();
+        eventReminders.addChangeListener(eventRemindersChangeListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (eventRemindersChangeListener != null) {
-            RealmManager.realmManager().getAllEventReminders().removeChangeListener(eventRemindersChangeListener);
+            eventReminders.removeChangeListener(eventRemindersChangeListener);
         }
     }
 
@@ -385,8 +386,8 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
             }
         }
 
-        // Starts the chained fetch; counter is not reset in this path, so it continues from
-        // wherever an earlier chain stopped.
+        // Starts the chained fetch from the first event, as the fetch from the server does.
+        counter = 0;
         if (!eventList.isEmpty()) {
             getPresenter().fetchEventsInfo(getContext(), eventList.get(counter++));
         }
