@@ -59,11 +59,11 @@ public class ApiManagerTest {
         assertEquals(System.getProperty("syrifen.stream.endpoint") + "/kbolt",
                 first.body().getData().get(0).getAttributes().getStream());
         assertEquals(1, first.body().getMeta().getPage());
-        assertEquals(3, first.body().getMeta().getPages());
+        assertEquals(12, first.body().getMeta().getPages());
 
-        Response<ApiResponseUsers> last = ApiManager.getUsers(app, 4, 2, null, false).blockingGet();
-        assertEquals(3, last.body().getMeta().getPage());
-        assertEquals("xhola", last.body().getData().get(0).getId());
+        Response<ApiResponseUsers> last = ApiManager.getUsers(app, 22, 2, null, false).blockingGet();
+        assertEquals(12, last.body().getMeta().getPage());
+        assertEquals("gbristol", last.body().getData().get(0).getId());
         assertEquals(1, last.body().getData().size());
     }
 

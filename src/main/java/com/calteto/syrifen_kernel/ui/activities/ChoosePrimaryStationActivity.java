@@ -67,7 +67,7 @@ public class ChoosePrimaryStationActivity extends BaseActivity<MainActivityPrese
         // handleSearch earlier would not change this.
         mFragmentManager = getSupportFragmentManager();
 
-        appBarBinding.searchBarContainer.setOnFocusChangeListener((view, hasFocus) -> {
+        appBarBinding.searchSrcText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 // The search fragment is created only on focus, so text typed before focus is not
                 // searched.

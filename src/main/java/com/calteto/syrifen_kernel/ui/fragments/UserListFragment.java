@@ -268,6 +268,7 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
             return;
         }
 
+        binding.noStationAvailableView.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
         setupAdapter(results);
     }
 
@@ -276,6 +277,11 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
         // Only the favorites tab reacts to database results. An empty result shows the "no
         // station" view instead of the list.
         if (mStationType == TabsFragment.StationType.FAVORITE_STATIONS) {
+            // The listener is added on every delivery, an empty one too, so a favorite added
+            // later shows at once; removeDatabaseChangeListener only removes it from the most
+            // recent results.
+            mRealmResults = results;
+            mRealmResults.addChangeListener(this);
             if (results.isEmpty()) {
                 binding.recyclerView.setVisibility(View.GONE);
                 binding.emptyView.setVisibility(View.GONE);
@@ -284,10 +290,6 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
                 binding.recyclerView.setVisibility(View.VISIBLE);
                 binding.noStationAvailableView.setVisibility(View.GONE);
                 binding.emptyView.setVisibility(View.GONE);
-                mRealmResults = results;
-                // The listener is added on every non-empty delivery, and
-                // removeDatabaseChangeListener only removes it from the most recent results.
-                mRealmResults.addChangeListener(this);
                 onChange(results);
             }
         }
@@ -607,8 +609,9 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
             Attributes attributes = metadata.getAttributes();
             if (isAdded()) {
                 // Inflating with a root attaches the layout to the card and returns the card
-                // itself, so lookups below find the first matching child. Each call adds another
-                // copy of the item.
+                // itself, so lookups below find its only child: the card is emptied first, so a
+                // changed primary station replaces the row shown before.
+                binding.primaryStationCard.removeAllViews();
                 View view = getLayoutInflater().inflate(R.layout.user_list_item_layout, binding.primaryStationCard);
                 // Some ids use bundled drawables found by name. getIdentifier returns 0 when that
                 // drawable is absent from the package.

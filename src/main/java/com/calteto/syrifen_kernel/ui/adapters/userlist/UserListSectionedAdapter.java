@@ -55,6 +55,7 @@ public class UserListSectionedAdapter extends SectioningAdapter {
             PrimaryStationUpdater primaryStationUpdater) {
         mChoosePrimaryStation = choosePrimaryStation;
         this.context = context;
+        primaryStationId = PreferencesManager.getSharedPreferences(context).getString("primary_station", "");
         // This sets a static field on UserListAdapter, so the updater is shared by every adapter
         // instance, and the last constructor call wins.
         UserListAdapter.primaryStationUpdater = primaryStationUpdater;
