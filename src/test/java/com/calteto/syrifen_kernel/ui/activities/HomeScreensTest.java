@@ -8,7 +8,6 @@ import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +62,7 @@ import com.calteto.syrifen_kernel.ui.fragments.tabs.AccHomeFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment.StationType;
+import com.syrifen.backend.BackendServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,8 +78,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import com.syrifen.backend.BackendServer;
 
 /**
  * The station jobs of the multi-station home (MainActivity) and the drawers of both home screens,
@@ -109,7 +107,7 @@ public class HomeScreensTest {
     private MainActivity home() {
         launch();
         MainActivity main = follow(MainActivity.class);
-        runUntil(() -> list(page(main, StationType.ALL_STATIONS)).getChildCount() > 0);
+        runUntil(() -> page(main, StationType.ALL_STATIONS) != null && list(page(main, StationType.ALL_STATIONS)).getChildCount() > 0);
         return main;
     }
 
