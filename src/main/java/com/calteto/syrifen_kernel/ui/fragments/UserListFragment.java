@@ -268,6 +268,7 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
             return;
         }
 
+        // The "no station" view follows the favorites as they are added and removed.
         binding.noStationAvailableView.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
         setupAdapter(results);
     }
