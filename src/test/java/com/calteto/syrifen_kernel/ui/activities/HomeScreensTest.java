@@ -5,6 +5,7 @@ import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.nextStartedActivity;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
+import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,16 +43,9 @@ import com.calteto.syrifen_kernel.AppTestSupport;
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.managers.RealmManager;
-import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
 import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.radio_service.RadioCommands;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
-import com.calteto.syrifen_kernel.rest.ApiManager;
-import com.calteto.syrifen_kernel.rest.requests.RequestDataTempPassword;
-import com.calteto.syrifen_kernel.rest.requests.RequestLogin;
-import com.calteto.syrifen_kernel.rest.requests.RequestLoginAttributes;
-import com.calteto.syrifen_kernel.rest.requests.RequestLoginData;
-import com.calteto.syrifen_kernel.rest.requests.RequestTempPassword;
 import com.calteto.syrifen_kernel.ui.adapters.userlist.UserListSectionedAdapter;
 import com.calteto.syrifen_kernel.ui.fragments.PrimaryStationConfirmationFragment;
 import com.calteto.syrifen_kernel.ui.fragments.PrimaryStationDoneFragment;
@@ -180,28 +174,6 @@ public class HomeScreensTest {
             ((android.app.AlertDialog) dialog).getButton(button).performClick();
         }
         idle(300);
-    }
-
-    /** Signs a seeded user in on the stand-in and keeps the session, as the sign-in screens do. */
-    private String signIn(String phone) {
-        RequestTempPassword ask = new RequestTempPassword();
-        RequestDataTempPassword askData = new RequestDataTempPassword();
-        askData.setType("user");
-        askData.setId(phone);
-        ask.setData(askData);
-        ApiManager.requestTempPassword(app, ask).blockingFirst();
-        RequestLogin login = new RequestLogin();
-        RequestLoginData data = new RequestLoginData();
-        RequestLoginAttributes attributes = new RequestLoginAttributes();
-        attributes.password = BackendServer.get().state().lastCode(phone);
-        data.setId(phone);
-        data.setType("user");
-        data.setAttributes(attributes);
-        login.setData(data);
-        ApiResponseActivate session = ApiManager.login(app, login).blockingFirst().body();
-        RealmManager.realmManager().saveUser(app, session.getData(), session.getMeta(), null, null);
-        runUntil(() -> RealmManager.realmManager().isUserLoggedIn());
-        return session.getMeta().getJwt();
     }
 
     private static String primaryStation(Application app) {
@@ -466,8 +438,10 @@ public class HomeScreensTest {
     // ---- The drawer
 
     @Test
-    public void theDrawersTabItemsSwitchTheStationTabs() {
+    public void theDrawersItemsSwitchTheStationTabsAndOpenHelp() {
         MainActivity main = home();
+        main.findViewById(R.id.help_menu_item).performClick();
+        assertEquals(HelpActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.favorites_menu_item).performClick();
         idle(100);
         assertEquals(1, pager(main).getCurrentItem());
@@ -514,45 +488,12 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void theAccountItemsOpenSignInSignUpHelpAndSettingsAndLogoutEndsTheSession() {
-        MainActivity main = home();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.sign_in_signup_menu_item).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.logout_menu_item).getVisibility());
-        main.findViewById(R.id.sign_in).performClick();
-        Intent signIn = nextStartedActivity();
-        assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
-        assertTrue(signIn.getBooleanExtra("LOG_IN", false));
-        main.findViewById(R.id.sign_up).performClick();
-        Intent signUp = nextStartedActivity();
-        assertEquals(AuthActivity.class.getName(), signUp.getComponent().getClassName());
-        assertTrue(signUp.getBooleanExtra("SIGN_UP", false));
-        main.findViewById(R.id.help_menu_item).performClick();
-        assertEquals(HelpActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-
-        String jwt = signIn("15550100001");
-        main.finish();
-        MainActivity signedIn = home();
-        assertEquals(View.VISIBLE, signedIn.findViewById(R.id.account_settings_menu_item).getVisibility());
-        signedIn.findViewById(R.id.account_settings_menu_item).performClick();
-        assertEquals(AccountSettingsActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-
-        signedIn.findViewById(R.id.logout_menu_item).performClick();
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(RealmManager.realmManager().isUserLoggedIn());
-        assertEquals(View.VISIBLE, signedIn.findViewById(R.id.sign_in_signup_menu_item).getVisibility());
-        assertEquals(View.GONE, signedIn.findViewById(R.id.logout_menu_item).getVisibility());
-        runUntil(() -> ApiManager.fetchUserInfo(app, jwt).blockingFirst().code() == 401);
-    }
-
-    @Test
     public void theSingleStationDrawerSwitchesAccessibilityAndOpensItsItems() {
         AppTestSupport.setSingleStation(true);
         // Playback is left out (the radio service's tests cover it): the home screen's bind is
         // refused, as when the service cannot be reached.
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
-        signIn("15550100001");
-        launch();
-        SingleMainActivity main = follow(SingleMainActivity.class);
+        SingleMainActivity main = signedIn(BackendServer.get().state(), "12015550301", SingleMainActivity.class);
         runUntil(() -> shown(main) instanceof TabsFragment && shown(main).getChildFragmentManager().getFragments().size() > 0);
         assertTrue(shown(main).getChildFragmentManager().getFragments().get(0) instanceof HomeFragment);
 
