@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class FirebaseAnalytics {
 
@@ -22,22 +24,18 @@ public final class FirebaseAnalytics {
         }
     }
 
-    private static FirebaseAnalytics instance;
+    private static final Map<Context, FirebaseAnalytics> instances = new WeakHashMap<>();
+    private static FirebaseAnalytics last;
 
-    private final Context application;
     private final List<Event> events = new ArrayList<>();
-
-    private FirebaseAnalytics(Context application) {
-        this.application = application;
-    }
 
     /** Like the real SDK, once made it answers even for a null context. */
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        Context application = instance != null && context == null ? instance.application : context.getApplicationContext();
-        if (instance == null || instance.application != application) {
-            instance = new FirebaseAnalytics(application);
+        if (context == null && last != null) {
+            return last;
         }
-        return instance;
+        last = instances.computeIfAbsent(context.getApplicationContext(), application -> new FirebaseAnalytics());
+        return last;
     }
 
     public synchronized void logEvent(String name, Bundle params) {

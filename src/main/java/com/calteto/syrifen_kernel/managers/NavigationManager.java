@@ -278,14 +278,14 @@ public class NavigationManager {
         } else {
             intent = new Intent(context, MainActivity.class);
         }
-        // The context must be a FragmentActivity. A "deeplink" extra from the current intent
-        // becomes the new intent's data, and is also passed as "DeepLink" when it is not empty.
+        // The context must be a FragmentActivity. A non-null "deeplink" extra from the current
+        // intent becomes the new intent's data, and is also passed as "DeepLink" when it is not
+        // empty.
         Bundle extras = ((FragmentActivity)context).getIntent().getExtras();
         if (extras != null) {
-            if (extras.containsKey("deeplink")) {
+            if (extras.getString("deeplink") != null) {
                 String data = extras.getString("deeplink");
                 intent.setData(Uri.parse(data));
-                // A null deeplink value makes Uri.parse or equals throw.
                 if (!data.equals(""))
                     intent.putExtra("DeepLink", data);
             }

@@ -172,16 +172,16 @@ public class PreferencesManager {
     }
 
     /**
-     * This returns null when nothing has been saved. If stored JSON is unreadable, it returns
-     * whatever entries were read before the failure, possibly an empty map. All values are read
-     * back as strings.
+     * This returns an empty map when nothing has been saved. If stored JSON is unreadable, it
+     * returns whatever entries were read before the failure, possibly an empty map. All values are
+     * read back as strings.
      */
     public static HashMap<String, String> getHashMap(Context context) {
         String jsonString = getSharedPreferences(context).getString(HASH_MAP_DATA, null);
 
         HashMap<String, String> map = new HashMap<>();
         if (jsonString == null) {
-            return null;
+            return map;
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);

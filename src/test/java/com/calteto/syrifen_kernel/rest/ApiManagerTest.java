@@ -116,7 +116,7 @@ public class ApiManagerTest {
 
         ApiManager.callPushApi(app, "fcm-token", "123456", BuildConfig.stationGroup, stations.getData().get(0));
 
-        for (int i = 0; i < 100 && PreferencesManager.getHashMap(app) == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && !PreferencesManager.getHashMap(app).containsKey("Thunderbolt 101.5"); i++) Thread.sleep(50);
         assertEquals("1", PreferencesManager.getHashMap(app).get("Thunderbolt 101.5"));
         assertTrue(PreferencesManager.isGlobalNotificationApiImplemented(app));
     }

@@ -515,6 +515,8 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter,
         Intent intent = getIntent();
         if (intent.hasExtra("DeepLink")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("DeepLink"))));
+            // Opened once: a recreated screen keeps its intent.
+            intent.removeExtra("DeepLink");
         }
     }
 

@@ -1010,13 +1010,13 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     AnalyticsHelper.trackWheelPodcast(mStation.getId());
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://media-group.example/podcasts")));
                 } else {
-                    AnalyticsHelper.trackWheelInstagram(mStation.getId());
+                    AnalyticsHelper.trackWheelPodcast(mStation.getId());
                     message = "Podcast";
                     action = "com.calteto.syrifen_kernel.ACTION_PODCAST";
                 }
                 break;
             case "TAG_PODCAST_LINK":
-                AnalyticsHelper.trackWheelInstagram(mStation.getId());
+                AnalyticsHelper.trackWheelPodcast(mStation.getId());
                 message = "Podcast";
                 action = "com.calteto.syrifen_kernel.ACTION_PODCAST_LINK";
                 break;

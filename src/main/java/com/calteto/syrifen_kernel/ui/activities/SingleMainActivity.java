@@ -436,7 +436,8 @@ public class SingleMainActivity
             String deepLink = intent.getStringExtra("DeepLink");
             Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)); // Create an intent with the URL
             startActivity(intent1);
-
+            // Opened once: a recreated screen (and the restart after a logout) keeps its intent.
+            intent.removeExtra("DeepLink");
         }
 
         handleUser();

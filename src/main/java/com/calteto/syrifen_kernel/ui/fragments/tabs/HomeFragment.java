@@ -68,6 +68,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.calteto.syrifen_kernel.DaggerCore;
 import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.R;
@@ -415,19 +416,23 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
     private void callPushApi() {
         // The push API call runs until a preference says it has been done.
         if (!PreferencesManager.isGlobalNotificationApiImplemented(requireContext())) {
-            ApiResponseActivateData user = RealmManager.realmManager().getUser();
-            if (user != null) {
-                String userId = user.getId();
-                // A '/' in the user id is replaced, so "a/b" becomes "a_b".
-                if (userId.contains("/")) {
-                    userId = userId.replace('/', '_');
-                }
+            // The token is asked for, as NowPlayingActivity does: on a first start none is stored yet.
+            Context context = requireContext();
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
+                ApiResponseActivateData user = RealmManager.realmManager().getUser();
+                if (user != null) {
+                    String userId = user.getId();
+                    // A '/' in the user id is replaced, so "a/b" becomes "a_b".
+                    if (userId.contains("/")) {
+                        userId = userId.replace('/', '_');
+                    }
 
-                ApiManager.callPushApi(requireActivity(), PreferencesManager.getFcmToken(requireContext()), userId, LibCore.getCore().getStationGroup(), mStation);
-            } else {
-                // Without a stored user, a random six-digit string stands in as the id.
-                ApiManager.callPushApi(requireActivity(), PreferencesManager.getFcmToken(requireContext()), getRandomNumberString(), LibCore.getCore().getStationGroup(), mStation);
-            }
+                    ApiManager.callPushApi(context, token, userId, LibCore.getCore().getStationGroup(), mStation);
+                } else {
+                    // Without a stored user, a random six-digit string stands in as the id.
+                    ApiManager.callPushApi(context, token, getRandomNumberString(), LibCore.getCore().getStationGroup(), mStation);
+                }
+            });
         }
     }
 
@@ -939,7 +944,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://stream-a.example/2376/"));
                     startActivity(appIntent);
                 } else {
-                    AnalyticsHelper.trackWheelInstagram(mStation.getId());
+                    AnalyticsHelper.trackWheelPodcast(mStation.getId());
                     action = "com.calteto.syrifen_kernel.ACTION_PODCAST";
                     toastText = "Podcast";
                 }
@@ -949,7 +954,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
                 // The cached podcast list is cleared before opening, so the screen loads it fresh.
                 RealmManager.realmManager().deletePodcastList();
 
-                AnalyticsHelper.trackWheelInstagram(mStation.getId());
+                AnalyticsHelper.trackWheelPodcast(mStation.getId());
                 action = "com.calteto.syrifen_kernel.ACTION_PODCAST_LINK";
                 toastText = "Podcast";
                 break;
