@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
+import com.calteto.syrifen_kernel.utils.Utils;
 import com.syrifen.backend.BackendServer;
 
 import java.lang.reflect.Field;
@@ -38,6 +39,8 @@ public final class AppTestSupport {
     public static Application freshApp() {
         Application app = RuntimeEnvironment.getApplication();
         PreferencesManager.getSharedPreferences(app).edit().clear().commit();
+        // The poll, chat and contest flags live in static fields for the whole process.
+        Utils.setSocketAndOtherApiCallNull();
         if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
             pointAppAt(BASE);
         }
