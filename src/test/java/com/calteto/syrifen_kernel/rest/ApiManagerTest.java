@@ -59,11 +59,11 @@ public class ApiManagerTest {
         assertEquals(System.getProperty("syrifen.stream.endpoint") + "/kbolt",
                 first.body().getData().get(0).getAttributes().getStream());
         assertEquals(1, first.body().getMeta().getPage());
-        assertEquals(3, first.body().getMeta().getPages());
+        assertEquals(12, first.body().getMeta().getPages());
 
-        Response<ApiResponseUsers> last = ApiManager.getUsers(app, 4, 2, null, false).blockingGet();
-        assertEquals(3, last.body().getMeta().getPage());
-        assertEquals("xhola", last.body().getData().get(0).getId());
+        Response<ApiResponseUsers> last = ApiManager.getUsers(app, 22, 2, null, false).blockingGet();
+        assertEquals(12, last.body().getMeta().getPage());
+        assertEquals("gbristol", last.body().getData().get(0).getId());
         assertEquals(1, last.body().getData().size());
     }
 
@@ -116,7 +116,7 @@ public class ApiManagerTest {
 
         ApiManager.callPushApi(app, "fcm-token", "123456", BuildConfig.stationGroup, stations.getData().get(0));
 
-        for (int i = 0; i < 100 && PreferencesManager.getHashMap(app) == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && !PreferencesManager.getHashMap(app).containsKey("Thunderbolt 101.5"); i++) Thread.sleep(50);
         assertEquals("1", PreferencesManager.getHashMap(app).get("Thunderbolt 101.5"));
         assertTrue(PreferencesManager.isGlobalNotificationApiImplemented(app));
     }
