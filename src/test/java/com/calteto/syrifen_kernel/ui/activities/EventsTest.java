@@ -38,7 +38,6 @@ import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.calteto.syrifen_kernel.ui.fragments.WeekFragment;
 import com.calteto.syrifen_kernel.ui.fragments.event.EventReminder;
-import com.calteto.syrifen_kernel.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.BackendState;
@@ -74,7 +73,6 @@ public class EventsTest {
     public void setUp() {
         app = freshApp();
         PreferencesManager.setCompletedTutorial(app);
-        Utils.isEventsApiImplemented = false;
         // Playback is left out here: binding the radio service is refused.
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
         // The device keeps the stand-in's zone (UTC), so today's midnight news has passed.
