@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -55,7 +57,13 @@ public class LogoutTest {
     private void logOutFromTheDrawer(Activity screen) {
         String jwt = RealmManager.realmManager().getUserMeta().getJwt();
         tap(screen, R.id.logout_menu_item);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A loader shown by a call still running may be the latest dialog: the logout one is picked.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (message != null && screen.getString(R.string.logout_message).contentEquals(message.getText())) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
         idle();
         assertFalse(RealmManager.realmManager().isUserLoggedIn());
         runUntil(() -> backend.userOf("JWT " + jwt) == null);
