@@ -2,8 +2,6 @@ package com.calteto.syrifen_kernel.ui.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -15,7 +13,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import com.calteto.syrifen_kernel.DaggerCore;
-import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.databinding.ActivityCircleMenuActionBinding;
 import com.calteto.syrifen_kernel.managers.NavigationManager;
@@ -154,8 +151,9 @@ public class CircleMenuActionActivity extends RadioInteractorActivity<BasePresen
             case ACTION_SHOW_INFO:
                 return StationInfoFragment.newInstance(stationId);
             case ACTION_PODCAST_LINK:
-                // The feed address is the host app's podcast_link string, as for the social page.
-                return PodcastListFragment.newInstance(getHostString("podcast_link"), stationId);
+                // The wheel offers this item for a station with podcasts: the feed is the one its
+                // record names (the podcast_link string is the web page ACTION_PODCAST shows).
+                return PodcastListFragment.newInstance(mStation.getAttributes().getPodcast().getUrl(), stationId);
             case ACTION_LINK:
                 return LinkFragment.newInstance(getIntent().getStringExtra(ARG_URL));
             case ACTION_FAV_SCREEN:
@@ -166,19 +164,6 @@ public class CircleMenuActionActivity extends RadioInteractorActivity<BasePresen
                 // Facebook, Twitter, Instagram, LinkedIn, podcast page, donation, sports, globe,
                 // stream and the station-specific pages.
                 return SocialMediaFragment.newInstance(stationId, action);
-        }
-    }
-
-    /**
-     * A string of the host app looked up by name; empty when it has none.
-     */
-    private String getHostString(String name) {
-        try {
-            Resources resources = getPackageManager().getResourcesForApplication(LibCore.getCore().getAppId());
-            int id = resources.getIdentifier(name, "string", LibCore.getCore().getAppId());
-            return id != 0 ? resources.getString(id) : "";
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
         }
     }
 
