@@ -80,6 +80,12 @@ public final class PodcastFeeds {
         audioBase = "http://127.0.0.1:" + audio.getAddress().getPort();
     }
 
+    /** The address of an episode's audio, as its feed gives it. */
+    public static String episodeUrl(String station, int channel, int episode) {
+        BackendServer.start();
+        return audioBase + "/podcasts/" + station + "/" + station + "-" + channel + "-" + episode + ".wav";
+    }
+
     /** While set, every feed is answered 503. */
     public static void setRefusing(boolean refusing) {
         PodcastFeeds.refusing = refusing;
@@ -131,8 +137,7 @@ public final class PodcastFeeds {
             for (JsonElement episodeElement : channel.getAsJsonArray("episodes")) {
                 JsonObject episode = episodeElement.getAsJsonObject();
                 rss.append("  <item>\n").append(texts(episode))
-                        .append("    <enclosure url=\"").append(audioBase).append("/podcasts/").append(station).append('/')
-                        .append(station).append('-').append(c).append('-').append(e++).append(".wav\" length=\"")
+                        .append("    <enclosure url=\"").append(episodeUrl(station, c, e++)).append("\" length=\"")
                         .append(44 + episode.get("seconds").getAsInt() * RadioStreams.BYTES_PER_SECOND)
                         .append("\" type=\"audio/wav\"/>\n  </item>\n");
             }

@@ -109,6 +109,12 @@ import com.calteto.syrifen_kernel.model.APIResponsePollInfo.Answer;
 import com.calteto.syrifen_kernel.model.APIResponsePollInfo.Datum;
 import com.calteto.syrifen_kernel.model.APIResponsePollInfo.Datum_;
 import com.calteto.syrifen_kernel.model.PodcastTimeData;
+import com.ad.core.podcast.internal.DownloadWorker;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import android.os.Environment;
+import java.io.File;
 import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivateData;
 import com.calteto.syrifen_kernel.model.apiResponseMessage.ApiResponseLastPinMessage;
 import com.calteto.syrifen_kernel.model.apiResponseMessage.ApiResponseMessages;
@@ -1636,6 +1642,22 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         binding.btnBackward.setOnClickListener(view -> {
             seekReverse();
         });
+        binding.download.setOnClickListener(view -> downloadEpisode());
+    }
+
+    /**
+     * The toolbar's download control saves the episode playing in the app's podcasts folder,
+     * under the name its address ends with; the download runs in WorkManager's DownloadWorker,
+     * which publishes its progress as it goes.
+     */
+    private void downloadEpisode() {
+        if (!PreferencesManager.isPodcastPlayPause(this)) return;
+        String url = podcastChannels.get(podcastPosition).realmGet$episodes().get(episodePosition).realmGet$audioUrl();
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PODCASTS), Uri.parse(url).getLastPathSegment());
+        WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                .setInputData(new Data.Builder().putString(DownloadWorker.KEY_URL, url)
+                        .putString(DownloadWorker.KEY_FILE_PATH, file.getPath()).build())
+                .build());
     }
 
     private void podcastViewInvisible() {

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,7 +25,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.ad.core.podcast.internal.DownloadWorker;
 
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
@@ -35,6 +43,7 @@ import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.PodcastFeeds;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +245,8 @@ public class PodcastsTest {
         assertTrue(left > paused);
         tap(screen, R.id.btnNext);
         assertSent(RadioCommands.NEXT, summer, left);
-        runUntil(() -> position() >= left);
+        runUntil(() -> position() > 0);
+        assertTrue(position() >= left);
 
         shadowOf(app).clearBroadcastIntents();
         tap(screen, R.id.goLiveLayout);
@@ -273,11 +283,34 @@ public class PodcastsTest {
         long left = RealmManager.realmManager().getValueDataById(summer).getTime();
         tap(screen, R.id.btnNext);
         assertSent(RadioCommands.NEXT, summer, left);
-        runUntil(() -> position() >= left);
+        runUntil(() -> position() > 0);
+        assertTrue(position() >= left);
 
         shadowOf(app).clearBroadcastIntents();
         tap(screen, R.id.goLiveLayout);
         assertSent(RadioCommands.PLAY_PODCAST, System.getProperty("syrifen.stream.endpoint") + "/kbolt", -1);
         runUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.hasExtra(RadioService.METADATA)));
+    }
+
+    @Test
+    public void theDownloadControlSavesTheEpisodePlayingInItsWorker() {
+        // Android creates the manifest's providers as the process starts: androidx.startup's starts
+        // WorkManager. (WorkManager starts once per process, so only this test does it.)
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.syrifen.thunderbolt.androidx-startup");
+        ActivityController<NowPlayingActivity> nowPlaying = nowPlaying();
+        chooseEpisode(podcasts(nowPlaying), 1, 0);
+        nowPlaying.restart().resume();
+        idle(100);
+
+        nowPlaying.get().findViewById(R.id.download).performClick();
+        LiveData<List<WorkInfo>> download = WorkManager.getInstance(app).getWorkInfosByTagLiveData(DownloadWorker.class.getName());
+        List<Data> progress = new ArrayList<>();
+        download.observeForever(infos -> infos.forEach(info -> progress.add(info.getProgress())));
+        runUntil(() -> download.getValue() != null && download.getValue().size() == 1 && download.getValue().get(0).getState().isFinished());
+
+        assertEquals(WorkInfo.State.SUCCEEDED, download.getValue().get(0).getState());
+        long length = 44 + 60 * 16000;
+        assertEquals(length, new File(app.getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "kbolt-1-0.wav").length());
+        assertTrue(progress.stream().anyMatch(step -> step.getLong("total", 0) > 0 && step.getLong("fileLength", 0) == length));
     }
 }
