@@ -8,12 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
+import com.calteto.syrifen_kernel.managers.RealmManager;
+import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.syrifen.backend.BackendServer;
+import com.syrifen.backend.BackendState;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -27,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppTestSupport {
 
     public static final String BASE = BackendServer.start();
+
+    private static final AtomicInteger listeners = new AtomicInteger();
 
     private AppTestSupport() {
     }
@@ -102,5 +110,38 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Signs a new listener in the way the sign-in screens end: the stand-in registers and
+     * activates a phone number, and the session it answers is saved with RealmManager.saveUser.
+     */
+    public static ApiResponseActivate signIn(String firstName) {
+        BackendState state = BackendServer.get().state();
+        String phone = "1555" + (3000000 + listeners.incrementAndGet());
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("phone", phone);
+        attributes.addProperty("firstName", firstName);
+        attributes.addProperty("lastName", "Tester");
+        state.register(request(attributes));
+        JsonObject code = new JsonObject();
+        code.addProperty("id", phone);
+        code.addProperty("token", state.lastCode(phone));
+        ApiResponseActivate session = new Gson().fromJson(state.activate(request(code)), ApiResponseActivate.class);
+        boolean[] saved = {false};
+        RealmManager.realmManager().saveUser(RuntimeEnvironment.getApplication(), session.getData(), session.getMeta(),
+                () -> saved[0] = true, error -> {
+                    throw new AssertionError(error);
+                });
+        runUntil(() -> saved[0]);
+        return session;
+    }
+
+    private static JsonObject request(JsonObject attributes) {
+        JsonObject data = new JsonObject();
+        data.add("attributes", attributes);
+        JsonObject request = new JsonObject();
+        request.add("data", data);
+        return request;
     }
 }

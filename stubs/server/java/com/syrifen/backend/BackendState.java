@@ -33,8 +33,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendState {
+
+    /**
+     * Told of what happens in a room that its listeners hear live (the chat socket): the event
+     * name without the room suffix, e.g. "broadcast.pollStarted", and its payload.
+     */
+    public interface RoomListener {
+        void roomEvent(String roomId, String event, JsonObject payload);
+    }
 
     /** An answer other than success: the HTTP status and the JSON:API error. */
     public static class Failure extends RuntimeException {
@@ -72,6 +81,7 @@ public class BackendState {
     private final Map<String, JsonObject> uploads = new HashMap<>();
     private final List<JsonObject> pushSubscriptions = new ArrayList<>();
     private final List<JsonObject> streamAlerts = new ArrayList<>();
+    private final List<RoomListener> roomListeners = new CopyOnWriteArrayList<>();
 
     BackendState(BackendServer server) {
         this.server = server;
@@ -408,16 +418,21 @@ public class BackendState {
         for (int i = end - 1; i >= 0 && page.size() < 20; i--) {
             JsonObject m = all.get(i).getAsJsonObject();
             if (blocked.contains(str(m.getAsJsonObject("user"), "id"))) continue;
-            JsonObject attributes = m.deepCopy();
-            attributes.remove("id");
-            attributes.addProperty("roomId", roomId);
-            attributes.addProperty("userId", str(m.getAsJsonObject("user"), "id"));
-            if (!attributes.has("sanitizedText")) attributes.addProperty("sanitizedText", str(m, "text"));
-            page.add(obj("id", str(m, "id"), "type", "message", "attributes", attributes));
+            page.add(messageJson(roomId, m));
         }
         Collections.reverse(page);
         String last = page.isEmpty() ? null : str(page.get(0), "id");
         return obj("data", array(page), "meta", obj("count", page.size(), "last", last));
+    }
+
+    /** A stored message as the app reads it: {id, type "message", attributes}. */
+    public static JsonObject messageJson(String roomId, JsonObject m) {
+        JsonObject attributes = m.deepCopy();
+        attributes.remove("id");
+        attributes.addProperty("roomId", roomId);
+        attributes.addProperty("userId", str(m.getAsJsonObject("user"), "id"));
+        if (!attributes.has("sanitizedText")) attributes.addProperty("sanitizedText", str(m, "text"));
+        return obj("id", str(m, "id"), "type", "message", "attributes", attributes);
     }
 
     /** Adds a message to a room's history, as the chat socket does when one is sent. */
@@ -503,25 +518,60 @@ public class BackendState {
         return obj("data", array(data), "meta", obj("answers", array(counts)));
     }
 
-    /** The room's contests, each with its question poll and the usernames that entered. */
+    /** The room's running contests, each with its question poll and the usernames that entered. */
     public synchronized JsonObject contests(String roomId) {
         List<JsonObject> data = new ArrayList<>();
         List<JsonObject> counts = new ArrayList<>();
         for (JsonObject contest : contests) {
-            if (!roomId.equals(str(contest, "roomId"))) continue;
-            boolean questions = contest.has("pollId");
-            JsonObject relations = obj("users", obj("data", contest.getAsJsonArray("entrants")));
-            if (questions) {
-                JsonObject poll = poll(contest.get("pollId").getAsInt());
-                relations.add("poll", obj("data", pollDatum(poll)));
-                relations.add("answers", obj("data", answersOf(poll)));
-                counts.addAll(counts(poll, null));
-            }
-            data.add(obj("id", contest.get("id").getAsInt(), "type", "contest", "attributes", obj("title", str(contest, "title"),
-                    "state", contest.get("state").getAsInt(), "prize", str(contest, "prize"), "contestId", contest.get("id").getAsInt(),
-                    "hasQuestions", questions), "relations", relations));
+            if (!roomId.equals(str(contest, "roomId")) || contest.get("state").getAsInt() != 1) continue;
+            if (contest.has("pollId")) counts.addAll(counts(poll(contest.get("pollId").getAsInt()), null));
+            data.add(contestDatum(contest));
         }
         return obj("data", array(data), "meta", obj("answers", array(counts)));
+    }
+
+    private JsonObject contestDatum(JsonObject contest) {
+        boolean questions = contest.has("pollId");
+        JsonObject relations = obj("users", obj("data", contest.getAsJsonArray("entrants")));
+        if (questions) {
+            JsonObject poll = poll(contest.get("pollId").getAsInt());
+            relations.add("poll", obj("data", pollDatum(poll)));
+            relations.add("answers", obj("data", answersOf(poll)));
+        }
+        return obj("id", contest.get("id").getAsInt(), "type", "contest", "attributes", obj("title", str(contest, "title"),
+                "state", contest.get("state").getAsInt(), "prize", str(contest, "prize"), "contestId", contest.get("id").getAsInt(),
+                "hasQuestions", questions), "relations", relations);
+    }
+
+    public void addRoomListener(RoomListener listener) {
+        roomListeners.add(listener);
+    }
+
+    private void broadcast(String roomId, String event, JsonObject payload) {
+        for (RoomListener listener : roomListeners) listener.roomEvent(roomId, event, payload);
+    }
+
+    /**
+     * Opens a poll for votes (state 1) or ends it (state 2, its results still shown), and tells
+     * the room, as a station's staff does from its console.
+     */
+    public synchronized void setPollState(int pollId, boolean open) {
+        JsonObject poll = poll(pollId);
+        poll.addProperty("state", open ? 1 : 2);
+        broadcast(str(poll, "roomId"), open ? "broadcast.pollStarted" : "broadcast.pollEnded", obj("data", pollDatum(poll)));
+    }
+
+    /** Starts (state 1) or ends (state 2) a contest, and tells the room. */
+    public synchronized void setContestState(int contestId, boolean running) {
+        for (JsonObject contest : contests) {
+            if (contest.get("id").getAsInt() == contestId) {
+                contest.addProperty("state", running ? 1 : 2);
+                broadcast(str(contest, "roomId"), running ? "broadcast.pollContestStarted" : "broadcast.pollContestEnded",
+                        obj("data", contestDatum(contest)));
+                return;
+            }
+        }
+        throw new Failure(404, "Not found", "No contest " + contestId);
     }
 
     /** A poll's answers and vote counts as the signed-in user sees them. */
@@ -540,6 +590,7 @@ public class BackendState {
         for (JsonElement a : poll.getAsJsonArray("answers")) known |= a.getAsJsonObject().get("id").getAsInt() == answerId;
         if (!known) throw new Failure(404, "Not found", "No answer " + answerId + " in poll " + pollId);
         votes.get(pollId).put(str(user, "id"), answerId);
+        broadcast(str(poll, "roomId"), "broadcast.pollUserAnswer", obj("data", answersOf(poll), "meta", obj("answers", array(counts(poll, null)))));
         return myAnswers(authorization, pollId);
     }
 

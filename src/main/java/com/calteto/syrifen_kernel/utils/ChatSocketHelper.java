@@ -27,6 +27,9 @@ import org.json.JSONObject;
 public class ChatSocketHelper {
     private static final String TAG = "ChatSocketHelper";
 
+    /**
+     * The chat socket's address; the system property "syrifen.chat.endpoint" replaces it.
+     */
     private static final String SOCKET_ADDRESS = "https://api.chat-service.example";
 
 
@@ -145,7 +148,7 @@ public class ChatSocketHelper {
             if(!TextUtils.isEmpty(mToken)){
                 opts.query = "token=" + mToken;
             }
-            socket = IO.socket(SOCKET_ADDRESS, opts);
+            socket = IO.socket(System.getProperty("syrifen.chat.endpoint", SOCKET_ADDRESS), opts);
             socket.on(Socket.EVENT_CONNECT, onConnectListener);
             socket.on(Socket.EVENT_CONNECT_ERROR, onConnectErrorListener);
             socket.on(Socket.EVENT_DISCONNECT, onSocketDisconnectListener);

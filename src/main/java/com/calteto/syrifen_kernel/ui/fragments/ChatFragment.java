@@ -320,9 +320,9 @@ public class ChatFragment extends BaseFragment<ChatPresenter, FragmentChatBindin
         }
 
 
-        // The pinned message is looked up under the fixed key "PinnedMessage" and shown by the
-        // hosting activity only when it exists.
-        PinMessageResponse data = RealmManager.realmManager().getPinnedMessage("PinnedMessage");
+        // The pinned message is looked up under the station's chat id, the key it is saved under,
+        // and shown by the hosting activity only when it exists.
+        PinMessageResponse data = RealmManager.realmManager().getPinnedMessage(mStation.getAttributes().getStationChatId());
 
         if (data != null) {
             ((CircleMenuActionActivity) requireActivity()).setUpPinMessage(data);
