@@ -113,10 +113,22 @@ public final class AppTestSupport {
     }
 
     /**
-     * Signs a new listener in the way the sign-in screens end: the stand-in registers and
-     * activates a phone number, and the session it answers is saved with RealmManager.saveUser.
+     * Signs a new listener in the way the sign-in screens end: the session of newListener is
+     * saved with RealmManager.saveUser.
      */
     public static ApiResponseActivate signIn(String firstName) {
+        ApiResponseActivate session = newListener(firstName);
+        boolean[] saved = {false};
+        RealmManager.realmManager().saveUser(RuntimeEnvironment.getApplication(), session.getData(), session.getMeta(),
+                () -> saved[0] = true, error -> {
+                    throw new AssertionError(error);
+                });
+        runUntil(() -> saved[0]);
+        return session;
+    }
+
+    /** A new listener's session: the stand-in registers and activates a new phone number. */
+    public static ApiResponseActivate newListener(String firstName) {
         BackendState state = BackendServer.get().state();
         String phone = "1555" + (3000000 + listeners.incrementAndGet());
         JsonObject attributes = new JsonObject();
@@ -127,14 +139,7 @@ public final class AppTestSupport {
         JsonObject code = new JsonObject();
         code.addProperty("id", phone);
         code.addProperty("token", state.lastCode(phone));
-        ApiResponseActivate session = new Gson().fromJson(state.activate(request(code)), ApiResponseActivate.class);
-        boolean[] saved = {false};
-        RealmManager.realmManager().saveUser(RuntimeEnvironment.getApplication(), session.getData(), session.getMeta(),
-                () -> saved[0] = true, error -> {
-                    throw new AssertionError(error);
-                });
-        runUntil(() -> saved[0]);
-        return session;
+        return new Gson().fromJson(state.activate(request(code)), ApiResponseActivate.class);
     }
 
     private static JsonObject request(JsonObject attributes) {

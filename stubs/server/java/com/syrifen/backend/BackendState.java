@@ -25,7 +25,6 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -400,7 +399,7 @@ public class BackendState {
     }
 
     /**
-     * A page of a room's chat history (20 messages, oldest first), the latest or those before a
+     * A page of a room's chat history (20 messages, newest first), the latest or those before a
      * message id, without the messages of users the signed-in user blocked; meta.last is the
      * oldest message's id, to ask for the page before it.
      */
@@ -420,8 +419,7 @@ public class BackendState {
             if (blocked.contains(str(m.getAsJsonObject("user"), "id"))) continue;
             page.add(messageJson(roomId, m));
         }
-        Collections.reverse(page);
-        String last = page.isEmpty() ? null : str(page.get(0), "id");
+        String last = page.isEmpty() ? null : str(page.get(page.size() - 1), "id");
         return obj("data", array(page), "meta", obj("count", page.size(), "last", last));
     }
 

@@ -325,7 +325,8 @@ public class RealmManager {
     }
 
     /**
-     * Adds a message to the room's cached history, starting one when there is none.
+     * Adds a message to the room's cached history, starting one when there is none; the newest
+     * message goes first, as in the pages the server sends.
      */
     public void saveSingleMessage(Message message, String chatId) {
         realm.executeTransaction(r -> {
@@ -339,7 +340,7 @@ public class RealmManager {
             if (stored.getMessages() == null) {
                 stored.setMessages(new RealmList<>());
             }
-            stored.getMessages().add(message);
+            stored.getMessages().add(0, message);
         });
     }
 

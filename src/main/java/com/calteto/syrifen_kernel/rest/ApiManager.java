@@ -359,7 +359,7 @@ public class ApiManager {
     }
 
     /**
-     * A page of a room's chat history, oldest message first: the latest page, or the one before
+     * A page of a room's chat history, newest message first: the latest page, or the one before
      * the message id given (meta.last of a page is the id to ask before next). jwt may be null;
      * with it, the messages of users the signed-in user blocked are left out.
      */

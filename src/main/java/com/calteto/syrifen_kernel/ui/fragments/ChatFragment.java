@@ -1006,9 +1006,12 @@ public class ChatFragment extends BaseFragment<ChatPresenter, FragmentChatBindin
 
     @Override
     public void onFailedToSendMessage() {
-        if (mListener != null) {
-            mListener.showToast(getString(R.string.failed_to_send_message));
-        }
+        // The socket's ack arrives on its own thread; the toast is shown from the main thread.
+        mHandler.post(() -> {
+            if (mListener != null) {
+                mListener.showToast(getString(R.string.failed_to_send_message));
+            }
+        });
     }
 
     @Override
