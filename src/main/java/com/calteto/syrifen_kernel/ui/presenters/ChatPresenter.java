@@ -120,14 +120,21 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     }
 
     /**
-     * Reports the author of a message and stops showing their messages.
+     * Reports the author of a message and stops showing their messages: once the block is
+     * recorded, the room's cached history is dropped and the chat loads it again without them.
      */
     public void blockMessages(Context context, String jwt, String roomId, String reason, String userId) {
         mCompositeDisposable.add(ApiManager.blockUser(context, jwt, roomId, reason, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    if (hasView() && !response.isSuccessful()) {
+                    if (!hasView()) {
+                        return;
+                    }
+                    if (response.isSuccessful()) {
+                        RealmManager.realmManager().deleteChat();
+                        getView().onResetChat();
+                    } else {
                         getView().showError(response);
                     }
                 }, error -> {
