@@ -4,18 +4,26 @@ import static com.calteto.syrifen_kernel.AppTestSupport.follow;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.newListener;
+import static com.calteto.syrifen_kernel.AppTestSupport.nextStartedActivity;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
 import static com.calteto.syrifen_kernel.AppTestSupport.setSingleStation;
 import static com.calteto.syrifen_kernel.AppTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ComponentCallbacks2;
+
+import com.calteto.syrifen_kernel.managers.RealmManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -92,6 +100,7 @@ public class ChatFragmentTest {
     private static final String ROOM = "room-kbolt";
 
     private Application app;
+    private ActivityController<CircleMenuActionActivity> circle;
 
     @Before
     public void setUp() {
@@ -115,8 +124,8 @@ public class ChatFragmentTest {
     private ChatFragment openChat() {
         HomeFragment home = openHome();
         home.requireView().findViewById(R.id.circularMenu).findViewWithTag("CHAT").performClick();
-        CircleMenuActionActivity circle = follow(CircleMenuActionActivity.class);
-        Fragment chat = circle.getSupportFragmentManager().findFragmentById(R.id.container);
+        circle = Robolectric.buildActivity(CircleMenuActionActivity.class, nextStartedActivity()).setup();
+        Fragment chat = circle.get().getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(chat instanceof ChatFragment);
         return (ChatFragment) chat;
     }
@@ -341,5 +350,48 @@ public class ChatFragmentTest {
             }
         }
         throw new AssertionError("no message " + messageId);
+    }
+
+    /** The app's screens go to the background and the system trims its memory; then they return. */
+    private void hideAndReturn() {
+        circle.pause().stop();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertNull(HomeFragment.mChatSocketHelper);
+        circle.restart().resume();
+    }
+
+    @Test
+    public void theSocketIsDroppedWhileHiddenAndBuiltAgainWhenTheChatReturns() throws Exception {
+        signIn("Gus");
+        ChatFragment chat = openChat();
+        runUntil(() -> HomeFragment.mChatSocketHelper != null && rows(chat).size() > 0);
+        hideAndReturn();
+        assertNotNull(HomeFragment.mChatSocketHelper);
+
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket other = otherListener(heard);
+        try {
+            runUntil(other::connected);
+            other.emit("chat.messages.send", new JSONObject(Map.of("roomId", ROOM, "message", Map.of("text", "Welcome back"))));
+            runUntil(() -> rows(chat).contains("Welcome back"));
+        } finally {
+            other.disconnect();
+        }
+    }
+
+    @Test
+    public void aSocketRefusingTheSessionSignsTheUserOut() {
+        ApiResponseActivate me = signIn("Hal");
+        ChatFragment chat = openChat();
+        runUntil(() -> HomeFragment.mChatSocketHelper != null && rows(chat).size() > 0);
+        // The session ends on the server (signed out on another device) while the app is hidden;
+        // the socket built on return is refused.
+        BackendServer.get().state().logout("JWT " + me.getMeta().getJwt(), new JsonObject());
+        hideAndReturn();
+        runUntil(() -> !RealmManager.realmManager().isUserLoggedIn());
+        runUntil(() -> rows(chat).size() > 0);
+        send(chat, "Still here?");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sign_in));
     }
 }
