@@ -7,11 +7,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
+import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
+import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
+import com.calteto.syrifen_kernel.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.syrifen.backend.BackendServer;
@@ -46,6 +51,8 @@ public final class AppTestSupport {
     public static Application freshApp() {
         Application app = RuntimeEnvironment.getApplication();
         PreferencesManager.getSharedPreferences(app).edit().clear().commit();
+        // A new process: no chat socket yet, and the feature flags of Utils unset.
+        Utils.setSocketAndOtherApiCallNull();
         if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
             pointAppAt(BASE);
         }
@@ -99,6 +106,23 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The single-station mode's home page from the launcher start: SingleMainActivity, its tabs,
+     * and the first page once its view is made (HomeFragment, or AccHomeFragment when the
+     * accessibility preference is set).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T openSingleStationHome() {
+        setSingleStation(true);
+        launch();
+        SingleMainActivity main = follow(SingleMainActivity.class);
+        runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TabsFragment);
+        TabsFragment tabs = (TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        runUntil(() -> !tabs.getChildFragmentManager().getFragments().isEmpty()
+                && tabs.getChildFragmentManager().getFragments().get(0).getView() != null);
+        return (T) tabs.getChildFragmentManager().getFragments().get(0);
     }
 
     /** The mode comes from res/raw/global_toggle; the shared instance has no setter for it. */

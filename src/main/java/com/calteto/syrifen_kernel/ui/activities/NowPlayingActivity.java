@@ -2976,7 +2976,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 mContestInfo.getMeta().setAnswers(answer.getMeta().getAnswers());
 
                 if (!isUserLoggedIn) {
-                    setUpPollInfoLoggedOut(mContestInfo);
+                    setUpContestInfoLoggedOut(mContestInfo);
                     return;
                 }
 
@@ -2999,7 +2999,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
             } else {
 
-                if (answer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
+                if (mPollInfo != null && answer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
 
                     mPollInfo.getMeta().setAnswers(answer.getMeta().getAnswers());
 

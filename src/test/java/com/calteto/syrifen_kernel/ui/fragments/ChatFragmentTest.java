@@ -1,12 +1,10 @@
 package com.calteto.syrifen_kernel.ui.fragments;
 
-import static com.calteto.syrifen_kernel.AppTestSupport.follow;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
-import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.newListener;
 import static com.calteto.syrifen_kernel.AppTestSupport.nextStartedActivity;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
-import static com.calteto.syrifen_kernel.AppTestSupport.setSingleStation;
+import static com.calteto.syrifen_kernel.AppTestSupport.openSingleStationHome;
 import static com.calteto.syrifen_kernel.AppTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -79,9 +77,7 @@ import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.calteto.syrifen_kernel.ui.activities.CircleMenuActionActivity;
-import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
-import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,20 +105,9 @@ public class ChatFragmentTest {
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
     }
 
-    /** The single-station home from the app's start. */
-    static HomeFragment openHome() {
-        setSingleStation(true);
-        launch();
-        SingleMainActivity main = follow(SingleMainActivity.class);
-        runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TabsFragment);
-        TabsFragment tabs = (TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        runUntil(() -> tabs.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment && f.getView() != null));
-        return (HomeFragment) tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
-    }
-
     /** The station's chat, from the wheel of the home screen. */
     private ChatFragment openChat() {
-        HomeFragment home = openHome();
+        HomeFragment home = openSingleStationHome();
         home.requireView().findViewById(R.id.circularMenu).findViewWithTag("CHAT").performClick();
         circle = Robolectric.buildActivity(CircleMenuActionActivity.class, nextStartedActivity()).setup();
         Fragment chat = circle.get().getSupportFragmentManager().findFragmentById(R.id.container);

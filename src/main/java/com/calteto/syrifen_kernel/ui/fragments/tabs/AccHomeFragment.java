@@ -1026,7 +1026,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
             if (mContestInfo != null && getMyAnswer.getData().get(0).getAttributes().getPollId() == mContestInfo.getData().get(0).getRelations().getPoll().getData().getId()) {
                 mContestInfo.getMeta().setAnswers(getMyAnswer.getMeta().getAnswers());
                 if (!RealmManager.realmManager().isUserLoggedIn()) {
-                    setUpPollInfoLoggedOut(mContestInfo);
+                    setUpContestInfoLoggedOut(mContestInfo);
                     return;
                 }
 
@@ -1044,7 +1044,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
                 }
 
             } else {
-                if (getMyAnswer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
+                if (mPollInfo != null && getMyAnswer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
                     mPollInfo.getMeta().setAnswers(getMyAnswer.getMeta().getAnswers());
                     if (RealmManager.realmManager().isUserLoggedIn()) {
                         if (myAnswer == null) {

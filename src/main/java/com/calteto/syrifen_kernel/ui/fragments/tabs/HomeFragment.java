@@ -2670,7 +2670,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
             if (mContestInfo != null && answer != null && answer.getData().get(0).getAttributes().getPollId() == mContestInfo.getData().get(0).getRelations().getPoll().getData().getId()) {
                 mContestInfo.getMeta().setAnswers(answer.getMeta().getAnswers());
                 if (!RealmManager.realmManager().isUserLoggedIn()) {
-                    setUpPollInfoLoggedOut(mContestInfo);
+                    setUpContestInfoLoggedOut(mContestInfo);
                     return;
                 }
                 if (myAnswer != null) {
@@ -2683,7 +2683,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
                 } else {
                     setupContestInfoNotVoted(mContestInfo.getData().get(0), true);
                 }
-            } else if (answer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
+            } else if (mPollInfo != null && answer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
                 try {
                     mPollInfo.getMeta().setAnswers(answer.getMeta().getAnswers());
                 } catch (Exception ignore) {
@@ -2913,8 +2913,8 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
 
     private void closePoll() {
 
-        Set<String> closedList = PreferencesManager.getSharedPreferences(requireContext()).
-                getStringSet("com.syrifen.CLOSE_POLLS", new HashSet<>());
+        Set<String> closedList = new HashSet<>(PreferencesManager.getSharedPreferences(requireContext()).
+                getStringSet("com.syrifen.CLOSE_POLLS", new HashSet<>()));
 
         closedList.add(String.valueOf(mPollInfo.getData().get(0).getId()));
 
@@ -2956,8 +2956,8 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
 
     private void closeContest() {
 
-        Set<String> closedList = PreferencesManager.getSharedPreferences(requireContext()).
-                getStringSet("com.syrifen.CLOSED_CONTESTS", new HashSet<>());
+        Set<String> closedList = new HashSet<>(PreferencesManager.getSharedPreferences(requireContext()).
+                getStringSet("com.syrifen.CLOSED_CONTESTS", new HashSet<>()));
 
         closedList.add(String.valueOf(mContestInfo.getData().get(0).getId()));
 

@@ -1,0 +1,204 @@
+package com.calteto.syrifen_kernel.ui.fragments.tabs;
+
+import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
+import static com.calteto.syrifen_kernel.AppTestSupport.openSingleStationHome;
+import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
+import static com.calteto.syrifen_kernel.AppTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.calteto.syrifen_kernel.R;
+import com.calteto.syrifen_kernel.managers.PreferencesManager;
+import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
+import com.calteto.syrifen_kernel.radio_service.RadioService;
+import com.calteto.syrifen_kernel.utils.Utils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.syrifen.backend.BackendServer;
+import com.syrifen.backend.BackendState;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The poll panel of the single-station home, on the backend stand-in's polls and chat socket.
+ * The station's room has poll 11 open ("Best song of the summer?").
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class HomeFragmentPollsTest {
+
+    static final int POLL = 11;
+    static final String QUESTION = "Best song of the summer?";
+
+    private Application app;
+    private final BackendState state = BackendServer.get().state();
+
+    @Before
+    public void setUp() {
+        app = freshApp();
+        PreferencesManager.setCompletedTutorial(app);
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
+    }
+
+    static ViewGroup preVote(Fragment home) {
+        return home.requireView().findViewById(R.id.poll_items_pre_vote);
+    }
+
+    static ViewGroup afterVote(Fragment home) {
+        return home.requireView().findViewById(R.id.poll_items_after_vote);
+    }
+
+    static View pollView(Fragment home) {
+        return home.requireView().findViewById(R.id.pollViewLayout);
+    }
+
+    /** The poll is shown with its answer buttons. */
+    static boolean votable(Fragment home) {
+        return pollView(home).isShown() && preVote(home).getVisibility() == View.VISIBLE && preVote(home).getChildCount() == 3
+                && QUESTION.equals(((TextView) home.requireView().findViewById(R.id.poll_question)).getText().toString());
+    }
+
+    static void tapAnswer(Fragment home, String answer) {
+        for (int i = 0; i < preVote(home).getChildCount(); i++) {
+            TextView button = (TextView) preVote(home).getChildAt(i);
+            if (button.getText().toString().equals(answer)) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no answer " + answer);
+    }
+
+    /** The result rows as "title percentage%", the listener's own answer marked with "*". */
+    static List<String> results(Fragment home) {
+        List<String> rows = new ArrayList<>();
+        int mine = ContextCompat.getColor(home.requireContext(), R.color.poll_already_answered_mine);
+        for (int i = 1; i < afterVote(home).getChildCount(); i++) {
+            View row = afterVote(home).getChildAt(i);
+            boolean own = row.findViewById(R.id.percentage_dark).getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) row.findViewById(R.id.percentage_dark).getBackground()).getColor() == mine;
+            rows.add(((TextView) row.findViewById(R.id.item_title)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.percentage)).getText() + (own ? " *" : ""));
+        }
+        return rows;
+    }
+
+    /** The rows the stand-in's vote counts give: each answer's rounded share of all votes. */
+    static List<String> expectedResults(BackendState state, ApiResponseActivate user, int pollId) {
+        JsonObject answers = state.myAnswers("JWT " + user.getMeta().getJwt(), pollId);
+        double total = 0;
+        for (JsonElement count : answers.getAsJsonObject("meta").getAsJsonArray("answers")) {
+            total += count.getAsJsonObject().get("votesCount").getAsInt();
+        }
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < answers.getAsJsonArray("data").size(); i++) {
+            JsonObject count = answers.getAsJsonObject("meta").getAsJsonArray("answers").get(i).getAsJsonObject();
+            String title = answers.getAsJsonArray("data").get(i).getAsJsonObject().getAsJsonObject("attributes").get("title").getAsString();
+            rows.add(title + " " + Math.round(count.get("votesCount").getAsInt() / total * 100) + "%"
+                    + (count.get("userAnswered").getAsBoolean() ? " *" : ""));
+        }
+        return rows;
+    }
+
+    @Test
+    public void aSignedInListenerVotesSeesThePercentagesAndClosesThePollForGood() {
+        ApiResponseActivate me = signIn("Ivy");
+        Fragment home = openSingleStationHome();
+        runUntil(() -> votable(home));
+
+        pollView(home).performClick();
+        tapAnswer(home, "Heatwave Radio");
+        runUntil(() -> afterVote(home).getVisibility() == View.VISIBLE && afterVote(home).getChildCount() == 4);
+        assertEquals(expectedResults(state, me, POLL), results(home));
+        assertTrue(results(home).get(1).endsWith("*"));
+
+        // Folded and opened again, a voted poll offers its close button.
+        pollView(home).performClick();
+        pollView(home).performClick();
+        home.requireView().findViewById(R.id.poll_expand).performClick();
+        assertEquals(View.GONE, pollView(home).getVisibility());
+        Set<String> closed = PreferencesManager.getSharedPreferences(app).getStringSet("com.syrifen.CLOSE_POLLS", Set.of());
+        assertEquals(Set.of(String.valueOf(POLL)), closed);
+    }
+
+    @Test
+    public void signedOutATapOnAnAnswerOpensTheSignInDialog() {
+        Fragment home = openSingleStationHome();
+        runUntil(() -> votable(home));
+        pollView(home).performClick();
+        tapAnswer(home, "Night Drive");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.sign_in));
+    }
+
+    @Test
+    public void aPollEndedOrStartedOnTheBackendChangesLive() {
+        signIn("Jon");
+        Fragment home = openSingleStationHome();
+        runUntil(() -> votable(home));
+        try {
+            // Ended: the answer buttons give way to the results.
+            state.setPollState(POLL, false);
+            runUntil(() -> preVote(home).getVisibility() == View.GONE && afterVote(home).getChildCount() == 4);
+        } finally {
+            state.setPollState(POLL, true);
+        }
+        runUntil(() -> votable(home));
+    }
+
+    @Test
+    public void aListenerWhoVotedBeforeSeesTheResultsWithTheirAnswer() {
+        ApiResponseActivate me = signIn("Kim");
+        state.vote("JWT " + me.getMeta().getJwt(), POLL, 113);
+        Fragment home = openSingleStationHome();
+        runUntil(() -> afterVote(home).getVisibility() == View.VISIBLE && afterVote(home).getChildCount() == 4);
+        assertEquals(View.GONE, preVote(home).getVisibility());
+        assertEquals(expectedResults(state, me, POLL), results(home));
+        assertTrue(results(home).get(2).endsWith("*"));
+    }
+
+    @Test
+    public void aClosedPollStaysClosedAcrossStartsAndLiveVotes() {
+        ApiResponseActivate me = signIn("Lea");
+        state.vote("JWT " + me.getMeta().getJwt(), POLL, 111);
+        Fragment home = openSingleStationHome();
+        runUntil(() -> afterVote(home).getChildCount() == 4);
+        pollView(home).performClick();
+        home.requireView().findViewById(R.id.poll_expand).performClick();
+        assertEquals(View.GONE, pollView(home).getVisibility());
+
+        // The next start (a new process) leaves it hidden, and so does another listener's vote arriving live.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // What the first run started is left behind.
+        }
+        Utils.setSocketAndOtherApiCallNull();
+        Fragment again = openSingleStationHome();
+        runUntil(() -> again.requireView().findViewById(R.id.contestViewLayout).isShown());
+        ApiResponseActivate other = com.calteto.syrifen_kernel.AppTestSupport.newListener("Max");
+        state.vote("JWT " + other.getMeta().getJwt(), POLL, 112);
+        long end = System.currentTimeMillis() + 1500;
+        runUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, pollView(again).getVisibility());
+    }
+}
