@@ -1,5 +1,6 @@
 package com.calteto.syrifen_kernel.ui.fragments.tabs;
 
+import static com.calteto.syrifen_kernel.AppTestSupport.follow;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.openSingleStationHome;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.graphics.drawable.ColorDrawable;
@@ -23,6 +25,7 @@ import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
+import com.calteto.syrifen_kernel.ui.activities.CircleMenuActionActivity;
 import com.calteto.syrifen_kernel.utils.Utils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -200,5 +203,55 @@ public class HomeFragmentPollsTest {
         long end = System.currentTimeMillis() + 1500;
         runUntil(() -> System.currentTimeMillis() > end);
         assertEquals(View.GONE, pollView(again).getVisibility());
+    }
+
+    static View contestView(Fragment home) {
+        return home.requireView().findViewById(R.id.contestViewLayout);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aContestShowsIsEnteredEndsLiveAndIsClosed() {
+        ApiResponseActivate me = signIn("Ned");
+        Fragment home = openSingleStationHome();
+        View root = home.requireView();
+        runUntil(() -> contestView(home).isShown() && text(root, R.id.contest_prize).equals("Two tickets to the summer concert"));
+        try {
+            // The station ends its contest and starts a giveaway without questions.
+            state.setContestState(21, false);
+            runUntil(() -> !contestView(home).isShown());
+            state.setContestState(23, true);
+            runUntil(() -> contestView(home).isShown() && text(root, R.id.contest_prize).equals("A Thunderbolt bumper sticker"));
+
+            contestView(home).performClick();
+            root.findViewById(R.id.enter_contest_button).performClick();
+            runUntil(() -> root.findViewById(R.id.good_luck_text).isShown());
+            assertTrue(state.contests("room-kbolt").toString().contains(me.getData().getAttributes().getUsername()));
+
+            root.findViewById(R.id.contest_expand).performClick();
+            assertEquals(View.GONE, contestView(home).getVisibility());
+            assertEquals(Set.of("23"), PreferencesManager.getSharedPreferences(app).getStringSet("com.syrifen.CLOSED_CONTESTS", Set.of()));
+        } finally {
+            state.setContestState(23, false);
+            state.setContestState(21, true);
+        }
+    }
+
+    @Test
+    public void thePinnedMessageShowsOnTheHomeAndAboveTheChat() {
+        Fragment home = openSingleStationHome();
+        View root = home.requireView();
+        runUntil(() -> root.findViewById(R.id.fixed_item_layout_two).isShown());
+        assertEquals("DJ Mike", text(root, R.id.fixed_chat_name));
+        assertEquals("Concert tickets contest is live!", text(root, R.id.fixed_chat_message));
+
+        // The chat screen shows it from the cache, under the room's chat id.
+        root.findViewById(R.id.circularMenu).findViewWithTag("CHAT").performClick();
+        Activity chat = follow(CircleMenuActionActivity.class);
+        assertTrue(chat.findViewById(R.id.fixed_item_layout_two).isShown());
+        assertEquals("Concert tickets contest is live!", text(chat.findViewById(android.R.id.content), R.id.fixed_chat_message));
     }
 }
