@@ -887,7 +887,8 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
 
     @Override
     public void onPollStopped(Datum getQuestionsData) {
-        getPresenter().getPollData(requireContext(), mStation, String.valueOf(pollId));
+        // Called on the socket's thread, like the other socket callbacks posted to the main one.
+        mHandler.post(() -> getPresenter().getPollData(requireContext(), mStation, String.valueOf(pollId)));
     }
 
     @Override
