@@ -51,7 +51,7 @@ public final class AppTestSupport {
     public static Application freshApp() {
         Application app = RuntimeEnvironment.getApplication();
         PreferencesManager.getSharedPreferences(app).edit().clear().commit();
-        // A new process: no chat socket yet, and the feature flags of Utils unset.
+        // The poll, chat and contest flags live in static fields for the whole process.
         Utils.setSocketAndOtherApiCallNull();
         if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
             pointAppAt(BASE);
