@@ -91,7 +91,7 @@ public class AccHomeFragmentPollsTest {
         state.vote("JWT " + me.getMeta().getJwt(), POLL, 111);
         AccHomeFragment home = openSingleStationHome();
         runUntil(() -> pollView(home).isShown() && afterVote(home).getChildCount() == 4);
-        assertEquals(expectedResults(state, me, POLL), results(home));
-        assertTrue(results(home).get(0).endsWith("*"));
+        assertEquals(expectedResults(state, me, POLL), results(afterVote(home)));
+        assertTrue(results(afterVote(home)).get(0).endsWith("*"));
     }
 }

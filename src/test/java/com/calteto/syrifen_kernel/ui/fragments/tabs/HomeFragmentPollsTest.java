@@ -94,11 +94,11 @@ public class HomeFragmentPollsTest {
     }
 
     /** The result rows as "title percentage%", the listener's own answer marked with "*". */
-    static List<String> results(Fragment home) {
+    public static List<String> results(ViewGroup afterVote) {
         List<String> rows = new ArrayList<>();
-        int mine = ContextCompat.getColor(home.requireContext(), R.color.poll_already_answered_mine);
-        for (int i = 1; i < afterVote(home).getChildCount(); i++) {
-            View row = afterVote(home).getChildAt(i);
+        int mine = ContextCompat.getColor(afterVote.getContext(), R.color.poll_already_answered_mine);
+        for (int i = 1; i < afterVote.getChildCount(); i++) {
+            View row = afterVote.getChildAt(i);
             boolean own = row.findViewById(R.id.percentage_dark).getBackground() instanceof ColorDrawable
                     && ((ColorDrawable) row.findViewById(R.id.percentage_dark).getBackground()).getColor() == mine;
             rows.add(((TextView) row.findViewById(R.id.item_title)).getText() + " "
@@ -108,7 +108,7 @@ public class HomeFragmentPollsTest {
     }
 
     /** The rows the stand-in's vote counts give: each answer's rounded share of all votes. */
-    static List<String> expectedResults(BackendState state, ApiResponseActivate user, int pollId) {
+    public static List<String> expectedResults(BackendState state, ApiResponseActivate user, int pollId) {
         JsonObject answers = state.myAnswers("JWT " + user.getMeta().getJwt(), pollId);
         double total = 0;
         for (JsonElement count : answers.getAsJsonObject("meta").getAsJsonArray("answers")) {
@@ -133,8 +133,8 @@ public class HomeFragmentPollsTest {
         pollView(home).performClick();
         tapAnswer(home, "Heatwave Radio");
         runUntil(() -> afterVote(home).getVisibility() == View.VISIBLE && afterVote(home).getChildCount() == 4);
-        assertEquals(expectedResults(state, me, POLL), results(home));
-        assertTrue(results(home).get(1).endsWith("*"));
+        assertEquals(expectedResults(state, me, POLL), results(afterVote(home)));
+        assertTrue(results(afterVote(home)).get(1).endsWith("*"));
 
         // Folded and opened again, a voted poll offers its close button.
         pollView(home).performClick();
@@ -177,8 +177,8 @@ public class HomeFragmentPollsTest {
         Fragment home = openSingleStationHome();
         runUntil(() -> afterVote(home).getVisibility() == View.VISIBLE && afterVote(home).getChildCount() == 4);
         assertEquals(View.GONE, preVote(home).getVisibility());
-        assertEquals(expectedResults(state, me, POLL), results(home));
-        assertTrue(results(home).get(2).endsWith("*"));
+        assertEquals(expectedResults(state, me, POLL), results(afterVote(home)));
+        assertTrue(results(afterVote(home)).get(2).endsWith("*"));
     }
 
     @Test
