@@ -74,13 +74,17 @@ public final class AppTestSupport {
     }
 
     /** Builds and shows the activity that the app asked to start next. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Class<T> type) {
+        return followScreen(type).get();
+    }
+
+    /** As follow, with the controller that takes the screen through its lifecycle. */
+    public static <T extends Activity> ActivityController<T> followScreen(Class<T> type) {
         Intent next = nextStartedActivity();
         if (!type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("started " + next.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     public static Intent nextStartedActivity() {
@@ -113,11 +117,15 @@ public final class AppTestSupport {
      * and the first page once its view is made (HomeFragment, or AccHomeFragment when the
      * accessibility preference is set).
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Fragment> T openSingleStationHome() {
         setSingleStation(true);
         launch();
-        SingleMainActivity main = follow(SingleMainActivity.class);
+        return homePage(follow(SingleMainActivity.class));
+    }
+
+    /** The first page of the single-station mode's tabs, once its view is made. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T homePage(SingleMainActivity main) {
         runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TabsFragment);
         TabsFragment tabs = (TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         runUntil(() -> !tabs.getChildFragmentManager().getFragments().isEmpty()

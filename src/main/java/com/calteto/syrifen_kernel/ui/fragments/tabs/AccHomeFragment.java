@@ -157,6 +157,10 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     public void onStart() {
         super.onStart();
         setUpVolumeBar();
+        // Built again when the UI comes back after onTrimMemory dropped it.
+        if (HomeFragment.mChatSocketHelper == null) {
+            HomeFragment.mChatSocketHelper = new ChatSocketHelper(mStation.getAttributes().getStationChatId());
+        }
         if (HomeFragment.mChatSocketHelper != null) {
             try {
                 HomeFragment.mChatSocketHelper.connect(null,this);

@@ -1,8 +1,12 @@
 package com.calteto.syrifen_kernel.ui.fragments.tabs;
 
+import static com.calteto.syrifen_kernel.AppTestSupport.followScreen;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
+import static com.calteto.syrifen_kernel.AppTestSupport.homePage;
+import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.openSingleStationHome;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
+import static com.calteto.syrifen_kernel.AppTestSupport.setSingleStation;
 import static com.calteto.syrifen_kernel.AppTestSupport.signIn;
 import static com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragmentPollsTest.POLL;
 import static com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragmentPollsTest.afterVote;
@@ -14,10 +18,12 @@ import static com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragmentPollsTest
 import static com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragmentPollsTest.votable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.view.View;
 
@@ -26,6 +32,7 @@ import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
+import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.BackendState;
 
@@ -34,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,5 +101,24 @@ public class AccHomeFragmentPollsTest {
         runUntil(() -> pollView(home).isShown() && afterVote(home).getChildCount() == 4);
         assertEquals(expectedResults(state, me, POLL), results(afterVote(home)));
         assertTrue(results(afterVote(home)).get(0).endsWith("*"));
+    }
+
+    @Test
+    public void afterTheUiWasHiddenThePollFollowsTheBackendLiveAgain() {
+        setSingleStation(true);
+        launch();
+        ActivityController<SingleMainActivity> screen = followScreen(SingleMainActivity.class);
+        AccHomeFragment home = homePage(screen.get());
+        runUntil(() -> votable(home));
+        screen.pause().stop();
+        home.requireActivity().getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertNull(HomeFragment.mChatSocketHelper);
+        screen.restart().resume();
+        try {
+            state.setPollState(POLL, false);
+            runUntil(() -> preVote(home).getVisibility() == View.GONE);
+        } finally {
+            state.setPollState(POLL, true);
+        }
     }
 }
