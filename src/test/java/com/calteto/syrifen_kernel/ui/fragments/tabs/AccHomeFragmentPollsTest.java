@@ -114,6 +114,9 @@ public class AccHomeFragmentPollsTest {
         home.requireActivity().getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertNull(HomeFragment.mChatSocketHelper);
         screen.restart().resume();
+        // The screen reloads its poll on return; then the poll ends on the backend.
+        long settled = System.currentTimeMillis() + 1500;
+        runUntil(() -> System.currentTimeMillis() > settled && votable(home));
         try {
             state.setPollState(POLL, false);
             runUntil(() -> preVote(home).getVisibility() == View.GONE);
