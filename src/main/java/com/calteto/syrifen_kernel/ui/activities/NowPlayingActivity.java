@@ -2998,7 +2998,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 mContestInfo.getMeta().setAnswers(answer.getMeta().getAnswers());
 
                 if (!isUserLoggedIn) {
-                    setUpPollInfoLoggedOut(mContestInfo);
+                    setUpContestInfoLoggedOut(mContestInfo);
                     return;
                 }
 
@@ -3021,7 +3021,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
             } else {
 
-                if (answer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
+                if (mPollInfo != null && answer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
 
                     mPollInfo.getMeta().setAnswers(answer.getMeta().getAnswers());
 
