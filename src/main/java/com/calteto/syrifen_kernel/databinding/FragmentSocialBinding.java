@@ -8,18 +8,22 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.calteto.syrifen_kernel.R;
 
 /**
- * View binding for fragment_social: the social page's WebView and the work-in-progress notice
- * (an include, held as its binding).
+ * View binding for fragment_social: the station's feed list over the social page's WebView, and
+ * the work-in-progress notice (an include, held as its binding).
  */
 public final class FragmentSocialBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
+
+  @NonNull
+  public final RecyclerView socialFeed;
 
   @NonNull
   public final WebView socialView;
@@ -27,9 +31,10 @@ public final class FragmentSocialBinding implements ViewBinding {
   @NonNull
   public final LayoutWorkInProgressBinding work;
 
-  private FragmentSocialBinding(@NonNull FrameLayout rootView, @NonNull WebView socialView,
-      @NonNull LayoutWorkInProgressBinding work) {
+  private FragmentSocialBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView socialFeed,
+      @NonNull WebView socialView, @NonNull LayoutWorkInProgressBinding work) {
     this.rootView = rootView;
+    this.socialFeed = socialFeed;
     this.socialView = socialView;
     this.work = work;
   }
@@ -67,6 +72,12 @@ public final class FragmentSocialBinding implements ViewBinding {
   public static FragmentSocialBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.social_feed;
+      RecyclerView socialFeed = ViewBindings.findChildViewById(rootView, id);
+      if (socialFeed == null) {
+        break missingId;
+      }
+
       id = R.id.social_view;
       WebView socialView = ViewBindings.findChildViewById(rootView, id);
       if (socialView == null) {
@@ -81,7 +92,7 @@ public final class FragmentSocialBinding implements ViewBinding {
       }
       LayoutWorkInProgressBinding binding_work = LayoutWorkInProgressBinding.bind(work);
 
-      return new FragmentSocialBinding((FrameLayout) rootView, socialView, binding_work);
+      return new FragmentSocialBinding((FrameLayout) rootView, socialFeed, socialView, binding_work);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

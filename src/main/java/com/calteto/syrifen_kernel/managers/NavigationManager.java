@@ -349,8 +349,8 @@ public class NavigationManager {
         context.startActivity(intent);
     }
 
-    public void showWebView(Context context, String titile, String url) {
-        Intent intent = WebViewActivity.getCallingIntent(context, titile, url);
+    public void showWebView(Context context, String url, String toolbarColor) {
+        Intent intent = WebViewActivity.getCallingIntent(context, url, toolbarColor);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

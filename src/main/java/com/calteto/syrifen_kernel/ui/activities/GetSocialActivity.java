@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.databinding.ActivitySocialBinding;
 import com.calteto.syrifen_kernel.ui.presenters.BasePresenter;
+import com.syrifen.syrifen.BuildConfig;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,9 +69,9 @@ public class GetSocialActivity extends BaseActivity<BasePresenter, ActivitySocia
             }
         });
 
-        // The version label is hidden, so its placeholder text never shows.
+        // The version label is hidden.
         binding.versionNumber.setVisibility(View.GONE);
-        binding.versionNumber.setText("Version: null (null)");
+        binding.versionNumber.setText("Version: " + BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.adapters.DividerItemDecoration;
 import com.calteto.syrifen_kernel.ui.adapters.HelpAdapter;
 import com.calteto.syrifen_kernel.ui.presenters.BasePresenter;
+import com.syrifen.syrifen.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class HelpActivity extends BaseActivity<BasePresenter, ActivityHelpBindin
         binding.recyclerView.setAdapter(adapter);
         adapter.setItems(items);
 
-        binding.versionNumber.setText("Version: null (null)");
+        binding.versionNumber.setText("Version: " + BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
     }
 
     @Override

@@ -212,7 +212,9 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter<BaseView>, Ac
                             if (PreferencesManager.isShowLetsStarted(this)){
                                 NavigationManager.getInstance().sendToGetStarted(this);
                             }else {
-                                NavigationManager.getInstance().sendToTutorial(this);
+                                // The accessible player is a single-station home: it is offered
+                                // first, and "no thanks" goes on to the tutorial.
+                                NavigationManager.getInstance().sendToAccessibility(this);
                             }
                         }
                     } else {

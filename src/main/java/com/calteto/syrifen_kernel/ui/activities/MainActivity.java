@@ -336,6 +336,7 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter,
         binding.appBarLayoutHome.cancelSearch.setOnClickListener(v -> cancelSearch());
         binding.appBarLayoutHome.nowPlayingAnimIcon.setOnClickListener(v -> nowPlayingAnimOnClick());
         binding.navHeader.helpMenuItem.setOnClickListener(v -> helpClick());
+        findViewById(R.id.get_social_menu_item).setOnClickListener(view -> getSocialClick());
         binding.appBarLayoutHome.clearSearch.setOnClickListener(v -> clearSearch());
         binding.appBarLayoutHome.cancelSearch.setOnClickListener(view -> cancelSearch());
         binding.navHeader.signIn.setOnClickListener(view -> signInClick());
@@ -692,6 +693,11 @@ public class MainActivity extends RadioInteractorActivity<MainActivityPresenter,
         }
         if (!mGlobalAppToggle.isFollowMenuItemEnabled()) {
             findViewById(R.id.follow_menu_item).setVisibility(View.GONE);
+        }
+        // The get-social item is this screen's alone (the drawer is shared with now playing), so it
+        // is shown here rather than hidden.
+        if (mGlobalAppToggle.isSocialMenuItemEnabled()) {
+            findViewById(R.id.get_social_menu_item).setVisibility(View.VISIBLE);
         }
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, binding.drawerLayout, binding.appBarLayoutHome.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {

@@ -29,7 +29,6 @@ public class SmartTonesWebView extends RadioInteractorActivity<BasePresenter, Ac
     private static final String TOOLBAR_COLOR = "TOOLBAR_COLOR";
     @Inject
     GlobalAppToggle mGlobalAppToggle;
-    ActivityStwebviewBinding binding;
     private boolean overrideGoBack;
     private String tag = "STWebview";
     private String currentUrl = "";

@@ -18,18 +18,19 @@ import com.calteto.syrifen_kernel.ui.presenters.BasePresenter;
 import com.calteto.syrifen_kernel.ui.views.BaseView;
 
 /**
- * In-app browser for a link, under a toolbar with the given title. Web pages stay in the view;
- * other schemes (mailto:, tel:, market:) go to the app that handles them.
+ * In-app browser for a link, under a toolbar in the given colour (a station's theme colour, e.g.
+ * "#1E3A8A"). Web pages stay in the view; other schemes (mailto:, tel:, market:) go to the app
+ * that handles them.
  */
 public class WebViewActivity extends BaseActivityTwo<BasePresenter<BaseView>, ActivityWebViewBinding> {
 
-    private static final String EXTRA_TITLE = "com.calteto.syrifen_kernel.EXTRA_TITLE";
-    private static final String EXTRA_URL = "com.calteto.syrifen_kernel.EXTRA_URL";
+    private static final String LINK_URL = "LINK_URL";
+    private static final String TOOLBAR_COLOR = "TOOLBAR_COLOR";
 
-    public static Intent getCallingIntent(Context context, String title, String url) {
+    public static Intent getCallingIntent(Context context, String url, String toolbarColor) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra(EXTRA_TITLE, title);
-        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(LINK_URL, url);
+        intent.putExtra(TOOLBAR_COLOR, toolbarColor);
         return intent;
     }
 
@@ -41,9 +42,12 @@ public class WebViewActivity extends BaseActivityTwo<BasePresenter<BaseView>, Ac
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.fx_back_arrow_bar);
-            actionBar.setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         }
         binding.toolbar.setTitleTextColor(Color.WHITE);
+        String toolbarColor = getIntent().getStringExtra(TOOLBAR_COLOR);
+        if (toolbarColor != null && !toolbarColor.isEmpty()) {
+            binding.toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
+        }
 
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setDomStorageEnabled(true);
@@ -61,7 +65,7 @@ public class WebViewActivity extends BaseActivityTwo<BasePresenter<BaseView>, Ac
                 return true;
             }
         });
-        String url = getIntent().getStringExtra(EXTRA_URL);
+        String url = getIntent().getStringExtra(LINK_URL);
         if (url != null) {
             binding.webView.loadUrl(url);
         }

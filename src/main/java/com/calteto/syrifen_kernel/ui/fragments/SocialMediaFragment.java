@@ -15,6 +15,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calteto.syrifen_kernel.DaggerCore;
 import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.databinding.FragmentSocialBinding;
@@ -27,6 +31,7 @@ import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.activities.BaseActivity;
 import com.calteto.syrifen_kernel.ui.activities.CircleMenuActionActivity;
+import com.calteto.syrifen_kernel.ui.adapters.SocialMediaAdapter;
 import com.calteto.syrifen_kernel.ui.presenters.SocialMediaPresenter;
 import com.calteto.syrifen_kernel.ui.views.SocialMediaView;
 
@@ -38,7 +43,8 @@ import javax.inject.Inject;
 
 /**
  * Shows a station link or a configured app link in a WebView, chosen by the action string passed
- * in the arguments.
+ * in the arguments. For Facebook, Twitter and Instagram the station's feed, fetched page by page
+ * by the presenter, is listed above the page.
  */
 public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, FragmentSocialBinding> implements SocialMediaView {
 
@@ -58,6 +64,7 @@ public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, Frag
     @Inject
     GlobalAppToggle mGlobalAppToggle;
     List<Banner> banners;
+    private SocialMediaAdapter adapter;
 
     /**
      * The fragment is rebuilt from these arguments after recreation, so station and network must
@@ -75,6 +82,7 @@ public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, Frag
     @Override
     protected void onBindViews() {
         super.onBindViews();
+        setUpRecyclerView();
 
         String urll = "";
         // A null socialNetwork throws here, because a switch on a String dereferences it.
@@ -151,10 +159,8 @@ public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, Frag
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    // res is dereferenced here before the requireNonNull check below, so a missing
-                    // package throws a NullPointerException at this line.
-                    int resourceId = res.getIdentifier("website_link", "string", LibCore.getCore().getAppId());
-                    urll = Objects.requireNonNull(res).getString(resourceId);
+                    int resourceId = Objects.requireNonNull(res).getIdentifier("website_link", "string", LibCore.getCore().getAppId());
+                    urll = res.getString(resourceId);
                 }
                 break;
             case "com.calteto.syrifen_kernel.ACTION_STREAM":
@@ -169,8 +175,8 @@ public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, Frag
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        int resourceId = res.getIdentifier("stream_link", "string", LibCore.getCore().getAppId());
-                        urll = Objects.requireNonNull(res).getString(resourceId);
+                        int resourceId = Objects.requireNonNull(res).getIdentifier("stream_link", "string", LibCore.getCore().getAppId());
+                        urll = res.getString(resourceId);
                     } else {
                         urll = "https://www.radio-maker.example/sports";
                     }
@@ -357,19 +363,39 @@ public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, Frag
         return 0;
     }
 
+    /**
+     * The feed rows of this network; the presenter is asked for the next page whenever the list
+     * scrolls (or is laid out) with its last row in view.
+     */
     private void setUpRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        adapter = new SocialMediaAdapter(socialNetwork, station, this);
+        binding.socialFeed.setLayoutManager(layoutManager);
+        binding.socialFeed.setAdapter(adapter);
+        binding.socialFeed.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                getPresenter().onScroll(layoutManager);
+            }
+        });
     }
 
     @Override
     public void displayFacebookFeed(APIResponseSocialMediaFacebook feed) {
+        adapter.setFacebookItems(feed.getData());
+        binding.socialFeed.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void displayInstagramFeed(APIResponseSocialMediaInstagram feed) {
+        adapter.setInstagramItems(feed.getData());
+        binding.socialFeed.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void displayTwitterFeed(APIResponseSocialMediaTwitter feed) {
+        adapter.setTwitterItems(feed.getData());
+        binding.socialFeed.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -148,6 +148,7 @@ public class SocialMediaPresenter extends BasePresenter<SocialMediaView> {
                             if (response.body().getMeta().getCount() == 0){
                                 response.body().getMeta().setCursor(NO_MORE_ITEMS);
                             }
+                            getView().displayInstagramFeed(response.body());
                         } else {
                             getView().showError(response);
                         }
@@ -201,6 +202,7 @@ public class SocialMediaPresenter extends BasePresenter<SocialMediaView> {
                             if (response.body().getMeta().getCount() == 0){
                                 response.body().getMeta().setCursor(NO_MORE_ITEMS);
                             }
+                            getView().displayFacebookFeed(response.body());
                         } else {
                             getView().showError(response);
                         }
@@ -261,6 +263,7 @@ public class SocialMediaPresenter extends BasePresenter<SocialMediaView> {
                             if (response.body().getMeta().getCount() == 0){
                                 response.body().getMeta().setCursor(NO_MORE_ITEMS);
                             }
+                            getView().displayTwitterFeed(response.body());
                         } else {
                             getView().showError(response);
                         }
