@@ -178,9 +178,11 @@ public class PagesTest {
 
     @Test
     public void aLinkInATweetOpensTheWebViewInTheStationsColour() {
-        // No Twitter app: the wheel falls back to the station's Twitter page.
+        // No Twitter app: the wheel falls back to the station's Twitter page. (The check outlives
+        // the test's application, so it is turned off again.)
         shadowOf(app).checkActivities(true);
         SocialMediaFragment page = page(wheelItem("TWITTER"), SocialMediaFragment.class);
+        shadowOf(app).checkActivities(false);
         TextView tweet = feedRow(page, 2, 1).findViewById(R.id.social_message);
         Spanned text = (Spanned) tweet.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
