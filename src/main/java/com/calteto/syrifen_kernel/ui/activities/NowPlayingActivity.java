@@ -359,8 +359,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
 
             mHandler = new Handler();
-            if (mStation != null)
+            // The old station's socket is disconnected before the new station's helper replaces it.
+            if (mStation != null) {
+                if (HomeFragment.mChatSocketHelper != null) HomeFragment.mChatSocketHelper.disconnect();
                 HomeFragment.mChatSocketHelper = new ChatSocketHelper(mStation.getAttributes().getStationChatId());
+            }
 
             setUpToolbar();
             setUpLogoView();

@@ -111,8 +111,9 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
         mStation=RealmManager.realmManager().getStationById(mStationId);
         setStation(mStation);
         mHandler = new Handler();
-        // A new chat helper is created per onCreate and stored in a static field on HomeFragment.
-        // onStart connects it with this fragment as the listener.
+        // A new chat helper is created per onCreate and stored in a static field on HomeFragment;
+        // the one it replaces is disconnected. onStart connects it with this fragment as the listener.
+        if (HomeFragment.mChatSocketHelper != null) HomeFragment.mChatSocketHelper.disconnect();
         HomeFragment.mChatSocketHelper = new ChatSocketHelper(mStation.getAttributes().getStationChatId());
     }
 
