@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests that run the app as a user does share: the backend stand-in, a fresh install,
@@ -131,6 +133,14 @@ public final class AppTestSupport {
         runUntil(() -> !tabs.getChildFragmentManager().getFragments().isEmpty()
                 && tabs.getChildFragmentManager().getFragments().get(0).getView() != null);
         return (T) tabs.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /**
+     * No dialog shows. The screens' loader is not cancelable, and a poll tapped while it shows is
+     * dropped (one poll request at a time), so a user taps once it is gone.
+     */
+    public static boolean noDialogShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     /** The mode comes from res/raw/global_toggle; the shared instance has no setter for it. */

@@ -4,6 +4,7 @@ import static com.calteto.syrifen_kernel.AppTestSupport.follow;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.newListener;
+import static com.calteto.syrifen_kernel.AppTestSupport.noDialogShows;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
 import static com.calteto.syrifen_kernel.AppTestSupport.signIn;
 import static com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragmentPollsTest.expectedResults;
@@ -89,7 +90,7 @@ public class NowPlayingPollsTest {
         View poll = nowPlaying.findViewById(R.id.pollViewLayout);
         ViewGroup preVote = nowPlaying.findViewById(R.id.poll_items_pre_vote);
         ViewGroup afterVote = nowPlaying.findViewById(R.id.poll_items_after_vote);
-        runUntil(() -> poll.isShown() && preVote.getChildCount() == 3);
+        runUntil(() -> noDialogShows() && poll.isShown() && preVote.getChildCount() == 3);
         assertEquals("Best song of the summer?", text(poll, R.id.poll_question));
         runUntil(() -> nowPlaying.findViewById(R.id.fixed_item_layout_two).isShown());
         assertEquals("Concert tickets contest is live!", text(nowPlaying.findViewById(R.id.fixed_item_layout_two), R.id.fixed_chat_message));
@@ -114,7 +115,7 @@ public class NowPlayingPollsTest {
         View contest = nowPlaying.findViewById(R.id.contestViewLayout);
         ViewGroup preVote = nowPlaying.findViewById(R.id.contest_items_pre_vote);
         ViewGroup afterVote = nowPlaying.findViewById(R.id.contest_items_after_vote);
-        runUntil(() -> contest.isShown() && preVote.getChildCount() == 2);
+        runUntil(() -> noDialogShows() && contest.isShown() && preVote.getChildCount() == 2);
         assertEquals("Two tickets to the summer concert", text(contest, R.id.contest_prize));
         assertEquals("Which city is the band from?", text(contest, R.id.contest_question));
 
@@ -135,7 +136,7 @@ public class NowPlayingPollsTest {
         NowPlayingActivity nowPlaying = openNowPlaying();
         View contest = nowPlaying.findViewById(R.id.contestViewLayout);
         ViewGroup preVote = nowPlaying.findViewById(R.id.contest_items_pre_vote);
-        runUntil(() -> contest.isShown() && preVote.getChildCount() == 2);
+        runUntil(() -> noDialogShows() && contest.isShown() && preVote.getChildCount() == 2);
         contest.performClick();
         tap(preVote, "Austin");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
