@@ -23,8 +23,12 @@ import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
 import com.calteto.syrifen_kernel.ui.activities.MainActivity;
+import com.calteto.syrifen_kernel.ui.activities.NowPlayingActivity;
 import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.syrifen.backend.BackendServer;
@@ -69,6 +73,25 @@ public class PushTest {
         long end = System.currentTimeMillis() + 1000;
         runUntil(() -> System.currentTimeMillis() > end);
         assertSame(registered, registration(registered.get("token").getAsString()));
+    }
+
+    @Test
+    public void nowPlayingRegistersTheTokenForItsStation() {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
+        launch();
+        MainActivity home = follow(MainActivity.class);
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        runUntil(() -> {
+            RecyclerView list = tabs.getView().findViewById(R.id.recyclerView);
+            return list != null && list.findViewHolderForAdapterPosition(0) != null;
+        });
+        ((RecyclerView) tabs.getView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        NowPlayingActivity playing = follow(NowPlayingActivity.class);
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        runUntil(() -> BackendServer.get().state().pushSubscriptions().stream()
+                .anyMatch(s -> s.get("token").getAsString().equals(token)));
+        assertEquals(playing.getIntent().getStringExtra("com.calteto.syrifen_kernel.ARG_STATION"),
+                registration(token).get("stationId").getAsString());
     }
 
     @Test
