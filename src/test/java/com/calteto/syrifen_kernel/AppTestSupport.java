@@ -4,21 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
+import com.calteto.syrifen_kernel.ui.activities.CircleMenuActionActivity;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
 import com.syrifen.backend.BackendServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * What the tests that run the app as a user does share: the backend stand-in, a fresh install,
@@ -27,6 +36,14 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppTestSupport {
 
     public static final String BASE = BackendServer.start();
+
+    static {
+        // A service the app binds is created and bound as Android does it: onBind once for each
+        // distinct intent, the service destroyed when its last client unbinds.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -37,11 +54,28 @@ public final class AppTestSupport {
      */
     public static Application freshApp() {
         Application app = RuntimeEnvironment.getApplication();
+        createProviders(app);
         PreferencesManager.getSharedPreferences(app).edit().clear().commit();
         if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
             pointAppAt(BASE);
         }
         return app;
+    }
+
+    /**
+     * Android creates the manifest's content providers as the process starts (Picasso's gives it
+     * its context); Robolectric leaves that to the test.
+     */
+    @SuppressWarnings("unchecked")
+    private static void createProviders(Application app) {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void pointAppAt(String url) {
@@ -55,17 +89,37 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, LoadingActivity.class);
-        return Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+        return opened(Robolectric.buildActivity(LoadingActivity.class, launcher).setup());
     }
 
     /** Builds and shows the activity that the app asked to start next. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Class<T> type) {
         Intent next = nextStartedActivity();
-        if (!type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("started " + next.getComponent().getClassName());
+        if (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next);
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        return opened(Robolectric.buildActivity(type, next).setup()).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
+        OPENED.add(screen);
+        return screen;
+    }
+
+    /**
+     * The user leaves the app: every screen opened by launch() and follow() is destroyed, last
+     * first, so the services they bound are unbound and end (the radio stops its stream).
+     */
+    public static void closeApp() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).destroy();
+            }
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Intent nextStartedActivity() {
@@ -91,6 +145,38 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The user's answer to the permission the activity asked for last, delivered as Android
+     * delivers it.
+     */
+    public static void answerPermissionRequest(Activity activity, boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (granted) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Where an intent the app started leads, in short: a screen of CircleMenuActionActivity as
+     * "ACTION station [url]", another screen by its class, or "action data" for a system intent.
+     */
+    public static String target(Intent intent) {
+        if (intent.getComponent() == null) {
+            return intent.getAction().replace("android.intent.action.", "") + " " + intent.getData();
+        }
+        if (!CircleMenuActionActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            return intent.getComponent().getShortClassName();
+        }
+        String url = intent.getStringExtra(CircleMenuActionActivity.ARG_URL);
+        return intent.getAction().replace("com.calteto.syrifen_kernel.ACTION_", "") + " "
+                + intent.getStringExtra(CircleMenuActionActivity.ARG_STATION) + (url == null ? "" : " " + url);
     }
 
     /** The mode comes from res/raw/global_toggle; the shared instance has no setter for it. */

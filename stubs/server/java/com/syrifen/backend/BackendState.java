@@ -567,6 +567,10 @@ public class BackendState {
         return obj("data", obj("id", streamAlerts.size(), "type", "stream-alert", "attributes", alert));
     }
 
+    public synchronized List<JsonObject> streamAlerts() {
+        return new ArrayList<>(streamAlerts);
+    }
+
     private String art(String title) {
         return server.baseUrl() + "/art/" + title.toLowerCase().replaceAll("[^a-z0-9]+", "-") + ".png";
     }
@@ -592,10 +596,13 @@ public class BackendState {
         return obj("data", obj("playing", obj("song", song, "albumArt", found)));
     }
 
-    /** An iTunes-style search of the song catalogue by words of the title or artist. */
+    /**
+     * An iTunes-style search of the song catalogue by words of the title or artist; words are
+     * split at any character that is not a letter or digit ("+" included, as the search API takes it).
+     */
     public synchronized JsonObject search(String term, int limit) {
         List<JsonObject> results = new ArrayList<>();
-        String[] words = term == null ? new String[0] : term.toLowerCase().split("\\s+");
+        String[] words = term == null ? new String[0] : term.toLowerCase().split("[^\\p{L}\\p{N}]+");
         for (JsonElement e : songs) {
             JsonObject s = e.getAsJsonObject();
             String text = (str(s, "title") + " " + str(s, "artist")).toLowerCase();

@@ -11,11 +11,14 @@
  *                            "Icy-MetaData: 1" gets "icy-metaint" and, every META_INTERVAL audio
  *                            bytes, a metadata block: StreamTitle='Artist - Title' when the song
  *                            changes, empty otherwise. The song changes every SONG_SECONDS of
- *                            audio, going round the seed's songs. Audio is written as fast as the
- *                            client reads it.
+ *                            audio, going round the seed's songs from the one at the station's
+ *                            place in the seed (each station starts on its own song). Audio is
+ *                            written as fast as the client reads it.
  * GET /stream/{station}.pls  PLS playlist with that stream as File1.
  * GET /stream/{station}.m3u  M3U playlist with that stream.
- * An unknown station is answered 404, and every stream 503 while refusing (an encoder down).
+ * An unknown station is answered 404, and every stream 503 while refusing (an encoder down). A query
+ * string (a listener session id) is ignored. listeners(station) counts the open streams of a
+ * station, as Icecast's status page does.
  *
  * On the backend's registry:
  * GET /vast/{station}        the audio-ad server's answer (the address AdsWizAudioAds reads): a
@@ -23,6 +26,8 @@
  *                            station gets an empty VAST (no fill).
  * GET /audio-ad/{station}    the clip: AD_SECONDS of WAV.
  * GET /ad-impression/{station}  the ad's impression tracker, answered 204.
+ * GET /video-ad/{station}    a station's pre-roll video ad: VIDEO_SECONDS of WAV, sound only (no
+ *                            video decoder runs under Robolectric).
  */
 package com.syrifen.backend;
 
@@ -43,10 +48,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class RadioStreams {
 
@@ -60,10 +64,12 @@ public final class RadioStreams {
     static final int BYTES_PER_SECOND = SAMPLE_RATE * 2;
     static final int SONG_SECONDS = 30;
     static final int AD_SECONDS = 2;
+    static final int VIDEO_SECONDS = 3;
 
     private static RadioStreams streams;
 
-    private final Set<String> stations = new HashSet<>();
+    private final List<String> stations = new ArrayList<>();
+    private final Map<String, Integer> listeners = new ConcurrentHashMap<>();
     private final List<String> songs = new ArrayList<>();
     private final ServerSocket socket;
     private volatile boolean refusing;
@@ -112,6 +118,8 @@ public final class RadioStreams {
         server.route("GET", "/ad-impression/{station}", request -> BackendServer.Reply.empty(204));
         server.route("GET", "/audio-ad/{station}", request ->
                 new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660)));
+        server.route("GET", "/video-ad/{station}", request ->
+                new BackendServer.Reply(200, "audio/wav", wav(VIDEO_SECONDS * BYTES_PER_SECOND, 330)));
     }
 
     /** The running stream stand-in (the backend stand-in is started if it was not). */
@@ -125,6 +133,11 @@ public final class RadioStreams {
      */
     public void setRefusing(boolean refusing) {
         this.refusing = refusing;
+    }
+
+    /** The number of clients the station's stream is being sent to. */
+    public int listeners(String station) {
+        return listeners.getOrDefault(station, 0);
     }
 
     private void acceptConnections() {
@@ -168,7 +181,7 @@ public final class RadioStreams {
         if (!path.startsWith("/stream/")) {
             return false;
         }
-        String name = path.substring("/stream/".length());
+        String name = path.split("\\?")[0].substring("/stream/".length());
         String station = name.replaceFirst("\\.(pls|m3u)$", "");
         if (refusing) {
             writeHead(out, "503 Service Unavailable", "text/plain", "");
@@ -180,7 +193,12 @@ public final class RadioStreams {
         } else if (name.endsWith(".m3u")) {
             writeText(out, "audio/x-mpegurl", "#EXTM3U\n#EXTINF:-1," + station + "\n" + streamUrl(headers, station) + "\n");
         } else {
-            stream(out, station, "1".equals(headers.get("icy-metadata")));
+            listeners.merge(station, 1, Integer::sum);
+            try {
+                stream(out, station, "1".equals(headers.get("icy-metadata")));
+            } finally {
+                listeners.merge(station, -1, Integer::sum);
+            }
         }
         return true;
     }
@@ -198,7 +216,7 @@ public final class RadioStreams {
         int lastSong = -1;
         int offset = 0;
         while (!refusing) {
-            int song = (int) ((sent / BYTES_PER_SECOND / SONG_SECONDS) % songs.size());
+            int song = (int) ((stations.indexOf(station) + sent / BYTES_PER_SECOND / SONG_SECONDS) % songs.size());
             int chunk = icy ? (int) Math.min(META_INTERVAL - sent % META_INTERVAL, 1600) : 1600;
             byte[] bytes = new byte[chunk];
             for (int i = 0; i < chunk; i++) {

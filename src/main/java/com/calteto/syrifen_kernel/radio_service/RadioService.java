@@ -366,7 +366,7 @@ public class RadioService extends MediaBrowserServiceCompat implements RadioPlay
         if (LoadingActivity.getAdId.isEmpty()) {
             play(mCurrentStationUrl, false);
         } else
-            play(mCurrentStationUrl + "?lsid=gaid:" + LoadingActivity.getAdId, false);
+            play(mCurrentStationUrl + (mCurrentStationUrl.contains("?") ? "&" : "?") + "lsid=gaid:" + LoadingActivity.getAdId, false);
     }
 
     @Override
@@ -823,15 +823,17 @@ public class RadioService extends MediaBrowserServiceCompat implements RadioPlay
                     } else {
                         // A null station URL is left null here, and play() then skips playback.
                         // The session analytics are still logged before that check.
-                        if (mCurrentStationUrl != null) {
-                            // Append the advertising id to the stream url as listener session id
-                            if (mCurrentStationUrl.contains("?"))
-                                mCurrentStationUrl += "&lsid=gaid:" + LoadingActivity.getAdId;
+                        String streamUrl = mCurrentStationUrl;
+                        if (streamUrl != null) {
+                            // Append the advertising id to the stream url as listener session id;
+                            // the station's own url stays as it is for the next PLAY
+                            if (streamUrl.contains("?"))
+                                streamUrl += "&lsid=gaid:" + LoadingActivity.getAdId;
                             else
-                                mCurrentStationUrl += "?lsid=gaid:" + LoadingActivity.getAdId;
+                                streamUrl += "?lsid=gaid:" + LoadingActivity.getAdId;
                         }
 
-                        play(mCurrentStationUrl, false);
+                        play(streamUrl, false);
                     }
                 }
             } else if (msg.what == RadioCommands.GO_LIVE.ordinal()) {

@@ -26,7 +26,6 @@ import com.calteto.syrifen_kernel.ui.activities.RadioInteractorActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
-import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.RadioStreams;
 import com.syrifen.syrifen.BuildConfig;
@@ -63,9 +62,6 @@ public class RadioServiceTest {
         app = AppTestSupport.freshApp();
         RadioStreams.get().setRefusing(false);
         streams = System.getProperty(BackendServer.STREAM_PROPERTY);
-        // Android creates the manifest's providers when the process starts (Picasso's gives it its
-        // context); Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // The app's Firebase starts from the entries the AARs bring to the merged manifest (the
         // component registrars of ComponentDiscoveryService) and its google-services values; here
         // the same, by hand. Firebase's own servers stay out of reach: HTTPS goes to a closed
@@ -128,7 +124,7 @@ public class RadioServiceTest {
         send(RadioCommands.PLAY, station(streams + "/kstorm.pls", null));
 
         Intent metadata = await(RadioService.METADATA_ACTION, RadioService.METADATA);
-        assertTrue(metadata.getStringExtra(RadioService.METADATA).contains("Summer Lightning"));
+        assertTrue(metadata.getStringExtra(RadioService.METADATA).contains("Heatwave Radio"));
     }
 
     @Test

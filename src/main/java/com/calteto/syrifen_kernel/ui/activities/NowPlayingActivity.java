@@ -300,9 +300,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         super.onDestroy();
 
         // The BigDeals station skips all teardown below, so its player, receiver and update
-        // listener are not released here. This line assumes mStation is non-null by the time the
-        // activity is destroyed.
-        if (!mStation.getId().equals("BigDeals")) {
+        // listener are not released here. A screen opened without a station tears down too.
+        if (mStation == null || !mStation.getId().equals("BigDeals")) {
 
             if (player != null) {
                 player.release();
@@ -941,10 +940,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         String action = null;
         String message = null;
         // Link strings are looked up in the resources of the package named by applicationId
-        Resources res = null;
+        Resources res = getResources();
         // Link strings are resolved by name at runtime, so each build package can supply its own
         // values under the same resource names. If the package is not found, only the stack trace
-        // is printed and res stays null.
+        // is printed and res stays this app's own resources.
         try {
             res = getPackageManager().getResourcesForApplication(applicationId);
         } catch (PackageManager.NameNotFoundException e) {
@@ -1075,9 +1074,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     }
                 } else {
                     PopupUtils.showCallPopup(this, mStation, (dialog, which) -> {
-                        // A "+" is prepended, so the stored station phone is expected without one.
-                        // For example, "15551234" is dialled as "+15551234".
-                        Utils.callPhone(NowPlayingActivity.this, "+" + mStation.getAttributes().getStationPhone());
+                        // The station phone is dialled as stored, as after a permission grant.
+                        Utils.callPhone(NowPlayingActivity.this, mStation.getAttributes().getStationPhone());
                     });
                     message = "Phone";
                 }
@@ -1880,8 +1878,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 mMenuItemsImages.put(R.drawable.news, "NEWS");
             } else {
                 if (getPackageName().equals("com.syrifen.ourhometown")) {
-                    // News icon is taken from the host app's own resources
-                    Resources resources = null;
+                    // News icon is taken from the host app's own resources, else from this app's
+                    Resources resources = getResources();
                     try {
                         resources = getPackageManager().getResourcesForApplication(LibCore.getCore().getAppId());
                     } catch (PackageManager.NameNotFoundException e) {
@@ -3551,18 +3549,20 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (player != null) {
-            player.release();
-            player.stop();
-            player = null;
-        }
         // Clearing the toggle keeps the video ad from being treated as enabled again after it
         // closes.
         if (mGlobalAppToggle.ismIsNimbusVideoAdsEnable()) {
             mGlobalAppToggle.setmIsNimbusVideoAdsEnable(false);
         }
-        // This restores the regular now-playing content once the ad is gone.
-        settingUpdata();
+        // This restores the regular now-playing content once the ad is gone. The end of the ad,
+        // its countdown and the close button can each get here: only the first, which still
+        // holds the player, sets the screen up.
+        if (player != null) {
+            player.release();
+            player.stop();
+            player = null;
+            settingUpdata();
+        }
     }
 
     @Override

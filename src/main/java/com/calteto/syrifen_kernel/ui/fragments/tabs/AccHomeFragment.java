@@ -373,7 +373,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
                         PopupUtils.showPermissionRationaleDialog(requireActivity(),
                                 getString(R.string.need_access_message),
                                 (dialog, which) ->
-                                        ActivityCompat.requestPermissions(requireActivity(),
+                                        requestPermissions(
                                                 new String[]{Manifest.permission.CALL_PHONE},
                                                 REQUEST_CODE_ASK_PERMISSIONS)
                         );
@@ -381,7 +381,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
                         // onRequestPermissionsResult once the permission is granted.
                         return;
                     } else {
-                        ActivityCompat.requestPermissions(requireActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.CALL_PHONE},
                                 REQUEST_CODE_ASK_PERMISSIONS);
 

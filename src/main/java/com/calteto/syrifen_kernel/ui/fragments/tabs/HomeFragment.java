@@ -705,9 +705,9 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
     @Override
     public void onItemClick(View view, String viewTag) {
 
-        // resources stays null when the app id is not an installed package. Most cases below
-        // dereference it without a check.
-        Resources resources = null;
+        // resources stays this app's own when the app id is not an installed package, since most
+        // cases below use it without a check.
+        Resources resources = getResources();
         try {
             resources = requireContext().getPackageManager().getResourcesForApplication(LibCore.getCore().getAppId());
         } catch (PackageManager.NameNotFoundException ignore) {
@@ -823,11 +823,11 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
                     if (ActivityCompat.checkSelfPermission(requireContext().getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
                                 Manifest.permission.CALL_PHONE)) {
-                            DialogInterface.OnClickListener listener = (dialog, which) -> ActivityCompat.requestPermissions(requireActivity(),
+                            DialogInterface.OnClickListener listener = (dialog, which) -> requestPermissions(
                                     new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_PERMISSIONS);
                             PopupUtils.showPermissionRationaleDialog(requireActivity(), getString(R.string.need_access_message), listener);
                         } else {
-                            ActivityCompat.requestPermissions(requireActivity(),
+                            requestPermissions(
                                     new String[]{Manifest.permission.CALL_PHONE},
                                     REQUEST_CODE_ASK_PERMISSIONS);
                             Toast.makeText(requireContext().getApplicationContext(), R.string.must_grant_call_permission,
@@ -835,7 +835,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
                         }
                     } else {
                         DialogInterface.OnClickListener listener = (dialog, which) ->
-                                Utils.callPhone(requireActivity(), "+" + mStation.getAttributes().getStationPhone());
+                                Utils.callPhone(requireActivity(), mStation.getAttributes().getStationPhone());
                         PopupUtils.showCallPopup(requireContext(), mStation, listener);
                         toastText = "Phone";
                     }
@@ -1543,7 +1543,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
         // earlier slot. For example, cup is used for traffic and prize, dollar for weather and
         // donation, and the podcast vector for podcast and podcast link.
         HashMap<Integer, String> menuItems = new LinkedHashMap<>(7);
-        Resources resources = null;
+        Resources resources = getResources();
         try {
             resources = requireContext().getPackageManager().getResourcesForApplication(LibCore.getCore().getAppId());
         } catch (PackageManager.NameNotFoundException e) {
