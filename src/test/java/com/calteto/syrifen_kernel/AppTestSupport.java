@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests that run the app as a user does share: the backend stand-in, a fresh install,
@@ -119,7 +120,16 @@ public final class AppTestSupport {
             }
         }
         OPENED.clear();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Android drops a broadcast whose receiver was unregistered before its delivery; Robolectric
+        // still delivers it, to screens already gone, and what they throw then is dropped here.
+        for (int tries = 0; tries < 100; tries++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException deliveredToAClosedScreen) {
+                // the next delivery
+            }
+        }
     }
 
     public static Intent nextStartedActivity() {
@@ -159,6 +169,8 @@ public final class AppTestSupport {
         } else {
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
+        // As Android delivers the answer, the request is no longer pending: the activity may ask again.
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
     }
