@@ -15,6 +15,7 @@ import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.activities.CircleMenuActionActivity;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
+import com.calteto.syrifen_kernel.utils.Utils;
 import com.syrifen.backend.BackendServer;
 
 import java.lang.reflect.Field;
@@ -57,6 +58,8 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         createProviders(app);
         PreferencesManager.getSharedPreferences(app).edit().clear().commit();
+        // The poll, chat and contest flags live in static fields for the whole process.
+        Utils.setSocketAndOtherApiCallNull();
         if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
             pointAppAt(BASE);
         }

@@ -57,6 +57,7 @@ public class BackendState {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, List<Long>> codesSent = new HashMap<>();
     private final List<JsonObject> polls = new ArrayList<>();
     private final Map<Integer, Map<String, Integer>> votes = new HashMap<>();
     private final List<JsonObject> contests = new ArrayList<>();
@@ -176,7 +177,16 @@ public class BackendState {
         return codes.get(digits(phone));
     }
 
+    /**
+     * Sends a code. As a rate limit, a fourth code in ten minutes is refused while none of the
+     * codes sent has been used.
+     */
     private String sendCode(String phone) {
+        List<Long> sent = codesSent.computeIfAbsent(phone, p -> new ArrayList<>());
+        long now = System.currentTimeMillis();
+        sent.removeIf(time -> now - time > 600_000);
+        if (sent.size() >= 3) throw new Failure(429, "Too many requests", "Too many codes were sent to this phone number.");
+        sent.add(now);
         String code = code();
         codes.put(phone, code);
         System.out.println("[backend stand-in] code for " + phone + ": " + code);
@@ -192,11 +202,11 @@ public class BackendState {
         if (user != null && user.get("active").getAsBoolean()) {
             throw new Failure(409, "Already registered", "This phone number is already registered.");
         }
+        sendCode(phone);
         user = obj("id", phone, "phone", phone, "username", phone, "firstName", str(a, "firstName"),
                 "lastName", str(a, "lastName"), "birthday", str(a, "birthday"), "gender", str(a, "gender"),
                 "email", str(a, "email"), "zipCode", str(a, "zipCode"), "active", false);
         users.put(phone, user);
-        sendCode(phone);
         return obj("meta", obj("uid", phone));
     }
 
@@ -215,6 +225,7 @@ public class BackendState {
             throw new Failure(400, "Invalid code", "The code is not valid for this phone number.");
         }
         codes.remove(phone);
+        codesSent.remove(phone);
         user.addProperty("active", true);
         return session(user);
     }
@@ -239,6 +250,7 @@ public class BackendState {
             throw new Failure(401, "Invalid credentials", "The password is not valid.");
         }
         codes.remove(phone);
+        codesSent.remove(phone);
         return session(user);
     }
 
@@ -649,25 +661,31 @@ public class BackendState {
         return days;
     }
 
-    /** The event's starts from one day to another, in UTC. */
+    /**
+     * The event's starts from one day to another, in UTC. A special (no "days") airs once,
+     * "in_days" days from today.
+     */
     private static List<ZonedDateTime> starts(JsonObject event, LocalDate from, LocalDate to) {
         List<ZonedDateTime> starts = new ArrayList<>();
         LocalTime time = LocalTime.parse(str(event, "time"));
         for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
-            if (days(event).contains(day.getDayOfWeek())) starts.add(ZonedDateTime.of(day, time, ZoneOffset.UTC));
+            boolean airs = event.has("days") ? days(event).contains(day.getDayOfWeek())
+                    : day.equals(LocalDate.now(ZoneOffset.UTC).plusDays(event.get("in_days").getAsInt()));
+            if (airs) starts.add(ZonedDateTime.of(day, time, ZoneOffset.UTC));
         }
         return starts;
     }
 
-    private static JsonObject eventJson(JsonObject event, List<String> startTimes) {
+    /** owner: the lists name the station by its id, an event's details by its e-mail. */
+    private static JsonObject eventJson(JsonObject event, List<String> startTimes, String owner) {
         JsonArray times = new JsonArray();
         startTimes.forEach(times::add);
-        JsonObject attributes = obj("title", str(event, "title"), "description", str(event, "description"),
-                "rrule", "FREQ=WEEKLY;BYDAY=" + str(event, "days") + ";UNTIL=" + str(event, "until"),
+        String rrule = event.has("days") ? "FREQ=WEEKLY;BYDAY=" + str(event, "days") + ";UNTIL=" + str(event, "until") : "FREQ=DAILY;COUNT=1";
+        JsonObject attributes = obj("title", str(event, "title"), "description", str(event, "description"), "rrule", rrule,
                 "duration", event.get("duration").getAsInt(), "tags", event.get("tags"), "hosts", event.get("hosts"),
-                "start_time", times, "owner", str(event, "owner"), "tz", "UTC");
+                "start_time", times, "owner", owner, "tz", "UTC");
         return obj("id", event.get("id").getAsInt(), "type", "event", "title", str(event, "title"),
-                "owner", str(event, "owner"), "attributes", attributes);
+                "owner", owner, "attributes", attributes);
     }
 
     private JsonObject event(int id) {
@@ -684,7 +702,7 @@ public class BackendState {
             if (start.isBefore(ZonedDateTime.now(ZoneOffset.UTC))) times.clear();
             times.add(ISO.format(start));
         }
-        return obj("data", eventJson(event, times));
+        return obj("data", eventJson(event, times, str(stationByAlias(str(event, "owner")).getAsJsonObject("attributes"), "stationEmail")));
     }
 
     private JsonObject eventsList(List<JsonObject> found, LocalDate from, LocalDate to) {
@@ -692,7 +710,7 @@ public class BackendState {
         for (JsonObject event : found) {
             List<String> times = new ArrayList<>();
             for (ZonedDateTime start : starts(event, from, to)) times.add(COMPACT.format(start));
-            data.add(eventJson(event, times));
+            data.add(eventJson(event, times, str(event, "owner")));
         }
         return obj("data", array(data), "meta", obj("count", data.size(), "cursor", 0));
     }
@@ -707,7 +725,7 @@ public class BackendState {
         return eventsList(found, today, today.plusDays(7));
     }
 
-    /** The events of a station (owner e-mail) and tag with starts between two times. */
+    /** The events of a station (owner: its id) and tag with starts between two times. */
     public synchronized JsonObject searchEvents(JsonObject request) {
         LocalDate from = date(str(request, "startTime"), LocalDate.now(ZoneOffset.UTC));
         LocalDate to = date(str(request, "endTime"), from.plusDays(7));

@@ -20,7 +20,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -45,9 +44,6 @@ import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.radio_service.RadioNotificationManager;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.calteto.syrifen_kernel.utils.Utils;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.RadioStreams;
 
@@ -81,26 +77,6 @@ public class NowPlayingTest {
     public void setUp() {
         app = freshApp();
         RadioStreams.get().setRefusing(false);
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.packageName = app.getPackageName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                "com.google.firebase.datatransport.TransportRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:100000000001:android:0000000000000001")
-                    .setApiKey("AIzaStandInKeyForTheRadioServiceTests00")
-                    .setProjectId("thunderbolt-stand-in")
-                    .setGcmSenderId("100000000001")
-                    .build());
-        }
         PreferencesManager.setCompletedTutorial(app);
         launch();
         main = follow(MainActivity.class);
@@ -234,7 +210,9 @@ public class NowPlayingTest {
         }, null);
         browser[0].connect();
         runUntil(() -> !listed.isEmpty());
-        assertEquals(List.of("kbolt", "kstorm", "ksand", "cfrq", "xhola"), listed);
+        assertEquals(List.of("kbolt", "kstorm", "ksand", "cfrq", "xhola", "kwind", "kcoast", "kmesa", "kpine", "kgulf",
+                "kharbor", "kvalley", "kmetro", "kcampus", "kdesert", "cnord", "clake", "cpeak", "xsol", "xmar",
+                "gthames", "gclyde", "gbristol"), listed);
 
         playFromMediaId("kstorm");
 

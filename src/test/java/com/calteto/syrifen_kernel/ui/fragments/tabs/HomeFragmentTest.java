@@ -17,9 +17,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.media.AudioManager;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -32,9 +30,6 @@ import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.calteto.syrifen_kernel.ui.customviews.CircleMenuLayout;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 import com.syrifen.backend.RadioStreams;
 
 import java.util.LinkedHashMap;
@@ -61,26 +56,6 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         app = freshApp();
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.packageName = app.getPackageName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                "com.google.firebase.datatransport.TransportRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:100000000001:android:0000000000000001")
-                    .setApiKey("AIzaStandInKeyForTheRadioServiceTests00")
-                    .setProjectId("thunderbolt-stand-in")
-                    .setGcmSenderId("100000000001")
-                    .build());
-        }
         setSingleStation(true);
         PreferencesManager.setCompletedTutorial(app);
     }
