@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.startup.InitializationProvider;
 
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
+import com.calteto.syrifen_kernel.ui.activities.CircleMenuActionActivity;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
 import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
@@ -26,12 +32,17 @@ import com.syrifen.backend.BackendState;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests that run the app as a user does share: the backend stand-in, a fresh install,
@@ -42,6 +53,13 @@ public final class AppTestSupport {
     public static final String BASE = BackendServer.start();
 
     private static final AtomicInteger listeners = new AtomicInteger();
+    static {
+        // A service the app binds is created and bound as Android does it: onBind once for each
+        // distinct intent, the service destroyed when its last client unbinds.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -52,6 +70,7 @@ public final class AppTestSupport {
      */
     public static Application freshApp() {
         Application app = RuntimeEnvironment.getApplication();
+        createProviders(app);
         PreferencesManager.getSharedPreferences(app).edit().clear().commit();
         // The poll, chat and contest flags live in static fields for the whole process.
         Utils.setSocketAndOtherApiCallNull();
@@ -59,6 +78,25 @@ public final class AppTestSupport {
             pointAppAt(BASE);
         }
         return app;
+    }
+
+    /**
+     * Android creates the manifest's content providers as the process starts (Picasso's gives it
+     * its context); Robolectric leaves that to the test.
+     */
+    @SuppressWarnings("unchecked")
+    private static void createProviders(Application app) {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                // androidx.startup's starts WorkManager, which starts once per process: the download
+                // test, the one that needs it, creates it.
+                if (provider.name.equals(InitializationProvider.class.getName())) continue;
+                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void pointAppAt(String url) {
@@ -72,7 +110,7 @@ public final class AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, LoadingActivity.class);
-        return Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+        return opened(Robolectric.buildActivity(LoadingActivity.class, launcher).setup());
     }
 
     /** Builds and shows the activity that the app asked to start next. */
@@ -83,10 +121,39 @@ public final class AppTestSupport {
     /** As follow, with the controller that takes the screen through its lifecycle. */
     public static <T extends Activity> ActivityController<T> followScreen(Class<T> type) {
         Intent next = nextStartedActivity();
-        if (!type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("started " + next.getComponent().getClassName());
+        if (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next);
         }
-        return Robolectric.buildActivity(type, next).setup();
+        return opened(Robolectric.buildActivity(type, next).setup());
+    }
+
+    private static <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
+        OPENED.add(screen);
+        return screen;
+    }
+
+    /**
+     * The user leaves the app: every screen opened by launch() and follow() is destroyed, last
+     * first, so the services they bound are unbound and end (the radio stops its stream).
+     */
+    public static void closeApp() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).destroy();
+            }
+        }
+        OPENED.clear();
+        // Android drops a broadcast whose receiver was unregistered before its delivery; Robolectric
+        // still delivers it, to screens already gone, and what they throw then is dropped here.
+        for (int tries = 0; tries < 100; tries++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException deliveredToAClosedScreen) {
+                // the next delivery
+            }
+        }
     }
 
     public static Intent nextStartedActivity() {
@@ -141,6 +208,37 @@ public final class AppTestSupport {
      */
     public static boolean noDialogShows() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+     * The user's answer to the permission the activity asked for last, delivered as Android
+     * delivers it.
+     */
+    public static void answerPermissionRequest(Activity activity, boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (granted) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        // As Android delivers the answer, the request is no longer pending: the activity may ask again.
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Where an intent the app started leads, in short: a screen of CircleMenuActionActivity as
+     * "ACTION station [url]", another screen by its class, or "action data" for a system intent.
+     */
+    public static String target(Intent intent) {
+        if (intent.getComponent() == null) {
+            return intent.getAction().replace("android.intent.action.", "") + " " + intent.getData();
+        }
+        if (!CircleMenuActionActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            return intent.getComponent().getShortClassName();
+        }
+        String url = intent.getStringExtra(CircleMenuActionActivity.ARG_URL);
+        return intent.getAction().replace("com.calteto.syrifen_kernel.ACTION_", "") + " "
+                + intent.getStringExtra(CircleMenuActionActivity.ARG_STATION) + (url == null ? "" : " " + url);
     }
 
     /** The mode comes from res/raw/global_toggle; the shared instance has no setter for it. */

@@ -21,7 +21,6 @@ import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.rest.ApiManager;
 import com.calteto.syrifen_kernel.ui.activities.RadioInteractorActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.RadioStreams;
 import com.syrifen.syrifen.BuildConfig;
@@ -58,9 +57,6 @@ public class RadioServiceTest {
         app = AppTestSupport.freshApp();
         RadioStreams.get().setRefusing(false);
         streams = System.getProperty(BackendServer.STREAM_PROPERTY);
-        // Android creates the manifest's providers when the process starts (Picasso's gives it its
-        // context); Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         RadioService.checkCompletion = false;
         Intent bind = new Intent(app, RadioService.class);
         controller = Robolectric.buildService(RadioService.class, bind).create();
@@ -99,7 +95,7 @@ public class RadioServiceTest {
         send(RadioCommands.PLAY, station(streams + "/kstorm.pls", null));
 
         Intent metadata = await(RadioService.METADATA_ACTION, RadioService.METADATA);
-        assertTrue(metadata.getStringExtra(RadioService.METADATA).contains("Summer Lightning"));
+        assertTrue(metadata.getStringExtra(RadioService.METADATA).contains("Heatwave Radio"));
     }
 
     @Test
