@@ -203,11 +203,24 @@ public final class AppTestSupport {
     }
 
     /**
-     * No dialog shows. The screens' loader is not cancelable, and a poll tapped while it shows is
-     * dropped (one poll request at a time), so a user taps once it is gone.
+     * No dialog shows: Now Playing's loader, not cancelable, shows while its poll, contest or
+     * answer requests are out, and an answer that comes after a vote draws the poll again.
      */
     public static boolean noDialogShows() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
+    /**
+     * The screen's poll and contest requests have their answers: a poll or contest tapped while
+     * one is in flight is dropped (one request of each at a time).
+     */
+    public static boolean pollsAnswered(Object screen) {
+        Object presenter = ReflectionHelpers.callInstanceMethod(screen, "getPresenter");
+        return !(boolean) ReflectionHelpers.getField(presenter, "loadingPoll")
+                && !(boolean) ReflectionHelpers.getField(presenter, "loadingContest");
+    }
+
+    /**
      * The user's answer to the permission the activity asked for last, delivered as Android
      * delivers it.
      */

@@ -3,7 +3,7 @@ package com.calteto.syrifen_kernel.ui.fragments.tabs;
 import static com.calteto.syrifen_kernel.AppTestSupport.follow;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.openSingleStationHome;
-import static com.calteto.syrifen_kernel.AppTestSupport.noDialogShows;
+import static com.calteto.syrifen_kernel.AppTestSupport.pollsAnswered;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
 import static com.calteto.syrifen_kernel.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
@@ -79,7 +79,7 @@ public class HomeFragmentPollsTest {
 
     /** The poll is shown with its answer buttons. */
     static boolean votable(Fragment home) {
-        return noDialogShows() && pollView(home).isShown() && preVote(home).getVisibility() == View.VISIBLE && preVote(home).getChildCount() == 3
+        return pollsAnswered(home) && pollView(home).isShown() && preVote(home).getVisibility() == View.VISIBLE && preVote(home).getChildCount() == 3
                 && QUESTION.equals(((TextView) home.requireView().findViewById(R.id.poll_question)).getText().toString());
     }
 
