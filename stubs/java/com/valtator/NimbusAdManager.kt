@@ -5,7 +5,9 @@ package com.valtator
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
+import android.util.Log
 import com.valtator.internal.Components
+import com.valtator.internal.Logger
 import com.valtator.openrtb.request.User
 import com.valtator.render.AdController
 import com.valtator.request.NimbusRequest
@@ -21,6 +23,7 @@ class NimbusAdManager {
     fun showAd(request: NimbusRequest, refreshInterval: Int, viewGroup: ViewGroup, listener: Listener) {
         Components.nimbusScope.launch {
             request.interceptors.toList().forEach { runCatching { it.interceptRequest(request) } }
+            Logger.log(Log.INFO, "No fill for ${request.position}")
             Handler(Looper.getMainLooper()).post {
                 listener.onError(NimbusError(NimbusError.ErrorType.NO_BID, "No fill for ${request.position}", null))
             }

@@ -22,7 +22,8 @@
  *                            VAST 3.0 InLine ad whose media file is the station's clip; an unknown
  *                            station gets an empty VAST (no fill).
  * GET /audio-ad/{station}    the clip: AD_SECONDS of WAV.
- * GET /ad-impression/{station}  the ad's impression tracker, answered 204.
+ * GET /ad-impression/{station}?asset=...  the ad's impression tracker (the player fills in the
+ *                            [ASSETURI] macro): recorded, answered 204.
  */
 package com.syrifen.backend;
 
@@ -67,6 +68,7 @@ public final class RadioStreams {
     private final List<String> songs = new ArrayList<>();
     private final ServerSocket socket;
     private volatile boolean refusing;
+    private final List<String> impressions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private RadioStreams() throws IOException {
         try (InputStream in = RadioStreams.class.getResourceAsStream("/seed.json")) {
@@ -99,7 +101,7 @@ public final class RadioStreams {
             String vast = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"3.0\">\n"
                     + (!streams.stations.contains(station) ? "" : "  <Ad id=\"" + station + "-audio\" adType=\"audio\">\n    <InLine>\n"
                     + "      <AdSystem>stand-in</AdSystem>\n      <AdTitle>" + station + " audio ad</AdTitle>\n"
-                    + "      <Impression><![CDATA[" + server.baseUrl() + "/ad-impression/" + station + "]]></Impression>\n"
+                    + "      <Impression><![CDATA[" + server.baseUrl() + "/ad-impression/" + station + "?asset=[ASSETURI]]]></Impression>\n"
                     + "      <Creatives>\n        <Creative>\n          <Linear>\n"
                     + "            <Duration>00:00:0" + AD_SECONDS + "</Duration>\n            <MediaFiles>\n"
                     + "              <MediaFile delivery=\"progressive\" type=\"audio/wav\" bitrate=\"128\"><![CDATA["
@@ -109,7 +111,10 @@ public final class RadioStreams {
                     + "</VAST>\n";
             return new BackendServer.Reply(200, "application/xml", vast.getBytes(StandardCharsets.UTF_8));
         });
-        server.route("GET", "/ad-impression/{station}", request -> BackendServer.Reply.empty(204));
+        server.route("GET", "/ad-impression/{station}", request -> {
+            streams.impressions.add(request.param("station") + " " + request.query("asset"));
+            return BackendServer.Reply.empty(204);
+        });
         server.route("GET", "/audio-ad/{station}", request ->
                 new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660)));
     }
@@ -118,6 +123,11 @@ public final class RadioStreams {
     public static RadioStreams get() {
         BackendServer.start();
         return streams;
+    }
+
+    /** The impressions the ad trackers were called with: "station asset-url", oldest first. */
+    public List<String> impressions() {
+        return impressions;
     }
 
     /**
