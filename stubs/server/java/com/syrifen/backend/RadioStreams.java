@@ -21,7 +21,7 @@
  * GET /vast/{station}        the audio-ad server's answer (the address AdsWizAudioAds reads): a
  *                            VAST 3.0 InLine ad whose media file is the station's clip; an unknown
  *                            station gets an empty VAST (no fill).
- * GET /audio-ad/{station}    the clip: AD_SECONDS of WAV.
+ * GET /audio-ad/{station}    the clip: AD_SECONDS of WAV (held back while a test holds the ads).
  * GET /ad-impression/{station}?asset=...  the ad's impression tracker (the player fills in the
  *                            [ASSETURI] macro): recorded, answered 204.
  */
@@ -69,6 +69,7 @@ public final class RadioStreams {
     private final ServerSocket socket;
     private volatile boolean refusing;
     private final List<String> impressions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile java.util.concurrent.CountDownLatch adsHeld = new java.util.concurrent.CountDownLatch(0);
 
     private RadioStreams() throws IOException {
         try (InputStream in = RadioStreams.class.getResourceAsStream("/seed.json")) {
@@ -115,14 +116,28 @@ public final class RadioStreams {
             streams.impressions.add(request.param("station") + " " + request.query("asset"));
             return BackendServer.Reply.empty(204);
         });
-        server.route("GET", "/audio-ad/{station}", request ->
-                new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660)));
+        server.route("GET", "/audio-ad/{station}", request -> {
+            try {
+                streams.adsHeld.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            return new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660));
+        });
     }
 
     /** The running stream stand-in (the backend stand-in is started if it was not). */
     public static RadioStreams get() {
         BackendServer.start();
         return streams;
+    }
+
+    /** While held, the ad clip is answered only once released, as a slow network delivers it. */
+    public void holdAds(boolean hold) {
+        if (hold) {
+            adsHeld = new java.util.concurrent.CountDownLatch(1);
+        } else {
+            adsHeld.countDown();
+        }
     }
 
     /** The impressions the ad trackers were called with: "station asset-url", oldest first. */

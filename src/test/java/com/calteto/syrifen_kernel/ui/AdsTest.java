@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,10 +29,10 @@ import com.calteto.syrifen_kernel.ui.activities.MainActivity;
 import com.calteto.syrifen_kernel.ui.activities.NowPlayingActivity;
 import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
-import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
 import com.calteto.syrifen_kernel.utils.AdsWizAudioAds;
 import com.calteto.syrifen_kernel.utils.AnalyticsHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obleno.common.AdPlayer;
 import com.obleno.omsdk.connector.OmsdkConnector;
 import com.obleno.sdk.OblenoSDK;
 import com.squareup.picasso.PicassoProvider;
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -63,7 +61,7 @@ import java.time.Duration;
 public class AdsTest {
 
     private Application app;
-    private ServiceController<RadioService> radio;
+    private ActivityController<SingleMainActivity> main;
 
     @Before
     public void setUp() {
@@ -78,7 +76,10 @@ public class AdsTest {
 
     @After
     public void tearDown() {
-        if (radio != null) radio.destroy();
+        System.clearProperty("robolectric.bindRealServices");
+        RadioStreams.get().holdAds(false);
+        // The home unbinds the radio, which stops its stream.
+        if (main != null) main.destroy();
     }
 
     private static boolean nimbusStartedWith(Application app) {
@@ -122,7 +123,9 @@ public class AdsTest {
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
         MainActivity main = stationList();
 
+        // The banner asks AdMob to bid too, with the host app's banner unit, which has no token here.
         runUntil(() -> logged("NimbusAdHelper", "Ad Load Error: No fill for banner_station_list")
+                && logged("Nimbus", "Unable to retrieve AdMob Bidding token for thunderbolt-banner - No fill: Google Mobile Ads is not available")
                 && logged("Nimbus", "No fill for single_station_main_screen"));
         assertEquals(View.GONE, main.findViewById(R.id.adsLayouts).getVisibility());
         assertTrue(((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() > 0);
@@ -149,26 +152,29 @@ public class AdsTest {
     public void theHomesVideoAdAndAudioAdPlayBeforeTheRadio() {
         setSingleStation(true);
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Intent bind = new Intent(app, RadioService.class);
-        radio = Robolectric.buildService(RadioService.class, bind).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class), radio.get().onBind(bind));
+        // The radio service the home binds is created and bound as Android does it.
+        System.setProperty("robolectric.bindRealServices", "true");
         RadioStreams.get().impressions().clear();
+        // The ad's clip arrives only once the user has paused the ad.
+        RadioStreams.get().holdAds(true);
 
         launch();
-        SingleMainActivity main = follow(SingleMainActivity.class);
-        runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TabsFragment);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        runUntil(() -> tabs.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment && f.getView() != null));
-        View home = tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get().getView();
-        View button = home.findViewById(R.id.playPauseButton);
-
-        // The video ad answers no fill and the radio is started; the audio ad plays first.
+        main = Robolectric.buildActivity(SingleMainActivity.class, nextStartedActivity()).setup();
+        SingleMainActivity main = this.main.get();
+        // The video ad answers no fill, the radio is started, and the audio ad plays first.
         runUntil(() -> logged("Nimbus", "No fill for single_station_main_screen")
                 && AdsWizAudioAds.isAdwizzContinue && "play".equals(AdsWizAudioAds.isPlayPauseAdd));
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        View home = tabs.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get().getView();
+        View button = home.findViewById(R.id.playPauseButton);
         button.performClick();
         assertEquals("pause", AdsWizAudioAds.isPlayPauseAdd);
+        RadioStreams.get().holdAds(false);
+        // The clip is ready (its impression is fired) and, paused, does not end.
+        runUntil(() -> !RadioStreams.get().impressions().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(AdsWizAudioAds.isAdwizz);
+        assertEquals(AdPlayer.Status.PAUSED, AdsWizAudioAds.adManager.getAdPlayer().status());
         button.performClick();
 
         TextView track = home.findViewById(R.id.trackName);
