@@ -76,10 +76,10 @@ public class AdsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("robolectric.bindRealServices");
-        RadioStreams.get().holdAds(false);
         // The home unbinds the radio, which stops its stream.
         if (main != null) main.destroy();
+        System.clearProperty("robolectric.bindRealServices");
+        RadioStreams.get().holdAds(false);
     }
 
     private static boolean nimbusStartedWith(Application app) {
