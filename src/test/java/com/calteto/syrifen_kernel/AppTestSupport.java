@@ -4,22 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
+import com.calteto.syrifen_kernel.managers.RealmManager;
+import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
+import com.calteto.syrifen_kernel.ui.activities.SingleMainActivity;
+import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
 import com.calteto.syrifen_kernel.utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.syrifen.backend.BackendServer;
+import com.syrifen.backend.BackendState;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests that run the app as a user does share: the backend stand-in, a fresh install,
@@ -28,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppTestSupport {
 
     public static final String BASE = BackendServer.start();
+
+    private static final AtomicInteger listeners = new AtomicInteger();
 
     private AppTestSupport() {
     }
@@ -62,13 +76,17 @@ public final class AppTestSupport {
     }
 
     /** Builds and shows the activity that the app asked to start next. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Class<T> type) {
+        return followScreen(type).get();
+    }
+
+    /** As follow, with the controller that takes the screen through its lifecycle. */
+    public static <T extends Activity> ActivityController<T> followScreen(Class<T> type) {
         Intent next = nextStartedActivity();
         if (!type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("started " + next.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     public static Intent nextStartedActivity() {
@@ -96,6 +114,35 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * The single-station mode's home page from the launcher start: SingleMainActivity, its tabs,
+     * and the first page once its view is made (HomeFragment, or AccHomeFragment when the
+     * accessibility preference is set).
+     */
+    public static <T extends Fragment> T openSingleStationHome() {
+        setSingleStation(true);
+        launch();
+        return homePage(follow(SingleMainActivity.class));
+    }
+
+    /** The first page of the single-station mode's tabs, once its view is made. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T homePage(SingleMainActivity main) {
+        runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TabsFragment);
+        TabsFragment tabs = (TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        runUntil(() -> !tabs.getChildFragmentManager().getFragments().isEmpty()
+                && tabs.getChildFragmentManager().getFragments().get(0).getView() != null);
+        return (T) tabs.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /**
+     * No dialog shows. The screens' loader is not cancelable, and a poll tapped while it shows is
+     * dropped (one poll request at a time), so a user taps once it is gone.
+     */
+    public static boolean noDialogShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
     /** The mode comes from res/raw/global_toggle; the shared instance has no setter for it. */
     public static void setSingleStation(boolean single) {
         try {
@@ -105,5 +152,43 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Signs a new listener in the way the sign-in screens end: the session of newListener is
+     * saved with RealmManager.saveUser.
+     */
+    public static ApiResponseActivate signIn(String firstName) {
+        ApiResponseActivate session = newListener(firstName);
+        boolean[] saved = {false};
+        RealmManager.realmManager().saveUser(RuntimeEnvironment.getApplication(), session.getData(), session.getMeta(),
+                () -> saved[0] = true, error -> {
+                    throw new AssertionError(error);
+                });
+        runUntil(() -> saved[0]);
+        return session;
+    }
+
+    /** A new listener's session: the stand-in registers and activates a new phone number. */
+    public static ApiResponseActivate newListener(String firstName) {
+        BackendState state = BackendServer.get().state();
+        String phone = "1555" + (3000000 + listeners.incrementAndGet());
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("phone", phone);
+        attributes.addProperty("firstName", firstName);
+        attributes.addProperty("lastName", "Tester");
+        state.register(request(attributes));
+        JsonObject code = new JsonObject();
+        code.addProperty("id", phone);
+        code.addProperty("token", state.lastCode(phone));
+        return new Gson().fromJson(state.activate(request(code)), ApiResponseActivate.class);
+    }
+
+    private static JsonObject request(JsonObject attributes) {
+        JsonObject data = new JsonObject();
+        data.add("attributes", attributes);
+        JsonObject request = new JsonObject();
+        request.add("data", data);
+        return request;
     }
 }

@@ -109,6 +109,12 @@ import com.calteto.syrifen_kernel.model.APIResponsePollInfo.Answer;
 import com.calteto.syrifen_kernel.model.APIResponsePollInfo.Datum;
 import com.calteto.syrifen_kernel.model.APIResponsePollInfo.Datum_;
 import com.calteto.syrifen_kernel.model.PodcastTimeData;
+import com.ad.core.podcast.internal.DownloadWorker;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import android.os.Environment;
+import java.io.File;
 import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivateData;
 import com.calteto.syrifen_kernel.model.apiResponseMessage.ApiResponseLastPinMessage;
 import com.calteto.syrifen_kernel.model.apiResponseMessage.ApiResponseMessages;
@@ -353,8 +359,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
 
             mHandler = new Handler();
-            if (mStation != null)
+            // The old station's socket is disconnected before the new station's helper replaces it.
+            if (mStation != null) {
+                if (HomeFragment.mChatSocketHelper != null) HomeFragment.mChatSocketHelper.disconnect();
                 HomeFragment.mChatSocketHelper = new ChatSocketHelper(mStation.getAttributes().getStationChatId());
+            }
 
             setUpToolbar();
             setUpLogoView();
@@ -1636,6 +1645,22 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         binding.btnBackward.setOnClickListener(view -> {
             seekReverse();
         });
+        binding.download.setOnClickListener(view -> downloadEpisode());
+    }
+
+    /**
+     * The toolbar's download control saves the episode playing in the app's podcasts folder,
+     * under the name its address ends with; the download runs in WorkManager's DownloadWorker,
+     * which publishes its progress as it goes.
+     */
+    private void downloadEpisode() {
+        if (!PreferencesManager.isPodcastPlayPause(this)) return;
+        String url = podcastChannels.get(podcastPosition).realmGet$episodes().get(episodePosition).realmGet$audioUrl();
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PODCASTS), Uri.parse(url).getLastPathSegment());
+        WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DownloadWorker.class)
+                .setInputData(new Data.Builder().putString(DownloadWorker.KEY_URL, url)
+                        .putString(DownloadWorker.KEY_FILE_PATH, file.getPath()).build())
+                .build());
     }
 
     private void podcastViewInvisible() {
@@ -2976,7 +3001,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 mContestInfo.getMeta().setAnswers(answer.getMeta().getAnswers());
 
                 if (!isUserLoggedIn) {
-                    setUpPollInfoLoggedOut(mContestInfo);
+                    setUpContestInfoLoggedOut(mContestInfo);
                     return;
                 }
 
@@ -2999,7 +3024,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
             } else {
 
-                if (answer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
+                if (mPollInfo != null && answer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
 
                     mPollInfo.getMeta().setAnswers(answer.getMeta().getAnswers());
 

@@ -111,8 +111,9 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
         mStation=RealmManager.realmManager().getStationById(mStationId);
         setStation(mStation);
         mHandler = new Handler();
-        // A new chat helper is created per onCreate and stored in a static field on HomeFragment.
-        // onStart connects it with this fragment as the listener.
+        // A new chat helper is created per onCreate and stored in a static field on HomeFragment;
+        // the one it replaces is disconnected. onStart connects it with this fragment as the listener.
+        if (HomeFragment.mChatSocketHelper != null) HomeFragment.mChatSocketHelper.disconnect();
         HomeFragment.mChatSocketHelper = new ChatSocketHelper(mStation.getAttributes().getStationChatId());
     }
 
@@ -157,6 +158,10 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     public void onStart() {
         super.onStart();
         setUpVolumeBar();
+        // Built again when the UI comes back after onTrimMemory dropped it.
+        if (HomeFragment.mChatSocketHelper == null) {
+            HomeFragment.mChatSocketHelper = new ChatSocketHelper(mStation.getAttributes().getStationChatId());
+        }
         if (HomeFragment.mChatSocketHelper != null) {
             try {
                 HomeFragment.mChatSocketHelper.connect(null,this);
@@ -887,7 +892,8 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
 
     @Override
     public void onPollStopped(Datum getQuestionsData) {
-        getPresenter().getPollData(requireContext(), mStation, String.valueOf(pollId));
+        // Called on the socket's thread, like the other socket callbacks posted to the main one.
+        mHandler.post(() -> getPresenter().getPollData(requireContext(), mStation, String.valueOf(pollId)));
     }
 
     @Override
@@ -1026,7 +1032,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
             if (mContestInfo != null && getMyAnswer.getData().get(0).getAttributes().getPollId() == mContestInfo.getData().get(0).getRelations().getPoll().getData().getId()) {
                 mContestInfo.getMeta().setAnswers(getMyAnswer.getMeta().getAnswers());
                 if (!RealmManager.realmManager().isUserLoggedIn()) {
-                    setUpPollInfoLoggedOut(mContestInfo);
+                    setUpContestInfoLoggedOut(mContestInfo);
                     return;
                 }
 
@@ -1044,7 +1050,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
                 }
 
             } else {
-                if (getMyAnswer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
+                if (mPollInfo != null && getMyAnswer.getData().get(0).getAttributes().getPollId() == mPollInfo.getData().get(0).getId()) {
                     mPollInfo.getMeta().setAnswers(getMyAnswer.getMeta().getAnswers());
                     if (RealmManager.realmManager().isUserLoggedIn()) {
                         if (myAnswer == null) {
