@@ -24,8 +24,9 @@
  * GET /vast/{station}        the audio-ad server's answer (the address AdsWizAudioAds reads): a
  *                            VAST 3.0 InLine ad whose media file is the station's clip; an unknown
  *                            station gets an empty VAST (no fill).
- * GET /audio-ad/{station}    the clip: AD_SECONDS of WAV.
- * GET /ad-impression/{station}  the ad's impression tracker, answered 204.
+ * GET /audio-ad/{station}    the clip: AD_SECONDS of WAV (held back while a test holds the ads).
+ * GET /ad-impression/{station}?asset=...  the ad's impression tracker (the player fills in the
+ *                            [ASSETURI] macro): recorded, answered 204.
  * GET /video-ad/{station}    a station's pre-roll video ad: VIDEO_SECONDS of WAV, sound only (no
  *                            video decoder runs under Robolectric).
  */
@@ -73,6 +74,8 @@ public final class RadioStreams {
     private final List<String> songs = new ArrayList<>();
     private final ServerSocket socket;
     private volatile boolean refusing;
+    private final List<String> impressions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile java.util.concurrent.CountDownLatch adsHeld = new java.util.concurrent.CountDownLatch(0);
 
     private RadioStreams() throws IOException {
         try (InputStream in = RadioStreams.class.getResourceAsStream("/seed.json")) {
@@ -105,7 +108,7 @@ public final class RadioStreams {
             String vast = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"3.0\">\n"
                     + (!streams.stations.contains(station) ? "" : "  <Ad id=\"" + station + "-audio\" adType=\"audio\">\n    <InLine>\n"
                     + "      <AdSystem>stand-in</AdSystem>\n      <AdTitle>" + station + " audio ad</AdTitle>\n"
-                    + "      <Impression><![CDATA[" + server.baseUrl() + "/ad-impression/" + station + "]]></Impression>\n"
+                    + "      <Impression><![CDATA[" + server.baseUrl() + "/ad-impression/" + station + "?asset=[ASSETURI]]]></Impression>\n"
                     + "      <Creatives>\n        <Creative>\n          <Linear>\n"
                     + "            <Duration>00:00:0" + AD_SECONDS + "</Duration>\n            <MediaFiles>\n"
                     + "              <MediaFile delivery=\"progressive\" type=\"audio/wav\" bitrate=\"128\"><![CDATA["
@@ -115,9 +118,17 @@ public final class RadioStreams {
                     + "</VAST>\n";
             return new BackendServer.Reply(200, "application/xml", vast.getBytes(StandardCharsets.UTF_8));
         });
-        server.route("GET", "/ad-impression/{station}", request -> BackendServer.Reply.empty(204));
-        server.route("GET", "/audio-ad/{station}", request ->
-                new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660)));
+        server.route("GET", "/ad-impression/{station}", request -> {
+            streams.impressions.add(request.param("station") + " " + request.query("asset"));
+            return BackendServer.Reply.empty(204);
+        });
+        server.route("GET", "/audio-ad/{station}", request -> {
+            try {
+                streams.adsHeld.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            return new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660));
+        });
         server.route("GET", "/video-ad/{station}", request ->
                 new BackendServer.Reply(200, "audio/wav", wav(VIDEO_SECONDS * BYTES_PER_SECOND, 330)));
     }
@@ -126,6 +137,20 @@ public final class RadioStreams {
     public static RadioStreams get() {
         BackendServer.start();
         return streams;
+    }
+
+    /** While held, the ad clip is answered only once released, as a slow network delivers it. */
+    public void holdAds(boolean hold) {
+        if (hold) {
+            adsHeld = new java.util.concurrent.CountDownLatch(1);
+        } else {
+            adsHeld.countDown();
+        }
+    }
+
+    /** The impressions the ad trackers were called with: "station asset-url", oldest first. */
+    public List<String> impressions() {
+        return impressions;
     }
 
     /**
