@@ -70,6 +70,8 @@ public final class AppTestSupport {
      */
     public static Application freshApp() {
         Application app = RuntimeEnvironment.getApplication();
+        // The screens an earlier test opened belong to its own application.
+        OPENED.clear();
         createProviders(app);
         PreferencesManager.getSharedPreferences(app).edit().clear().commit();
         // The poll, chat and contest flags live in static fields for the whole process.

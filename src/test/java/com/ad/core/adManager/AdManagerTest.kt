@@ -48,6 +48,8 @@ class AdManagerTest {
         AdSDK.applicationContext = null
         AdSDK.modules.clear()
         RefreshScheduler.INSTANCE.cleanup()
+        // The next app start initialises the SDK again, as a new process would.
+        OblenoSDK::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
     }
 
     /** Twenty seconds of 8 kHz 16-bit mono silence as a WAV file. */
