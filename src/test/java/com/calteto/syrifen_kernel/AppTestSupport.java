@@ -53,12 +53,6 @@ public final class AppTestSupport {
     public static final String BASE = BackendServer.start();
 
     private static final AtomicInteger listeners = new AtomicInteger();
-    static {
-        // A service the app binds is created and bound as Android does it: onBind once for each
-        // distinct intent, the service destroyed when its last client unbinds.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private AppTestSupport() {
@@ -98,6 +92,19 @@ public final class AppTestSupport {
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Whether a service the app binds is created and bound as Android does it: onBind once for
+     * each distinct intent, the service destroyed when its last client unbinds. A test that turns
+     * it on closes its screens after, so that no stream outlives it.
+     */
+    public static void bindRealServices(boolean real) {
+        if (real) {
+            System.setProperty("robolectric.bindRealServices", "true");
+        } else {
+            System.clearProperty("robolectric.bindRealServices");
         }
     }
 

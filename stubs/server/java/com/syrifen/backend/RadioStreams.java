@@ -63,7 +63,7 @@ public final class RadioStreams {
     public static final int META_INTERVAL = 8000;
     static final int SAMPLE_RATE = 8000;
     static final int BYTES_PER_SECOND = SAMPLE_RATE * 2;
-    static final int SONG_SECONDS = 30;
+    static final int SONG_SECONDS = 120;
     static final int AD_SECONDS = 2;
     static final int VIDEO_SECONDS = 3;
 

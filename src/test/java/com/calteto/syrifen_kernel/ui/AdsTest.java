@@ -1,6 +1,8 @@
 package com.calteto.syrifen_kernel.ui;
 
+import static com.calteto.syrifen_kernel.AppTestSupport.closeApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.follow;
+import static com.calteto.syrifen_kernel.AppTestSupport.bindRealServices;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.nextStartedActivity;
@@ -60,7 +62,6 @@ import java.time.Duration;
 public class AdsTest {
 
     private Application app;
-    private ActivityController<SingleMainActivity> main;
 
     @Before
     public void setUp() {
@@ -75,8 +76,10 @@ public class AdsTest {
 
     @After
     public void tearDown() {
-        // The home unbinds the radio, which stops its stream.
-        if (main != null) main.destroy();
+        // The screens unbind the radio, which stops its stream.
+        closeApp();
+        runUntil(() -> RadioStreams.get().listeners("kbolt") == 0);
+        bindRealServices(false);
         RadioStreams.get().holdAds(false);
     }
 
@@ -149,13 +152,13 @@ public class AdsTest {
     @Test
     public void theHomesVideoAdAndAudioAdPlayBeforeTheRadio() {
         setSingleStation(true);
+        bindRealServices(true);
         RadioStreams.get().impressions().clear();
         // The ad's clip arrives only once the user has paused the ad.
         RadioStreams.get().holdAds(true);
 
         launch();
-        main = Robolectric.buildActivity(SingleMainActivity.class, nextStartedActivity()).setup();
-        SingleMainActivity main = this.main.get();
+        SingleMainActivity main = follow(SingleMainActivity.class);
         // The video ad answers no fill, the radio is started, and the audio ad plays first.
         runUntil(() -> logged("Nimbus", "No fill for single_station_main_screen")
                 && AdsWizAudioAds.isAdwizzContinue && "play".equals(AdsWizAudioAds.isPlayPauseAdd));

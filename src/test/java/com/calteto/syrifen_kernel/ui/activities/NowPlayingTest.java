@@ -4,6 +4,7 @@ import static com.calteto.syrifen_kernel.AppTestSupport.BASE;
 import static com.calteto.syrifen_kernel.AppTestSupport.answerPermissionRequest;
 import static com.calteto.syrifen_kernel.AppTestSupport.closeApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.follow;
+import static com.calteto.syrifen_kernel.AppTestSupport.bindRealServices;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.nextStartedActivity;
@@ -76,6 +77,7 @@ public class NowPlayingTest {
     @Before
     public void setUp() {
         app = freshApp();
+        bindRealServices(true);
         RadioStreams.get().setRefusing(false);
         PreferencesManager.setCompletedTutorial(app);
         launch();
@@ -89,6 +91,7 @@ public class NowPlayingTest {
         runUntil(() -> RadioStreams.get().listeners("kbolt") + RadioStreams.get().listeners("kstorm")
                 + RadioStreams.get().listeners("ksand") == 0);
         RadioStreams.get().setRefusing(false);
+        bindRealServices(false);
     }
 
     /** Taps the station at the position in the home list and follows to the screen it opens. */
@@ -244,9 +247,10 @@ public class NowPlayingTest {
 
         play(0);
 
-        runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(app.getString(R.string.no_internet),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // The screen's loader may show over it: the dialog is found by its message.
+        runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && dialog.findViewById(android.R.id.message) != null
+                && app.getString(R.string.no_internet).equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString())));
     }
 
     @Test

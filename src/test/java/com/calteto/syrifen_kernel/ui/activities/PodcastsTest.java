@@ -42,6 +42,7 @@ import com.calteto.syrifen_kernel.radio_service.RadioCommands;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.PodcastFeeds;
+import com.syrifen.backend.RadioStreams;
 
 import java.io.File;
 import java.time.Duration;
@@ -249,10 +250,11 @@ public class PodcastsTest {
         assertTrue(position() >= left);
 
         shadowOf(app).clearBroadcastIntents();
+        assertEquals(0, RadioStreams.get().listeners("kbolt"));
         tap(screen, R.id.goLiveLayout);
         assertSent(RadioCommands.PLAY_PODCAST, System.getProperty("syrifen.stream.endpoint") + "/kbolt", -1);
         assertEquals(View.GONE, screen.findViewById(R.id.playPausePodcastView).getVisibility());
-        runUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.hasExtra(RadioService.METADATA)));
+        runUntil(() -> RadioStreams.get().listeners("kbolt") == 1);
         assertTrue(RealmManager.realmManager().getValueDataById(summer).getTime() >= left);
     }
 
@@ -287,9 +289,10 @@ public class PodcastsTest {
         assertTrue(position() >= left);
 
         shadowOf(app).clearBroadcastIntents();
+        assertEquals(0, RadioStreams.get().listeners("kbolt"));
         tap(screen, R.id.goLiveLayout);
         assertSent(RadioCommands.PLAY_PODCAST, System.getProperty("syrifen.stream.endpoint") + "/kbolt", -1);
-        runUntil(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.hasExtra(RadioService.METADATA)));
+        runUntil(() -> RadioStreams.get().listeners("kbolt") == 1);
     }
 
     @Test

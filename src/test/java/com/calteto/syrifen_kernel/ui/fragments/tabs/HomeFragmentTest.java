@@ -3,6 +3,7 @@ package com.calteto.syrifen_kernel.ui.fragments.tabs;
 import static com.calteto.syrifen_kernel.AppTestSupport.answerPermissionRequest;
 import static com.calteto.syrifen_kernel.AppTestSupport.closeApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.follow;
+import static com.calteto.syrifen_kernel.AppTestSupport.bindRealServices;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.nextStartedActivity;
@@ -56,6 +57,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         app = freshApp();
+        bindRealServices(true);
         setSingleStation(true);
         PreferencesManager.setCompletedTutorial(app);
     }
@@ -64,6 +66,7 @@ public class HomeFragmentTest {
     public void tearDown() {
         closeApp();
         runUntil(() -> RadioStreams.get().listeners("kbolt") == 0);
+        bindRealServices(false);
     }
 
     /** Starts the app and returns the home tab's fragment once it shows. */
