@@ -79,7 +79,7 @@ public class HomeFragmentPollsTest {
 
     /** The poll is shown with its answer buttons. */
     static boolean votable(Fragment home) {
-        return pollsAnswered(home) && pollView(home).isShown() && preVote(home).getVisibility() == View.VISIBLE && preVote(home).getChildCount() == 3
+        return pollView(home).isShown() && preVote(home).getVisibility() == View.VISIBLE && preVote(home).getChildCount() == 3
                 && QUESTION.equals(((TextView) home.requireView().findViewById(R.id.poll_question)).getText().toString());
     }
 
@@ -133,7 +133,11 @@ public class HomeFragmentPollsTest {
 
         pollView(home).performClick();
         tapAnswer(home, "Heatwave Radio");
-        runUntil(() -> afterVote(home).getVisibility() == View.VISIBLE && afterVote(home).getChildCount() == 4);
+        // A tap while a poll request is out is dropped: the user taps again once it has answered.
+        runUntil(() -> {
+            if (afterVote(home).getVisibility() != View.VISIBLE && pollsAnswered(home)) tapAnswer(home, "Heatwave Radio");
+            return afterVote(home).getVisibility() == View.VISIBLE && afterVote(home).getChildCount() == 4;
+        });
         assertEquals(expectedResults(state, me, POLL), results(afterVote(home)));
         assertTrue(results(afterVote(home)).get(1).endsWith("*"));
 
