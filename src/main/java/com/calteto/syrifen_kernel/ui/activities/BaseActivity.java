@@ -3,7 +3,6 @@ package com.calteto.syrifen_kernel.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,25 +14,18 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.databinding.ActivityBaseWithAdBinding;
-import com.calteto.syrifen_kernel.managers.PopupUtils;
 import com.calteto.syrifen_kernel.model.Banner;
 import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.toggles.GlobalAppToggle;
 import com.calteto.syrifen_kernel.ui.NimbusAdHelper;
-import com.calteto.syrifen_kernel.ui.callbacks.ErrorCallbacks;
-import com.calteto.syrifen_kernel.ui.callbacks.LoadingCallback;
 import com.calteto.syrifen_kernel.ui.callbacks.NimbusAdListener;
 import com.calteto.syrifen_kernel.ui.presenters.BasePresenter;
-import com.calteto.syrifen_kernel.ui.views.BaseView;
 import com.calteto.syrifen_kernel.utils.AnalyticsHelper;
 import com.calteto.syrifen_kernel.utils.Utils;
 import com.valtator.NimbusError;
@@ -43,16 +35,13 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import retrofit2.Response;
-
 /**
  * Base of the app's screens. The subclass's view binding is placed in the content frame of
  * activity_base_with_ad, whose lower strip shows either the station's own banners or a Nimbus
  * banner (toggleAdView). The presenter, when the subclass has one, is bound in onCreate and
- * unbound in onDestroy. Loader and errors are shown here for the activity and its fragments.
+ * unbound in onDestroy. Loader and errors are LoaderActivity's.
  */
-public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBinding> extends AppCompatActivity
-        implements BaseView, LoadingCallback, ErrorCallbacks {
+public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBinding> extends LoaderActivity {
 
     /**
      * Placement names sent with the Nimbus banner requests.
@@ -77,7 +66,6 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
     protected FragmentManager mFragmentManager;
     protected ActivityBaseWithAdBinding baseBinding;
     private P presenter;
-    private AlertDialog loadingIndicator;
 
     private final Handler bannerHandler = new Handler(Looper.getMainLooper());
     private Runnable bannerRunnable;
@@ -306,52 +294,5 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f;
         return Color.HSVToColor(Color.alpha(color), hsv);
-    }
-
-    /**
-     * Loader and errors, for this activity's presenter and for its fragments.
-     */
-    @Override
-    public void showLoader() {
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
-        // Built once and reused; not cancelable, so only hideLoader removes it.
-        if (loadingIndicator == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setView(R.layout.loading_indicator_view);
-            builder.setCancelable(false);
-            loadingIndicator = builder.create();
-            loadingIndicator.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        if (!loadingIndicator.isShowing()) {
-            loadingIndicator.show();
-        }
-    }
-
-    @Override
-    public void hideLoader() {
-        if (loadingIndicator != null && loadingIndicator.isShowing()) {
-            loadingIndicator.dismiss();
-        }
-    }
-
-    @Override
-    public void showError(Response<?> response) {
-        if (!isFinishing()) {
-            PopupUtils.showErrors(response, this);
-        }
-    }
-
-    @Override
-    public void showNoNetworkError(Throwable error) {
-        PopupUtils.showNoNetworkError(this);
-    }
-
-    @Override
-    public void showDatabaseError(Throwable error) {
-        if (!isFinishing()) {
-            PopupUtils.showGenericError(this);
-        }
     }
 }
