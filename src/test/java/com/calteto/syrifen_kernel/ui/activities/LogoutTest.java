@@ -7,6 +7,7 @@ import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
 import static com.calteto.syrifen_kernel.AppTestSupport.setSingleStation;
 import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.idle;
+import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.message;
 import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.signedIn;
 import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -59,8 +59,7 @@ public class LogoutTest {
         tap(screen, R.id.logout_menu_item);
         // A loader shown by a call still running may be the latest dialog: the logout one is picked.
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.findViewById(android.R.id.message);
-            if (message != null && screen.getString(R.string.logout_message).contentEquals(message.getText())) {
+            if (screen.getString(R.string.logout_message).equals(message(dialog))) {
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
         }

@@ -33,7 +33,6 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.media.session.MediaSession;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
@@ -249,8 +248,7 @@ public class NowPlayingTest {
 
         // The screen's loader may show over it: the dialog is found by its message.
         runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
-                && dialog.findViewById(android.R.id.message) != null
-                && app.getString(R.string.no_internet).equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString())));
+                && app.getString(R.string.no_internet).equals(AuthActivityTest.message(dialog))));
     }
 
     @Test
