@@ -27,8 +27,10 @@
  * GET /audio-ad/{station}    the clip: AD_SECONDS of WAV (held back while a test holds the ads).
  * GET /ad-impression/{station}?asset=...  the ad's impression tracker (the player fills in the
  *                            [ASSETURI] macro): recorded, answered 204.
- * GET /video-ad/{station}    a station's pre-roll video ad: VIDEO_SECONDS of WAV, sound only (no
- *                            video decoder runs under Robolectric).
+ * On its own port, beside the streams:
+ * GET /stream/{station}.ad   a station's pre-roll video ad: VIDEO_SECONDS of WAV, sound only (no
+ *                            video decoder runs under Robolectric); while a test holds the ads,
+ *                            its first seconds are sent and the rest only once released.
  */
 package com.syrifen.backend;
 
@@ -65,7 +67,7 @@ public final class RadioStreams {
     static final int BYTES_PER_SECOND = SAMPLE_RATE * 2;
     static final int SONG_SECONDS = 120;
     static final int AD_SECONDS = 2;
-    static final int VIDEO_SECONDS = 3;
+    static final int VIDEO_SECONDS = 25;
 
     private static RadioStreams streams;
 
@@ -129,8 +131,6 @@ public final class RadioStreams {
             }
             return new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660));
         });
-        server.route("GET", "/video-ad/{station}", request ->
-                new BackendServer.Reply(200, "audio/wav", wav(VIDEO_SECONDS * BYTES_PER_SECOND, 330)));
     }
 
     /** The running stream stand-in (the backend stand-in is started if it was not). */
@@ -139,7 +139,10 @@ public final class RadioStreams {
         return streams;
     }
 
-    /** While held, the ad clip is answered only once released, as a slow network delivers it. */
+    /**
+     * While held, the audio ad's clip is answered, and the video ad's tail sent, only once
+     * released, as a slow network delivers them.
+     */
     public void holdAds(boolean hold) {
         if (hold) {
             adsHeld = new java.util.concurrent.CountDownLatch(1);
@@ -207,7 +210,7 @@ public final class RadioStreams {
             return false;
         }
         String name = path.split("\\?")[0].substring("/stream/".length());
-        String station = name.replaceFirst("\\.(pls|m3u)$", "");
+        String station = name.replaceFirst("\\.(pls|m3u|ad)$", "");
         if (refusing) {
             writeHead(out, "503 Service Unavailable", "text/plain", "");
         } else if (!stations.contains(station)) {
@@ -215,6 +218,8 @@ public final class RadioStreams {
         } else if (name.endsWith(".pls")) {
             writeText(out, "audio/x-scpls", "[playlist]\nNumberOfEntries=1\nFile1=" + streamUrl(headers, station)
                     + "\nTitle1=" + station + "\nLength1=-1\nVersion=2\n");
+        } else if (name.endsWith(".ad")) {
+            videoAd(out);
         } else if (name.endsWith(".m3u")) {
             writeText(out, "audio/x-mpegurl", "#EXTM3U\n#EXTINF:-1," + station + "\n" + streamUrl(headers, station) + "\n");
         } else {
@@ -256,6 +261,19 @@ public final class RadioStreams {
             }
             out.flush();
         }
+    }
+
+    private void videoAd(OutputStream out) throws IOException {
+        byte[] ad = wav(VIDEO_SECONDS * BYTES_PER_SECOND, 330);
+        writeHead(out, "200 OK", "audio/wav", "content-length: " + ad.length + "\r\n");
+        int start = 44 + 5 * BYTES_PER_SECOND;
+        out.write(ad, 0, start);
+        out.flush();
+        try {
+            adsHeld.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
+        out.write(ad, start, ad.length - start);
     }
 
     /**

@@ -21,6 +21,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,6 +33,7 @@ import android.os.SystemClock;
 import android.support.v4.media.MediaBrowserCompat;
 import android.media.session.MediaSession;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,6 +92,7 @@ public class NowPlayingTest {
         runUntil(() -> RadioStreams.get().listeners("kbolt") + RadioStreams.get().listeners("kstorm")
                 + RadioStreams.get().listeners("ksand") == 0);
         RadioStreams.get().setRefusing(false);
+        RadioStreams.get().holdAds(false);
         bindRealServices(false);
     }
 
@@ -260,6 +263,33 @@ public class NowPlayingTest {
         runUntil(() -> track(playing).contains(" - ") && RadioStreams.get().listeners("ksand") == 1);
         assertEquals(View.VISIBLE, playing.binding.videoLayout.timerText.getVisibility());
         assertEquals(View.GONE, playing.binding.videoLayout.adsView.getVisibility());
+    }
+
+    @Test
+    public void aLongPreRollOpensItsLinkOnATouchAndClosesAfterTenSeconds() {
+        // The ad's tail comes only once released: it plays its first seconds and waits.
+        RadioStreams.get().holdAds(true);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browse");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        NowPlayingActivity playing = play(2);
+
+        runUntil(() -> playing.binding.videoLayout.timerText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, playing.binding.videoLayout.closeVideoAd.getVisibility());
+        playing.binding.videoLayout.videoPlayingScreen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(BASE + "/web/ksand-promo", link.getDataString());
+
+        // The 25 s ad becomes closable when 15 s are left.
+        runUntil(() -> playing.binding.videoLayout.closeVideoAd.getVisibility() == View.VISIBLE);
+        assertEquals("00:15", playing.binding.videoLayout.timerText.getText().toString());
+        playing.binding.videoLayout.closeVideoAd.performClick();
+        assertEquals(View.GONE, playing.binding.videoLayout.adsView.getVisibility());
+        runUntil(() -> track(playing).contains(" - ") && RadioStreams.get().listeners("ksand") == 1);
     }
 
     @Test
