@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,9 +60,8 @@ public class StartApp {
     public void start() throws IOException {
         app = AppTestSupport.freshApp();
         say("Backend stand-in: " + AppTestSupport.BASE);
-        // What Android does for a process: the manifest's providers are created, and a bind
+        // What Android does for a process (freshApp created the manifest's providers): a bind
         // creates the service and hands it the bind's intent.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         System.setProperty("robolectric.bindRealServices", "true");
         SCREENS.mkdirs();
         try {

@@ -17,7 +17,6 @@ import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.calteto.syrifen_kernel.ui.activities.RadioInteractorActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.syrifen.BuildConfig;
 
@@ -52,7 +51,6 @@ public class AnalyticsManagerTest {
     @Before
     public void setUp() {
         app = AppTestSupport.freshApp();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent bind = new Intent(app, RadioService.class);
         controller = Robolectric.buildService(RadioService.class, bind).create();
         messenger = new Messenger(controller.get().onBind(bind));

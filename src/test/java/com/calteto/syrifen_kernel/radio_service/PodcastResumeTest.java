@@ -12,7 +12,6 @@ import android.os.Messenger;
 import com.calteto.syrifen_kernel.AppTestSupport;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.managers.RealmManager;
-import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.PodcastFeeds;
 
 import org.junit.Before;
@@ -37,7 +36,6 @@ public class PodcastResumeTest {
     @Before
     public void setUp() {
         app = AppTestSupport.freshApp();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent bind = new Intent(app, RadioService.class);
         service = Robolectric.buildService(RadioService.class, bind).create();
         messenger = new Messenger(service.get().onBind(bind));

@@ -40,7 +40,6 @@ import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.model.apipodcast.PodcastChannel;
 import com.calteto.syrifen_kernel.radio_service.RadioCommands;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
-import com.squareup.picasso.PicassoProvider;
 import com.syrifen.backend.PodcastFeeds;
 import com.syrifen.backend.RadioStreams;
 
@@ -76,7 +75,6 @@ public class PodcastsTest {
         PodcastFeeds.setRefusing(false);
         PreferencesManager.setCompletedTutorial(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent bind = new Intent(app, RadioService.class);
         service = Robolectric.buildService(RadioService.class, bind).create();
         Messenger radio = new Messenger(service.get().onBind(bind));
