@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.v4.media.MediaBrowserCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
@@ -188,6 +190,28 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A car's media browser: it connects to the service and subscribes to its root, and the media
+     * ids listed there are added to the list; returned, still connected, once some are.
+     */
+    public static MediaBrowserCompat browse(ComponentName service, List<String> listed) {
+        MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
+        browser[0] = new MediaBrowserCompat(RuntimeEnvironment.getApplication(), service, new MediaBrowserCompat.ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                browser[0].subscribe(browser[0].getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
+                    @Override
+                    public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                        for (MediaBrowserCompat.MediaItem item : children) listed.add(item.getMediaId());
+                    }
+                });
+            }
+        }, null);
+        browser[0].connect();
+        runUntil(() -> !listed.isEmpty());
+        return browser[0];
     }
 
     /**

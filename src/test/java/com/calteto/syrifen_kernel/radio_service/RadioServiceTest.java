@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.os.Messenger;
-import android.support.v4.media.MediaBrowserCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -136,21 +135,7 @@ public class RadioServiceTest {
         Intent browse = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(new ComponentName(app, RadioService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(browse.getComponent(), controller.get().onBind(browse));
         List<String> listed = new ArrayList<>();
-        MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
-        browser[0] = new MediaBrowserCompat(app, browse.getComponent(), new MediaBrowserCompat.ConnectionCallback() {
-            @Override
-            public void onConnected() {
-                browser[0].subscribe(browser[0].getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
-                    @Override
-                    public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-                        for (MediaBrowserCompat.MediaItem item : children) listed.add(item.getMediaId());
-                    }
-                });
-            }
-        }, null);
-
-        browser[0].connect();
-        AppTestSupport.runUntil(() -> !listed.isEmpty());
+        AppTestSupport.browse(browse.getComponent(), listed);
 
         List<String> expected = new ArrayList<>();
         for (UsersMetadata station : stations) expected.add(station.getId());

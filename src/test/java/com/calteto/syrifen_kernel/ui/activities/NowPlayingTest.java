@@ -5,6 +5,7 @@ import static com.calteto.syrifen_kernel.AppTestSupport.answerPermissionRequest;
 import static com.calteto.syrifen_kernel.AppTestSupport.closeApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.follow;
 import static com.calteto.syrifen_kernel.AppTestSupport.bindRealServices;
+import static com.calteto.syrifen_kernel.AppTestSupport.browse;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
 import static com.calteto.syrifen_kernel.AppTestSupport.nextStartedActivity;
@@ -201,20 +202,7 @@ public class NowPlayingTest {
         NowPlayingActivity playing = play(0);
         runUntil(() -> track(playing).contains("Summer Lightning"));
         List<String> listed = new ArrayList<>();
-        MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
-        browser[0] = new MediaBrowserCompat(app, new ComponentName(app, RadioService.class), new MediaBrowserCompat.ConnectionCallback() {
-            @Override
-            public void onConnected() {
-                browser[0].subscribe(browser[0].getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
-                    @Override
-                    public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-                        for (MediaBrowserCompat.MediaItem item : children) listed.add(item.getMediaId());
-                    }
-                });
-            }
-        }, null);
-        browser[0].connect();
-        runUntil(() -> !listed.isEmpty());
+        MediaBrowserCompat browser = browse(new ComponentName(app, RadioService.class), listed);
         assertEquals(List.of("kbolt", "kstorm", "ksand", "cfrq", "xhola", "kwind", "kcoast", "kmesa", "kpine", "kgulf",
                 "kharbor", "kvalley", "kmetro", "kcampus", "kdesert", "cnord", "clake", "cpeak", "xsol", "xmar",
                 "gthames", "gclyde", "gbristol"), listed);
@@ -226,7 +214,7 @@ public class NowPlayingTest {
         // The home screen follows too: its now-playing icon opens the station played.
         main.binding.appBarLayoutHome.nowPlayingAnimIcon.performClick();
         assertEquals("kstorm", nextStartedActivity().getStringExtra("com.calteto.syrifen_kernel.ARG_STATION"));
-        browser[0].disconnect();
+        browser.disconnect();
     }
 
     @Test
