@@ -125,10 +125,7 @@ public final class RadioStreams {
             return BackendServer.Reply.empty(204);
         });
         server.route("GET", "/audio-ad/{station}", request -> {
-            try {
-                streams.adsHeld.await(20, java.util.concurrent.TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-            }
+            streams.awaitAdsReleased();
             return new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660));
         });
     }
@@ -148,6 +145,13 @@ public final class RadioStreams {
             adsHeld = new java.util.concurrent.CountDownLatch(1);
         } else {
             adsHeld.countDown();
+        }
+    }
+
+    private void awaitAdsReleased() {
+        try {
+            adsHeld.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
         }
     }
 
@@ -269,10 +273,7 @@ public final class RadioStreams {
         int start = 44 + 5 * BYTES_PER_SECOND;
         out.write(ad, 0, start);
         out.flush();
-        try {
-            adsHeld.await(20, java.util.concurrent.TimeUnit.SECONDS);
-        } catch (InterruptedException ignored) {
-        }
+        awaitAdsReleased();
         out.write(ad, start, ad.length - start);
     }
 
