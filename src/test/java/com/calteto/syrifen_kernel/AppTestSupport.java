@@ -7,10 +7,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -70,8 +74,15 @@ public final class AppTestSupport {
         OPENED.clear();
         createProviders(app);
         PreferencesManager.getSharedPreferences(app).edit().clear().commit();
-        // The poll, chat and contest flags live in static fields for the whole process.
+        // The poll, chat and contest flags, and the song playing, live in static fields for the
+        // whole process.
         Utils.setSocketAndOtherApiCallNull();
+        Utils.songInfo = null;
+        Utils.songAlbumArt = null;
+        // The phone is on Wi-Fi. Robolectric's default network is a slow mobile one (EDGE), on
+        // which a player's stall (its audio is used up at once here) reads as no internet.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         if (!BASE.equals(LibCore.getCore().getApiEndPoint())) {
             pointAppAt(BASE);
         }
