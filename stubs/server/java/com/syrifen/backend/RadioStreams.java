@@ -11,7 +11,8 @@
  *                            "Icy-MetaData: 1" gets "icy-metaint" and, every META_INTERVAL audio
  *                            bytes, a metadata block: StreamTitle='Artist - Title' when the song
  *                            changes, empty otherwise. The song changes every SONG_SECONDS of
- *                            audio, going round the seed's songs from the one at the station's
+ *                            the listener's time (a player under Robolectric reads minutes of
+ *                            audio in a blink), going round the seed's songs from the one at the station's
  *                            place in the seed (each station starts on its own song). Audio is
  *                            written as fast as the client reads it.
  * GET /stream/{station}.pls  PLS playlist with that stream as File1.
@@ -247,10 +248,11 @@ public final class RadioStreams {
         // The WAV header claims the largest data size: the stream has no end.
         byte[] audio = wav(-1, 440);
         long sent = 0;
+        long connected = System.currentTimeMillis();
         int lastSong = -1;
         int offset = 0;
         while (!refusing) {
-            int song = (int) ((stations.indexOf(station) + sent / BYTES_PER_SECOND / SONG_SECONDS) % songs.size());
+            int song = (int) ((stations.indexOf(station) + (System.currentTimeMillis() - connected) / 1000 / SONG_SECONDS) % songs.size());
             int chunk = icy ? (int) Math.min(META_INTERVAL - sent % META_INTERVAL, 1600) : 1600;
             byte[] bytes = new byte[chunk];
             for (int i = 0; i < chunk; i++) {
