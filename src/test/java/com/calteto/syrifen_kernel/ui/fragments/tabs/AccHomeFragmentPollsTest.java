@@ -1,6 +1,7 @@
 package com.calteto.syrifen_kernel.ui.fragments.tabs;
 
 import static com.calteto.syrifen_kernel.AppTestSupport.followScreen;
+import static com.calteto.syrifen_kernel.AppTestSupport.closeApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.homePage;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
@@ -28,6 +29,7 @@ import android.content.ComponentName;
 import android.view.View;
 
 import com.calteto.syrifen_kernel.R;
+import com.calteto.syrifen_kernel.utils.Utils;
 
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.model.apiResponseActivate.ApiResponseActivate;
@@ -70,6 +72,10 @@ public class AccHomeFragmentPollsTest {
 
     @After
     public void tearDown() {
+        // The chat socket leaves and the screens close first: a request still out (a live change's
+        // refresh) ends with them, not in the next test.
+        Utils.setSocketAndOtherApiCallNull();
+        closeApp();
         state.setContestState(21, true);
     }
 

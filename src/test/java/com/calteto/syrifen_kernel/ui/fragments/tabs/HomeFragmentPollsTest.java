@@ -1,6 +1,7 @@
 package com.calteto.syrifen_kernel.ui.fragments.tabs;
 
 import static com.calteto.syrifen_kernel.AppTestSupport.follow;
+import static com.calteto.syrifen_kernel.AppTestSupport.closeApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.openSingleStationHome;
 import static com.calteto.syrifen_kernel.AppTestSupport.pollsAnswered;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,16 @@ public class HomeFragmentPollsTest {
         app = freshApp();
         PreferencesManager.setCompletedTutorial(app);
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
+    }
+
+    /**
+     * The chat socket leaves, so no live change reaches the screens, and they close: a request
+     * still out (a live change's refresh) ends with them, not in the next test.
+     */
+    @After
+    public void tearDown() {
+        Utils.setSocketAndOtherApiCallNull();
+        closeApp();
     }
 
     static ViewGroup preVote(Fragment home) {
