@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.ui.activities.LoadingActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -16,9 +15,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 /**
- * Push messages: the device's token is kept for the push registration (ApiManager.callPushApi
- * sends it), and each message is shown as a notification whose tap starts the app at its splash
- * screen with the message's "deeplink", which the home screen then opens.
+ * Push messages: the device's token is saved only by the push registration that sends it
+ * (NowPlayingActivity.callPushApi), and each message is shown as a notification whose tap starts
+ * the app at its splash screen with the message's "deeplink", which the home screen then opens.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -33,12 +32,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return flags | PendingIntent.FLAG_IMMUTABLE;
         }
         return flags;
-    }
-
-    @Override
-    public void onNewToken(@NonNull String token) {
-        super.onNewToken(token);
-        PreferencesManager.setSaveFcmToken(this, token);
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
@@ -78,6 +79,9 @@ public class PushTest {
     @Test
     public void nowPlayingRegistersTheTokenForItsStation() {
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
+        // As on a phone, the messaging service has the token before Now Playing opens.
+        FirebaseMessaging.getInstance().getToken();
+        shadowOf(Looper.getMainLooper()).idle();
         launch();
         MainActivity home = follow(MainActivity.class);
         Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

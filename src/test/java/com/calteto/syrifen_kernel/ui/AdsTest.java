@@ -124,9 +124,10 @@ public class AdsTest {
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, RadioService.class));
         MainActivity main = stationList();
 
-        // The banner asks AdMob to bid too, with the host app's banner unit, which has no token here.
+        // The banner and the video ad ask AdMob to bid too, with the host app's units, which have no token here.
         runUntil(() -> logged("NimbusAdHelper", "Ad Load Error: No fill for banner_station_list")
                 && logged("Nimbus", "Unable to retrieve AdMob Bidding token for thunderbolt-banner - No fill: Google Mobile Ads is not available")
+                && logged("Nimbus", "Unable to retrieve AdMob Bidding token for thunderbolt-interstitial - No fill: Google Mobile Ads is not available")
                 && logged("Nimbus", "No fill for single_station_main_screen"));
         assertEquals(View.GONE, main.findViewById(R.id.adsLayouts).getVisibility());
         assertTrue(((RecyclerView) main.findViewById(R.id.recyclerView)).getChildCount() > 0);

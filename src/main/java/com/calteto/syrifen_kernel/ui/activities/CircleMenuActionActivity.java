@@ -177,7 +177,7 @@ public class CircleMenuActionActivity extends RadioInteractorActivity<BasePresen
         }
         binding.toolbar.setTitleTextColor(Color.WHITE);
         if (mStation != null && mStation.getAttributes() != null) {
-            binding.toolbar.setTitle(mStation.getAttributes().getStationName());
+            setTitle(mStation.getAttributes().getStationName());
             String theme = mStation.getAttributes().getStationTheme();
             if (theme != null && !theme.isEmpty()) {
                 int color = Color.parseColor(theme);

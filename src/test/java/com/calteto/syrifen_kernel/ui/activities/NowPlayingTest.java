@@ -47,6 +47,7 @@ import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.radio_service.RadioNotificationManager;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
 import com.calteto.syrifen_kernel.utils.Utils;
+import com.google.gson.JsonObject;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.RadioStreams;
 
@@ -191,7 +192,7 @@ public class NowPlayingTest {
         assertEquals("Thunderbolt 101.5", shadowOf(shown).getContentTitle().toString());
 
         shown.actions[0].actionIntent.send();
-        runUntil(() -> track(playing).endsWith(app.getString(R.string.station_paused)));
+        runUntil(() -> track(playing).equals("Thunderbolt Radio is paused"));
 
         shown.contentIntent.send();
         assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
@@ -226,7 +227,9 @@ public class NowPlayingTest {
 
         // Three go-live retries 10 s apart, then the fourth failure sends the alert.
         runUntil(() -> BackendServer.get().state().streamAlerts().size() == before + 1);
-        assertEquals("kbolt", BackendServer.get().state().streamAlerts().get(before).get("alias").getAsString());
+        JsonObject alert = BackendServer.get().state().streamAlerts().get(before);
+        assertEquals("kbolt", alert.get("alias").getAsString());
+        assertTrue(alert.get("userAgent").getAsString().startsWith("Thunderbolt Radio - VERSION : 2.7.0 (Linux;Android "));
         assertTrue(!playing.binding.playPauseButton.isEnabled());
     }
 

@@ -160,7 +160,9 @@ public class PagesTest {
 
     @Test
     public void theFacebookPageLoadsTheStationsPageAndListsItsFeed() {
-        SocialMediaFragment page = page(wheelItem("FACEBOOK"), SocialMediaFragment.class);
+        CircleMenuActionActivity activity = wheelItem("FACEBOOK");
+        assertEquals("Thunderbolt 101.5", activity.getSupportActionBar().getTitle().toString());
+        SocialMediaFragment page = page(activity, SocialMediaFragment.class);
         WebView web = page.requireView().findViewById(R.id.social_view);
         assertEquals("https://www.facebook.com/fb-kbolt", shadowOf(web).getLastLoadedUrl());
 
