@@ -79,8 +79,13 @@ public class ExoMediaPlayer implements Player, com.google.android.exoplayer2.Pla
         exoPlayer.play();
     }
 
+    /**
+     * A pause ends a stall: the paused stream is not replayed when its buffer is ready again.
+     */
     @Override
     public void pause() {
+        handler.removeCallbacks(stallCheck);
+        isStalled = false;
         exoPlayer.pause();
     }
 

@@ -398,6 +398,9 @@ public class HomeScreensTest {
         bolt.performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("kbolt", primaryStation(app));
+        // The list's rows are bound again, as when its refresh from the network lands.
+        favourites.getAdapter().notifyDataSetChanged();
+        idle(300);
         assertTrue(bolt.isChecked());
         assertFalse(storm.isChecked());
         // The home tab's card shows the new primary station alone.

@@ -647,6 +647,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         SharedPreferences preferences = PreferencesManager.getSharedPreferences(context);
         preferences.edit().putString("primary_station", newPrimaryStationId).commit();
+        primaryStationId = newPrimaryStationId;
 
         if (primaryStationUpdater != null)
             primaryStationUpdater.updatePrimaryStation(newPrimaryStationId);
