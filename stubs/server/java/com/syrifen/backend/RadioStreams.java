@@ -14,7 +14,8 @@
  *                            the listener's time (a player under Robolectric reads minutes of
  *                            audio in a blink), going round the seed's songs from the one at the station's
  *                            place in the seed (each station starts on its own song). Audio is
- *                            written as fast as the client reads it.
+ *                            written as fast as the client reads it, and not at all while a test
+ *                            holds the streams (a network that stalls).
  * GET /stream/{station}.pls  PLS playlist with that stream as File1.
  * GET /stream/{station}.m3u  M3U playlist with that stream.
  * An unknown station is answered 404, and every stream 503 while refusing (an encoder down). A query
@@ -79,6 +80,7 @@ public final class RadioStreams {
     private volatile boolean refusing;
     private final List<String> impressions = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile java.util.concurrent.CountDownLatch adsHeld = new java.util.concurrent.CountDownLatch(0);
+    private volatile java.util.concurrent.CountDownLatch streamsHeld = new java.util.concurrent.CountDownLatch(0);
 
     private RadioStreams() throws IOException {
         try (InputStream in = RadioStreams.class.getResourceAsStream("/seed.json")) {
@@ -126,7 +128,7 @@ public final class RadioStreams {
             return BackendServer.Reply.empty(204);
         });
         server.route("GET", "/audio-ad/{station}", request -> {
-            streams.awaitAdsReleased();
+            awaitRelease(streams.adsHeld);
             return new BackendServer.Reply(200, "audio/wav", wav(AD_SECONDS * BYTES_PER_SECOND, 660));
         });
     }
@@ -149,9 +151,18 @@ public final class RadioStreams {
         }
     }
 
-    private void awaitAdsReleased() {
+    /** While held, the live streams send nothing more; released, they go on. */
+    public void holdStreams(boolean hold) {
+        if (hold) {
+            streamsHeld = new java.util.concurrent.CountDownLatch(1);
+        } else {
+            streamsHeld.countDown();
+        }
+    }
+
+    private static void awaitRelease(java.util.concurrent.CountDownLatch held) {
         try {
-            adsHeld.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            held.await(20, java.util.concurrent.TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
         }
     }
@@ -259,6 +270,7 @@ public final class RadioStreams {
                 bytes[i] = audio[offset];
                 offset = offset + 1 < audio.length ? offset + 1 : 44;
             }
+            awaitRelease(streamsHeld);
             out.write(bytes);
             sent += chunk;
             if (icy && sent % META_INTERVAL == 0) {
@@ -275,7 +287,7 @@ public final class RadioStreams {
         int start = 44 + 5 * BYTES_PER_SECOND;
         out.write(ad, 0, start);
         out.flush();
-        awaitAdsReleased();
+        awaitRelease(adsHeld);
         out.write(ad, start, ad.length - start);
     }
 

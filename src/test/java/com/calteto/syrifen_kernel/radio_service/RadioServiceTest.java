@@ -1,6 +1,7 @@
 package com.calteto.syrifen_kernel.radio_service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.calteto.syrifen_kernel.model.apiResponseUsers.UsersMetadata;
 import com.calteto.syrifen_kernel.rest.ApiManager;
 import com.calteto.syrifen_kernel.ui.activities.RadioInteractorActivity;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.RadioStreams;
 import com.syrifen.syrifen.BuildConfig;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +69,7 @@ public class RadioServiceTest {
     public void tearDown() {
         if (controller != null) controller.destroy();
         RadioStreams.get().setRefusing(false);
+        RadioStreams.get().holdStreams(false);
     }
 
     @Test
@@ -87,6 +91,25 @@ public class RadioServiceTest {
 
         send(RadioCommands.RESUME, null);
         await(RadioInteractorActivity.ACTION_PLAYBACK_RESUME);
+    }
+
+    @Test
+    public void aStreamPausedDuringAStallStaysPausedWhenItsBufferFills() throws Exception {
+        send(RadioCommands.PLAY, station(streams + "/kbolt", null));
+        await(RadioInteractorActivity.ACTION_PLAYBACK_STARTED);
+        ExoMediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "mRadioManager"), "mediaPlayer");
+        ExoPlayer exo = ReflectionHelpers.getField(player, "exoPlayer");
+
+        // The network stalls until the player has taken it as a bad connection; the user pauses.
+        RadioStreams.get().holdStreams(true);
+        AppTestSupport.runUntil(() -> ReflectionHelpers.<Boolean>getField(player, "isStalled"));
+        send(RadioCommands.PAUSE, null);
+        await(RadioInteractorActivity.ACTION_PLAYBACK_PAUSED);
+
+        RadioStreams.get().holdStreams(false);
+        AppTestSupport.runUntil(() -> exo.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_BUFFERING);
+        assertEquals(com.google.android.exoplayer2.Player.STATE_READY, exo.getPlaybackState());
+        assertFalse(exo.getPlayWhenReady());
     }
 
     @Test

@@ -176,6 +176,10 @@ public class HomeScreensTest {
         idle(300);
     }
 
+    private static RadioButton primaryButton(RecyclerView favourites, String name) {
+        return row(favourites, name).findViewById(R.id.favorite_radio_button);
+    }
+
     private static String primaryStation(Application app) {
         return PreferencesManager.getSharedPreferences(app).getString("primary_station", null);
     }
@@ -385,24 +389,25 @@ public class HomeScreensTest {
         main.findViewById(R.id.favorites_menu_item).performClick();
         idle(300);
         RecyclerView favourites = list(page(main, StationType.FAVORITE_STATIONS));
-        RadioButton bolt = row(favourites, "Thunderbolt 101.5").findViewById(R.id.favorite_radio_button);
-        RadioButton storm = row(favourites, "Storm FM").findViewById(R.id.favorite_radio_button);
-        assertTrue(storm.isChecked());
+        // The list is set up again as the tabs' stations arrive: each step finds the rows shown.
+        assertTrue(primaryButton(favourites, "Storm FM").isChecked());
 
-        bolt.performClick();
+        primaryButton(favourites, "Thunderbolt 101.5").performClick();
         answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("kstorm", primaryStation(app));
-        assertFalse(bolt.isChecked());
-        assertTrue(storm.isChecked());
+        assertFalse(primaryButton(favourites, "Thunderbolt 101.5").isChecked());
+        assertTrue(primaryButton(favourites, "Storm FM").isChecked());
 
-        bolt.performClick();
+        primaryButton(favourites, "Thunderbolt 101.5").performClick();
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("kbolt", primaryStation(app));
-        // The list's rows are bound again, as when its refresh from the network lands.
+        assertTrue(primaryButton(favourites, "Thunderbolt 101.5").isChecked());
+        assertFalse(primaryButton(favourites, "Storm FM").isChecked());
+        // The rows bound again, as when the list's refresh lands, keep the new choice.
         favourites.getAdapter().notifyDataSetChanged();
         idle(300);
-        assertTrue(bolt.isChecked());
-        assertFalse(storm.isChecked());
+        assertTrue(primaryButton(favourites, "Thunderbolt 101.5").isChecked());
+        assertFalse(primaryButton(favourites, "Storm FM").isChecked());
         // The home tab's card shows the new primary station alone.
         ViewGroup card = page(main, StationType.ALL_STATIONS).requireView().findViewById(R.id.primaryStationCard);
         assertEquals(1, card.getChildCount());

@@ -473,11 +473,13 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 userViewHolder.stationFavoriteView.setVisibility(View.VISIBLE);
                 userViewHolder.favoriteRB.setVisibility(View.VISIBLE);
 
-                // Only the primary row is checked here. selectedButton tracks it so the dialog can
-                // tell a re-tap from a change.
+                // Only the primary row is checked; a recycled row is unchecked. selectedButton
+                // tracks it so the dialog can tell a re-tap from a change.
                 if (primaryStationId.equals(station.getId())) {
                     userViewHolder.favoriteRB.setChecked(true);
                     selectedButton = userViewHolder.favoriteRB;
+                } else {
+                    userViewHolder.favoriteRB.setChecked(false);
                 }
 
                 userViewHolder.favoriteRB.setOnClickListener(v ->
