@@ -144,20 +144,21 @@ public final class RadioStreams {
      * released, as a slow network delivers them.
      */
     public void holdAds(boolean hold) {
-        if (hold) {
-            adsHeld = new java.util.concurrent.CountDownLatch(1);
-        } else {
-            adsHeld.countDown();
-        }
+        adsHeld = hold(hold, adsHeld);
     }
 
     /** While held, the live streams send nothing more; released, they go on. */
     public void holdStreams(boolean hold) {
+        streamsHeld = hold(hold, streamsHeld);
+    }
+
+    /** A new closed latch to hold with, or the held one released. */
+    private static java.util.concurrent.CountDownLatch hold(boolean hold, java.util.concurrent.CountDownLatch held) {
         if (hold) {
-            streamsHeld = new java.util.concurrent.CountDownLatch(1);
-        } else {
-            streamsHeld.countDown();
+            return new java.util.concurrent.CountDownLatch(1);
         }
+        held.countDown();
+        return held;
     }
 
     private static void awaitRelease(java.util.concurrent.CountDownLatch held) {
