@@ -63,12 +63,12 @@ class AdDataImpl(override var id: String? = null, override val inlineAd: Ad, ove
     override var preferredMaxBitRate: Int = 0
         set(value) {
             field = value
-            selectMediaUrlByAssetQuality()
+            if (!ignoreMediaFiles) selectMediaUrlByAssetQuality()
         }
     override var assetQuality: AssetQuality = AssetQuality.HIGH
         set(value) {
             field = value
-            selectMediaUrlByAssetQuality()
+            if (!ignoreMediaFiles) selectMediaUrlByAssetQuality()
         }
 
     override var adType: Ad.AdType
