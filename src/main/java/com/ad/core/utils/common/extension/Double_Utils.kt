@@ -2,6 +2,7 @@ package com.ad.core.utils.common.extension
 
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 
@@ -32,7 +33,7 @@ internal fun Double.toStringPosition(): String {
     val hours: Int = (this/3600).toInt()
     val minutes: Int = ((this-hours*3600)/60).toInt()
     val seconds: Double = this - hours*3600 - minutes*60
-    return String.format("%02d:%02d:%06.3f", hours, minutes, seconds)
+    return String.format(Locale.US, "%02d:%02d:%06.3f", hours, minutes, seconds)
 }
 
 /**
