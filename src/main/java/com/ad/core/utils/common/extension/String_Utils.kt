@@ -73,7 +73,7 @@ internal fun String.getExtensionStringForAdVerifications(): String? {
         val startIndex = this.indexOf("<Extension type=\"AdVerifications\"", ignoreCase = true)
         // The length of the closing tag is 12, so the result ends just after it; a missing tag
         // makes substring throw and the result is null.
-        val endIndex = this.indexOf("</Extension>", ignoreCase = true) + 12
+        val endIndex = this.indexOf("</Extension>", startIndex, ignoreCase = true) + 12
         this.substring(startIndex, endIndex)
     } catch (e: Exception) {
         null
