@@ -148,7 +148,7 @@ public class RealmManager {
             return null;
         }
         Gson gson = new Gson();
-        return gson.fromJson(gson.toJson(settings), ApiResponseActivateData.class);
+        return gson.fromJson(gson.toJson(realm.copyFromRealm(settings)), ApiResponseActivateData.class);
     }
 
     /**
