@@ -84,7 +84,7 @@ public class Attributes extends RealmObject {
     private boolean enableVideoAds;
     /**
      * This is the only boxed flag in the class, so unlike the primitive booleans it can hold null.
-     * The constructor sets it to false, and isEnableAudioAds unboxes it on every read.
+     * The constructor sets it to false, and isEnableAudioAds reads a null value as false.
      */
     @Expose
     @SerializedName("enableAudioAds")
@@ -158,11 +158,10 @@ public class Attributes extends RealmObject {
     }
 
     /**
-     * The return type is primitive, so the value is unboxed here; a null stored value would throw
-     * a NullPointerException on this read.
+     * The return type is primitive, so a null stored value is read as false.
      */
     public boolean isEnableAudioAds() {
-        return enableAudioAds;
+        return Boolean.TRUE.equals(enableAudioAds);
     }
 
     /**
