@@ -125,12 +125,12 @@ public class Attribute extends RealmObject implements Parcelable {
         dest.writeStringArray(this.hosts != null ? this.hosts.toArray(new String[0]) : null);
         dest.writeStringArray(this.startTimes != null ? this.startTimes.toArray(new String[0]) : null);
         dest.writeString(this.owner);
+        dest.writeString(this.eventsTimeZone);
     }
 
     /**
      * Must read in exactly the order writeToParcel writes: title, description, rrule, duration,
-     * tags, hosts, startTimes, owner. eventsTimeZone is neither written nor read, so it is lost
-     * across a parcel round trip.
+     * tags, hosts, startTimes, owner, eventsTimeZone.
      */
     protected Attribute(Parcel in) {
         this.title = in.readString();
@@ -152,6 +152,7 @@ public class Attribute extends RealmObject implements Parcelable {
         if (startTimesTemp != null)
         Collections.addAll(this.startTimes, startTimesTemp);
         this.owner = in.readString();
+        this.eventsTimeZone = in.readString();
     }
 
     public static final Parcelable.Creator<Attribute> CREATOR = new Parcelable.Creator<Attribute>() {
