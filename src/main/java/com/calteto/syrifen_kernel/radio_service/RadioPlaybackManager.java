@@ -12,7 +12,6 @@ import android.os.PowerManager;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
-import com.google.android.exoplayer2.metadata.id3.Id3Frame;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.google.gson.Gson;
 import com.calteto.syrifen_kernel.model.ApiITuneResponse;
@@ -73,6 +72,7 @@ public class RadioPlaybackManager implements StreamParser.Callback {
         this.wifiLock = ((WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE))
                 .createWifiLock(WifiManager.WIFI_MODE_FULL, "radio_fx");
+        this.wifiLock.setReferenceCounted(false);
     }
 
     @Override
@@ -310,10 +310,11 @@ public class RadioPlaybackManager implements StreamParser.Callback {
     }
 
     private boolean startMedia(String stationUrl) {
-        // Any previous player is stopped and dropped without release(), so
+        // Any previous player is stopped, released and dropped, so
         // createMediaPlayerIfNeeded always builds a new one.
         if (this.mediaPlayer != null) {
             this.mediaPlayer.stop();
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
         mRadioStatus = RadioStatus.STOPPED;
@@ -351,6 +352,7 @@ public class RadioPlaybackManager implements StreamParser.Callback {
 
         if (this.mediaPlayer != null) {
             this.mediaPlayer.stop();
+            this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
         mRadioStatus = RadioStatus.STOPPED;
@@ -463,7 +465,7 @@ public class RadioPlaybackManager implements StreamParser.Callback {
         if (entry instanceof IcyInfo) {
             // Callbacks and album-art lookups fire only when the ICY title changes; repeats of the
             // same title are ignored.
-            if (!title.equals(((IcyInfo) entry).title)) {
+            if (!Objects.equals(title, ((IcyInfo) entry).title)) {
                 title = ((IcyInfo) entry).title;
                 // mRadioPlayerCallback is not null-checked here, so it must be set before metadata
                 // arrives.
@@ -485,8 +487,8 @@ public class RadioPlaybackManager implements StreamParser.Callback {
         String title = "";
         String artist = "";
         for (int i = 0; i < streamMetadata.length(); i++) {
-            // Assumes every entry is an Id3Frame; any other entry type throws ClassCastException.
-            Id3Frame id3Frame = (Id3Frame) streamMetadata.get(i);
+            // Only text information frames are read; any other entry type is skipped.
+            Metadata.Entry id3Frame = streamMetadata.get(i);
             if (id3Frame instanceof TextInformationFrame) {
                 TextInformationFrame textInformationFrame =
                         (TextInformationFrame) id3Frame;
