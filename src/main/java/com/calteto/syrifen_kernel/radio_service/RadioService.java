@@ -366,7 +366,7 @@ public class RadioService extends MediaBrowserServiceCompat implements RadioPlay
         if (LoadingActivity.getAdId.isEmpty()) {
             play(mCurrentStationUrl, false);
         } else
-            play(mCurrentStationUrl + (mCurrentStationUrl.contains("?") ? "&" : "?") + "lsid=gaid:" + LoadingActivity.getAdId, false);
+            play(mCurrentStationUrl == null ? null : mCurrentStationUrl + (mCurrentStationUrl.contains("?") ? "&" : "?") + "lsid=gaid:" + LoadingActivity.getAdId, false);
     }
 
     @Override
