@@ -132,12 +132,12 @@ public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresent
                         .createNewFile(
                                 "original",
                                 "image/jpeg",
-                                String.valueOf(mAvatarBitmap1.getByteCount()),
+                                String.valueOf(imageData1.length),
                                 md5(imageData1))
                         .createNewFile(
                                 "cropped",
                                 "image/jpeg",
-                                String.valueOf(mAvatarBitmap2.getByteCount()),
+                                String.valueOf(imageData1.length),
                                 md5(imageData1))
                         .build();
 
@@ -229,8 +229,8 @@ public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresent
 
         mOriginalFirstName = mUserData.getAttributes().getFirstName();
         binding.firstName.setText(mOriginalFirstName);
-        // Puts the cursor at the end of the first name; a null first name throws here.
-        binding.firstName.setSelection(mOriginalFirstName.length());
+        // Puts the cursor at the end of the first name.
+        binding.firstName.setSelection(binding.firstName.getText().length());
         mOriginalLastName = mUserData.getAttributes().getLastName();
         binding.lastName.setText(mOriginalLastName);
 
@@ -360,7 +360,7 @@ public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresent
             isNeedToUpdate = true;
         }
 
-        if (!birthDateString.equals(mOriginalBirthdayString)) {
+        if (!TextUtils.isEmpty(birthDateString) && !birthDateString.equals(mOriginalBirthdayString)) {
             attributes.setBirthday(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(mBirthDate.getTime()));
             isNeedToUpdate = true;
         }
