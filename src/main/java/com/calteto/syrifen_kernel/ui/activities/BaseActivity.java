@@ -98,6 +98,16 @@ public abstract class BaseActivity<P extends BasePresenter, VB extends ViewBindi
         }
     }
 
+    /**
+     * A screen in the back stack stops paging its banners; each screen that shows them starts
+     * them again from its own onResume.
+     */
+    @Override
+    protected void onPause() {
+        stopBannerTimer();
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         hideLoader();
