@@ -45,6 +45,8 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter<BaseView>, Ac
     public static String getAdId = "";
     private Disposable mDisposable;
     private AlertDialog alertDialog;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mNextScreenRunnable = this::setUserToNextScreen;
 
     @Inject
     GlobalAppToggle mGlobalAppToggle;
@@ -126,7 +128,10 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter<BaseView>, Ac
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        new Handler(Looper.getMainLooper()).postDelayed(this::setUserToNextScreen, 1000);
+        mHandler.removeCallbacks(mNextScreenRunnable);
+        if (mDisposable == null || mDisposable.isDisposed()) {
+            mHandler.postDelayed(mNextScreenRunnable, 1000);
+        }
     }
 
     private void setUserToNextScreen() {
@@ -269,6 +274,7 @@ public class LoadingActivity extends BaseActivityTwo<BasePresenter<BaseView>, Ac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mNextScreenRunnable);
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
