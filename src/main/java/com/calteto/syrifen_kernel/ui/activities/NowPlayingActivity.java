@@ -205,7 +205,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     private ObjectAnimator mProgressAnimation;
     private boolean mIsProgressAnimStarted;
     private boolean mIsProgressAnimPaused;
-    private Handler mHandler;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private int playerFailerCount = 0;
 
@@ -235,6 +235,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     private boolean checkPollsAnswer = false;
     private boolean checkContestsAnswer = false;
     private boolean checkStationChange = false;
+    private boolean stationReceiverRegistered = false;
 
     private AudioManager mAudioManager;
     private AudioManager audioManager;
@@ -323,9 +324,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 searchAPiTunes.dispose();
             }
 
-            // stationChangeReceiver is registered in settingUpdata, but it is unregistered here
-            // only once at least one station-change broadcast has set this flag.
-            if (checkStationChange){
+            // stationChangeReceiver is registered in settingUpdata, and it is unregistered here
+            // whenever that registration happened.
+            if (stationReceiverRegistered){
                 unregisterReceiver(stationChangeReceiver);
             }
 
@@ -362,6 +363,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             if (mStation != null) {
                 if (HomeFragment.mChatSocketHelper != null) HomeFragment.mChatSocketHelper.disconnect();
                 HomeFragment.mChatSocketHelper = new ChatSocketHelper(mStation.getAttributes().getStationChatId());
+                try {
+                    HomeFragment.mChatSocketHelper.connect(NowPlayingActivity.this, NowPlayingActivity.this);
+                } catch (Exception e) {
+
+                }
             }
 
             setUpToolbar();
@@ -626,13 +632,19 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
     /**
      * Audio focus is requested before the player is built, so that result can be checked. The
-     * player object is created even when focus is refused, but it then gets no media and no
-     * listener.
+     * player object is created even when focus is refused, but the ad is then closed at once and
+     * the screen is set up without it.
      */
     private void initializePlayer() {
         requestAudioFocus();
 
         player = new ExoPlayer.Builder(this).build();
+
+        // Without granted focus the ad is skipped and the normal setup runs.
+        if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            mCloseVideoAd();
+            return;
+        }
 
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 
@@ -758,6 +770,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
         // This receiver is not exported, so only broadcasts from inside this app reach it.
         ContextCompat.registerReceiver(this,stationChangeReceiver,stationChangeFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        stationReceiverRegistered = true;
 
         // station ids
         stationIds = new String[]{"jack bsr", "power bsr", "kmsd bsr", "kdio bsr", "b103 bsr", "star981"};
@@ -1654,7 +1667,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     private void downloadEpisode() {
         if (!PreferencesManager.isPodcastPlayPause(this)) return;
         String url = podcastChannels.get(podcastPosition).realmGet$episodes().get(episodePosition).realmGet$audioUrl();
-        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PODCASTS), Uri.parse(url).getLastPathSegment());
+        String name = Uri.parse(url).getLastPathSegment();
+        name = name == null ? "" : new File(name).getName();
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) return;
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PODCASTS), name);
         WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(DownloadWorker.class)
                 .setInputData(new Data.Builder().putString(DownloadWorker.KEY_URL, url)
                         .putString(DownloadWorker.KEY_FILE_PATH, file.getPath()).build())
@@ -2815,9 +2831,8 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 setupContestInfoNotVoted(contest.getData().get(0), true);
             } else {
                 totalVotes = contest.getData().get(0).getRelations().getUsers().getData().size();
-                if (contest.getData().get(0).getAttributes().hasQuestions()) {
-                    // myAnswer may be null here when the user entered a contest with questions but
-                    // has no answer, which would throw.
+                if (contest.getData().get(0).getAttributes().hasQuestions() && myAnswer != null) {
+                    // Without a recorded answer, the entrant count is kept as the total.
                     totalVotes = calTotalVotes(myAnswer.getMeta().getAnswers());
                     // If setting answers on the contest fails, the answers are saved through Realm
                     // and the contest is reloaded from "contestList", so later lines use that
@@ -3051,9 +3066,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     public void onPollAnswerUpdated(Datum_ datum) {
         mHandler.post(() -> {
 
-            // Dereferences mContestInfo without a null check, so this handler assumes contest data
-            // was set first.
-            if (mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == datum.getAttributes().getPollId()) {
+            // The contest is matched only when contest data is loaded; otherwise the poll is
+            // checked.
+            if (mContestInfo != null && mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == datum.getAttributes().getPollId()) {
                 Datum_ answerObj = null;
                 for (Datum_ pollAnswer : mContestInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                     if (pollAnswer.getId() == datum.getId()) {
@@ -3097,7 +3112,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
     public void onPollAnswerDeleted(Datum_ datum) {
         mHandler.post(() -> {
 
-            if (mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == datum.getAttributes().getPollId()) {
+            if (mContestInfo != null && mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == datum.getAttributes().getPollId()) {
                 Datum_ answerObj = null;
                 for (Datum_ pollAnswer : mContestInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                     if (pollAnswer.getId() == datum.getId()) {
@@ -3541,6 +3556,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      */
     private void restartCountdownTimer() {
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(remainingSeconds, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
