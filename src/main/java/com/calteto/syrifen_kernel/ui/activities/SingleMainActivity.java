@@ -219,7 +219,7 @@ public class SingleMainActivity
 
         // Focus must be requested before the check below, because that request stores its outcome
         // in result. The player is built either way, but media is loaded only when focus was
-        // granted.
+        // granted; otherwise it is released and the home screen opens without the ad.
         requestAudioFocus();
 
         player = new ExoPlayer.Builder(SingleMainActivity.this).build();
@@ -286,6 +286,11 @@ public class SingleMainActivity
             });
 
 
+        } else {
+            player.release();
+            player = null;
+            audioManager.abandonAudioFocus(this);
+            sendToHomeScreen();
         }
 
     }
