@@ -177,8 +177,10 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<BaseSocialItemViewH
         holder.socialMessage.setHighlightColor(Color.TRANSPARENT);
 
         // Only the first attached medium is considered, and only when its type is "photo". Other
-        // types leave imageFeed as it was.
+        // types hide imageFeed.
         List<Medium> media = holder.item.getAttributes().getMeta().getEntities().getMedia();
+        holder.imageFeed.setVisibility(View.GONE);
+        holder.imageFeed.setOnClickListener(null);
 
         if (media != null && media.size() > 0) {
             Medium mediaItem = media.get(0);
@@ -280,12 +282,13 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<BaseSocialItemViewH
 
                 // The extractor runs asynchronously. Its callback may arrive after this holder has
                 // been recycled for another row.
+                var boundItem = holder.item;
                 @SuppressLint("StaticFieldLeak") YouTubeUriExtractor ytEx = new YouTubeUriExtractor(holder.mView.getContext()) {
                     @Override
                     public void onUrisAvailable(String videoId, String videoTitle, SparseArray<YtFile> ytFiles) {
-                        // A null result from the extractor plays nothing, and the player view is
-                        // left as it is.
-                        if (ytFiles != null) {
+                        // A null result, a missing format or a holder now bound to another row
+                        // plays nothing, and the player view is left as it is.
+                        if (ytFiles != null && ytFiles.get(22) != null && holder.item == boundItem) {
                              String dashUrl = ytFiles.get(22).getUrl();
                             Log.d(TAG, dashUrl);
                             playVideo(holder.simplePlayer, dashUrl);
@@ -295,6 +298,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<BaseSocialItemViewH
                 // imageFeed is hidden at once, without waiting for the extractor to finish.
                 ytEx.execute(url);
                 holder.imageFeed.setVisibility(View.GONE);
+                holder.simplePlayer.setVisibility(View.VISIBLE);
             } else {
                 Glide.with(holder.itemView.getContext()).load(holder.item.getAttributes().getMeta().getAttachments().getData().get(0).getMedia().getImage().getSrc()).into(holder.imageFeed);
                 holder.imageFeed.setVisibility(View.VISIBLE);
@@ -309,6 +313,8 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<BaseSocialItemViewH
                 Glide.with(holder.itemView.getContext()).load(holder.item.getAttributes().getMeta().getAttachments().getData().get(0).getMedia().getImage().getSrc()).into(holder.imageFeed);
                 holder.imageFeed.setVisibility(View.VISIBLE);
                 holder.imageFeed.setOnClickListener(v -> callerFragment.zoomImageFromThumb(holder.imageFeed));
+            } else {
+                holder.imageFeed.setVisibility(View.GONE);
             }
             holder.simplePlayer.setVisibility(View.GONE);
         }
@@ -354,6 +360,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<BaseSocialItemViewH
             // player.
             playVideo(holder.simplePlayer, vidUri);
             holder.imageFeed.setVisibility(View.GONE);
+            holder.simplePlayer.setVisibility(View.VISIBLE);
         } else {
             Glide.with(holder.itemView.getContext()).load(holder.item.getAttributes().getMeta().getMedia().getImages().getStandardResolution().getUrl()).into(holder.imageFeed);
             holder.imageFeed.setVisibility(View.VISIBLE);
@@ -364,9 +371,13 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<BaseSocialItemViewH
     //handle video playing
     private void playVideo(PlayerView playerView , String videoUrl) {
 
-        // Builds a new ExoPlayer for each call and attaches it to the view.
+        // Builds a new ExoPlayer for each call, releases any player the view already holds, and
+        // attaches the new one to the view.
         // EXTENSION_RENDERER_MODE_PREFER uses extension decoders ahead of the platform ones when
         // both are present.
+        if (playerView.getPlayer() != null) {
+            playerView.getPlayer().release();
+        }
         var trackSelector = new DefaultTrackSelector(playerView.getContext());
         var loadControl = new DefaultLoadControl();
         var defualtRendFact = new DefaultRenderersFactory(playerView.getContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
