@@ -480,6 +480,8 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     selectedButton = userViewHolder.favoriteRB;
                 } else {
                     userViewHolder.favoriteRB.setChecked(false);
+                    if (selectedButton == userViewHolder.favoriteRB)
+                        selectedButton = null;
                 }
 
                 userViewHolder.favoriteRB.setOnClickListener(v ->
@@ -580,14 +582,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * In all-stations mode the count comes from the unfiltered list. Otherwise it comes from the
-     * filtered list.
+     * In every mode the count comes from the filtered list that binding reads.
      */
     @Override
     public int getItemCount() {
-        if (!isAllStations)
-            return mStationList.size();
-        return mOriginalStationList.size();
+        return mStationList.size();
     }
 
     /**
