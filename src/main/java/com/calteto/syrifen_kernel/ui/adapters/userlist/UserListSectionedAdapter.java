@@ -176,6 +176,11 @@ public class UserListSectionedAdapter extends SectioningAdapter {
             if (primaryStationId.equals(station.getId())) {
                 userViewHolder.favoriteRB.setChecked(true);
                 selectedButton = userViewHolder.favoriteRB;
+            } else {
+                userViewHolder.favoriteRB.setChecked(false);
+                if (selectedButton == userViewHolder.favoriteRB) {
+                    selectedButton = null;
+                }
             }
             userViewHolder.favoriteRB.setOnClickListener(view -> showChangePrimaryStationDialog((RadioButton) view, station.getId(), stationAttrs.getStationName()));
         } else if (hasActiveContest) {
@@ -369,6 +374,7 @@ public class UserListSectionedAdapter extends SectioningAdapter {
         }
         // change the actual selected button
         selectedButton = radioButton;
+        primaryStationId = stationId;
     }
 
     public interface UserListItemClickListener {
