@@ -61,8 +61,8 @@ public abstract class BaseFragmentTwo<P extends BasePresenter, VB extends ViewBi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = createViewBinding(inflater, container);
         onBindViews();
-        // The presenter is rebound only when the view is created again, so coming back from a
-        // pause without view recreation leaves it unbound.
+        // The presenter is bound when the view is created and rebound in onResume after a pause
+        // that keeps the view.
         if (presenter != null)
             presenter.bindView(this);
         return binding.getRoot();
@@ -71,6 +71,8 @@ public abstract class BaseFragmentTwo<P extends BasePresenter, VB extends ViewBi
     @Override
     public void onResume() {
         super.onResume();
+        if (presenter != null)
+            presenter.bindView(this);
     }
 
     protected void onBindViews() {
