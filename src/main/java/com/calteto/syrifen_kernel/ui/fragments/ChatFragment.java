@@ -274,6 +274,11 @@ public class ChatFragment extends BaseFragment<ChatPresenter, FragmentChatBindin
         });
 
 
+        dialog.setOnCancelListener(d -> {
+            handler.removeCallbacks(stopAudioRunnable);
+            releaseMediaRecorder();
+        });
+
         // Set up SeekBar max value to 30 seconds
         seekBar.setMax(30);
 
@@ -378,8 +383,8 @@ public class ChatFragment extends BaseFragment<ChatPresenter, FragmentChatBindin
                 int topPosition = mLayoutManager.findFirstVisibleItemPosition();
 
                 // When the top two rows are visible, older messages are requested, using the id of
-                // the first adapter message as the cursor; an empty adapter list throws here.
-                if (topPosition < 2) {
+                // the first adapter message as the cursor; an empty adapter list requests nothing.
+                if (topPosition < 2 && !mAdapter.getMessages().isEmpty()) {
                     Message message = mAdapter.getMessages().get(0);
                     getPresenter().getMessages(getContext(), mStation.getAttributes().getStationChatId(), message.getId());
 
@@ -699,6 +704,9 @@ public class ChatFragment extends BaseFragment<ChatPresenter, FragmentChatBindin
     private MediaPlayer mediaPlayer;
 
     private void openListneDialog() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(outputFile);
@@ -712,6 +720,12 @@ public class ChatFragment extends BaseFragment<ChatPresenter, FragmentChatBindin
         Dialog dialog = new Dialog(requireContext());
         dialog.setContentView(R.layout.layout_dialog_play_pause_audio);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(d -> {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        });
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -883,9 +897,9 @@ public class ChatFragment extends BaseFragment<ChatPresenter, FragmentChatBindin
                     onMessagesFetched(RealmManager.realmManager().getChatMessages(mStation.getAttributes().getStationChatId()));
                 }
             }
-            // The recycler view setup runs again on every reset, adding another divider and scroll
-            // listener and a new adapter each time.
-            setUpRecyclerView();
+            // A new adapter is set on every reset.
+            mAdapter = new ChatAdapter(requireActivity());
+            binding.recyclerView.setAdapter(mAdapter);
         });
     }
 
