@@ -77,7 +77,8 @@ public class PodcastListFragment extends BaseFragment<BasePresenter, FragmentPod
         Handler handler = new Handler(Looper.getMainLooper());
         // This list is only filled on the worker thread and only read in the main-thread post,
         // after parsing has finished.
-        channels = new RealmList<>();
+        RealmList<PodcastChannel> channels = new RealmList<>();
+        this.channels = channels;
         executor.execute(() -> {
             try {
                 URL url = new URL(podcastUrl);
