@@ -265,7 +265,7 @@ public class SocialMediaFragment extends BaseFragment<SocialMediaPresenter, Frag
 
                                 // intent scheme fallback
                                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                                if (fallbackUrl != null) {
+                                if (fallbackUrl != null && (fallbackUrl.startsWith("https://") || fallbackUrl.startsWith("http://"))) {
                                     binding.socialView.loadUrl(fallbackUrl);
                                     return true;
                                 }
