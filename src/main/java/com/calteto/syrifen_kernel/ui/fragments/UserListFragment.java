@@ -703,12 +703,11 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
 
     /**
      * Earlier headers and stations are merged with this batch. New countries get the next free
-     * key, equal to the current map size. Afterwards only the countries first seen in this call
-     * are renumbered from 0 in case-insensitive alphabetical order. Example: with no earlier
+     * key, equal to the current map size. Afterwards all countries, earlier and new, are
+     * renumbered from 0 in case-insensitive alphabetical order. Example: with no earlier
      * sections and stations from "Peru" then "Chile", the output has 0 = Chile and 1 = Peru.
      */
     private Map<Integer, List<UsersMetadata>> parseSectionedResults(List<UsersMetadata> stations) {
-        List<String> sectionNames = new ArrayList<>();
         Map<Integer, String> sectionHeadersMap = new HashMap<>(mSectionHeaders);
         Map<Integer, List<UsersMetadata>> stationMap = new HashMap<>(mSectionedStationsMap);
 
@@ -730,7 +729,6 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
                     stationMap.get(section).add(station);
                 }
             } else {
-                sectionNames.add(country);
                 int key = sectionHeadersMap.size();
                 sectionHeadersMap.put(key, country);
                 List<UsersMetadata> stations1 = new ArrayList<>();
@@ -740,10 +738,11 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
         }
 
         // Both fields are cleared before rebuilding, so the returned map is the same object the
-        // adapter receives, and it only holds this call's new sections.
+        // adapter receives, and it holds every section, earlier and new.
         mSectionHeaders.clear();
         mSectionedStationsMap.clear();
 
+        List<String> sectionNames = new ArrayList<>(sectionHeadersMap.values());
         sectionNames.sort((a, b) -> a.compareToIgnoreCase(b));
 
         if (!sectionNames.isEmpty()) {
@@ -814,29 +813,29 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
             }
         } else if(FacebookSdk.getApplicationContext().getPackageName().equals("com.syrifen.msc")) {
 
-                // The whole list is copied first so the fixed ids below can overwrite positions 0
-                // to 5 with set. set replaces an entry rather than inserting, so this needs at
+                // The whole list is copied first so the fixed ids below can be swapped into
+                // positions 0 to 5. A swap needs the target position to exist, so this needs at
                 // least 6 stations, otherwise it throws IndexOutOfBoundsException.
                 shuffledList.addAll(stationList);
             for (UsersMetadata station : stationList) {
                 switch (station.getId()){
                     case "koza":
-                        shuffledList.set(0, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 0);
                         break;
                     case "knza":
-                        shuffledList.set(1, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 1);
                         break;
                     case "kmza":
-                        shuffledList.set(2, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 2);
                         break;
                     case "kair":
-                        shuffledList.set(3, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 3);
                         break;
                     case "klza":
-                        shuffledList.set(4, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 4);
                         break;
                     case "ktnc":
-                        shuffledList.set(5, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 5);
                         break;
                 }
                 }
@@ -860,25 +859,25 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
             for (UsersMetadata station : stationList) {
                 switch (station.getId()){
                     case "ksrx":
-                        shuffledList.set(0, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 0);
                         break;
                     case "katr":
-                        shuffledList.set(1, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 1);
                         break;
                     case "knec":
-                        shuffledList.set(2, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 2);
                         break;
                     case "knng":
-                        shuffledList.set(3, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 3);
                         break;
                     case "kstc":
-                        shuffledList.set(4, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 4);
                         break;
                     case "kftm":
-                        shuffledList.set(5, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 5);
                         break;
                     case "krdz":
-                        shuffledList.set(6, station);
+                        Collections.swap(shuffledList, shuffledList.indexOf(station), 6);
                         break;
                 }
             }
@@ -1081,12 +1080,14 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
         mUserListAdapter.setStationList(shuffledList);
 
         // Appends the next page of up to 20 stations behind a temporary loading row
+        // nextIndex holds the position in mRanList of the next station to show.
+        final int[] nextIndex = {Math.min(mRanList.size(), 20)};
         mUserListAdapter.setOnLoadMoreListener(() -> {
-            // Paging stops once the list has grown past the last full block of 20 indices. With 45
-            // indices the threshold is 45 - 45 % 20 = 40, so loads are allowed while the list
-            // holds 20 or 40 entries and stop once it holds 45. The size includes any entries
-            // appended after the random page, such as the extra rows added for some package names.
-            if (shuffledList.size() > mRanList.size() - (mRanList.size() % 20)) {
+            // Paging stops once the shown indices have grown past the last full block of 20. With
+            // 45 indices the threshold is 45 - 45 % 20 = 40, so loads are allowed while 20 or 40
+            // indices are shown and stop once 45 are. Extra rows added for some package names are
+            // not counted.
+            if (mRanList.isEmpty() || nextIndex[0] > mRanList.size() - (mRanList.size() % 20)) {
 
             } else {
                 // This placeholder row is shown as the last item while the next page is prepared.
@@ -1104,27 +1105,27 @@ public class UserListFragment extends BaseFragment<UserListPresenter, FragmentTr
                     }
 
 
-                    // This is the target list size for this page. Worked example with 45 indices:
+                    // This is the end index into mRanList for this page. Worked example with 45 indices:
                     // on the second load mCount is 2, 45 < 40 is false, so the target is 20 + 20 =
                     // 40 and indices 20 to 39 are added. On the third load mCount is 3, 45 < 60 is
                     // true, so the target is 45 and indices 40 to 44 are added.
-                    int current_page = shuffledList.size();
+                    int current_page = nextIndex[0];
                     if (mRanList.size() < mCount * 20) {
                         current_page = mRanList.size();
                     } else {
                         current_page = current_page + 20;
                     }
-                    // The list position doubles as the index into mRanList, so page contents
-                    // depend on the list holding exactly the earlier pages. An index that cannot
-                    // be resolved is logged and skipped, and the remaining positions are still
-                    // tried.
-                    for (int i = shuffledList.size(); i < current_page; i++) {
+                    // Stations are appended from the next unshown index of mRanList. An index that
+                    // cannot be resolved is logged and skipped, and the remaining positions are
+                    // still tried.
+                    for (int i = nextIndex[0]; i < current_page; i++) {
                         try {
-                            shuffledList.add(i, stationList.get(mRanList.get(i)));
+                            shuffledList.add(stationList.get(mRanList.get(i)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
+                    nextIndex[0] = current_page;
 
                     mUserListAdapter.setStationList(shuffledList);
                     mUserListAdapter.setLoaded();
