@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Use the {@link EventDetailFragment#getInstance} factory method to
@@ -148,10 +149,10 @@ public class EventDetailFragment extends Fragment {
                 binding.eventTime.setText(R.string.no_events_planned);
             else {
                 // The ".000Z" suffix is matched as literal text, not as a zone. The timestamp is
-                // therefore read in the device zone, and times without exactly that suffix fail to
+                // therefore read in UTC, and times without exactly that suffix fail to
                 // parse.
                 SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.'000Z'", Locale.getDefault());
-                serverFormat.setTimeZone(Calendar.getInstance().getTimeZone());
+                serverFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 SimpleDateFormat appFormat = new SimpleDateFormat("HH:mm - EE(MMM/dd)", Locale.getDefault());
                 appFormat.setTimeZone(Calendar.getInstance().getTimeZone());
                 Date date;
