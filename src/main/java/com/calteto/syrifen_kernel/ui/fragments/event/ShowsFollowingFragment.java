@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.calteto.syrifen_kernel.DaggerCore;
@@ -55,6 +56,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.inject.Inject;
 
@@ -75,6 +77,7 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
     private RealmResults<EventReminder> eventReminders;
 
     private FollowingEventsFragmentInteractionListener listener;
+    private final FragmentManager.OnBackStackChangedListener backStackChangedListener = () -> showsFollowingAdapter.notifyDataSetChanged();
     @Inject
     GlobalAppToggle mGlobalAppToggle;
 
@@ -101,7 +104,13 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
         DaggerCore.getComponent().inject(this);
         // Redraws the rows whenever the back stack changes, so follow and reminder state changed
         // on another screen shows here on return.
-        getFragmentManager().addOnBackStackChangedListener(() -> showsFollowingAdapter.notifyDataSetChanged());
+        getFragmentManager().addOnBackStackChangedListener(backStackChangedListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        getFragmentManager().removeOnBackStackChangedListener(backStackChangedListener);
+        super.onDestroy();
     }
 
     @Override
@@ -134,7 +143,7 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
                 Calendar today = new GregorianCalendar();
                 // Reminders can only be set for a date after now; an event whose date has passed
                 // only shows a toast.
-                if (event.getEventDate().before(today)) {
+                if (event.getEventDate() == null || event.getEventDate().before(today)) {
                     Toast.makeText(getContext(), "Event already passed.", Toast.LENGTH_SHORT).show();
                 } else {
                     listener.showReminderDialog(event, eventStationMap.get(event.getEvent().getId()));
@@ -204,12 +213,13 @@ public class ShowsFollowingFragment extends BaseFragment<EventsPresenter, Fragme
                 GregorianCalendar eventDate;
 
                 List<String> startTimes = response.getData().getAttr().getStartTimes();
-                if (startTimes != null) {
+                if (startTimes != null && !startTimes.isEmpty()) {
                     // Takes the second entry as the upcoming start time, or the only one.
                     String upcomingStartTime = startTimes.get(Math.min(1, startTimes.size() - 1));
-                    // This pattern has no zone field, so the text is read in the device's default
-                    // time zone.
+                    // This pattern has no zone field; the server's times are in UTC, so the text is
+                    // read in UTC.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
                     // A blank or unparsable start time leaves eventDate null, and the wrapper is
