@@ -794,6 +794,10 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
         if (item != null) {
             showPollView(pollInfoResponse);
             handlePollOnClick();
+            if (getMyAnswer == null) {
+                setupPollInfoNotVoted(item, true);
+                return;
+            }
             double totalVotes = calTotalVotes(getMyAnswer.getMeta().getAnswers());
             int answerID = userAlreadyVoted(getMyAnswer.getMeta().getAnswers());
             setUpPollInfoYesVoted(answerID, pollInfoResponse, totalVotes);
@@ -864,11 +868,11 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
         // user list, or if the caller passed an answer id other than -1.
         if ((answerData != null && userAlreadyVoted(answerData.getMeta().getAnswers()) != NO_VOTED) || hasUserEnteredContest(pollInfoResponse) || encounterAnswerId != -1) {
             // For contests without questions, the total is the number of entered users. Contests
-            // with questions replace it with the vote sum and copy the user's answers into the
-            // poll meta so the percentages use them.
-            double totalVotes = pollInfoResponse.getData().get(0).getRelations().getUsers().getData().size();
+            // with questions, when the user's answers are known, replace it with the vote sum and
+            // copy the user's answers into the poll meta so the percentages use them.
+            double totalVotes = pollInfoResponse.getData().get(0).getRelations().getUsers() != null ? pollInfoResponse.getData().get(0).getRelations().getUsers().getData().size() : 0;
             List<Answer> answerList = new ArrayList<>();
-            if (pollInfoResponse.getData().get(0).getAttributes().hasQuestions()) {
+            if (answerData != null && pollInfoResponse.getData().get(0).getAttributes().hasQuestions()) {
                 totalVotes = calTotalVotes(answerData.getMeta().getAnswers());
                 pollInfoResponse.getMeta().setAnswers(answerData.getMeta().getAnswers());
             }
@@ -1074,9 +1078,9 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     @Override
     public void onPollAnswerUpdated(Datum_ question) {
         mHandler.post(() -> {
-            // Contest updates are checked first and return early. Both branches dereference
-            // mContestInfo and mPollInfo without a null check.
-            if (mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == question.getAttributes().getPollId()) {
+            // Contest updates are checked first and return early. The poll branch dereferences
+            // mPollInfo without a null check.
+            if (mContestInfo != null && mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == question.getAttributes().getPollId()) {
                 for (Datum_ getContestEntriesData : mContestInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                     if (getContestEntriesData.getId() == question.getId()) {
                         getContestEntriesData.getAttributes().setTitle(question.getAttributes().getTitle());
@@ -1112,7 +1116,7 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
     @Override
     public void onPollAnswerDeleted(Datum_ question) {
         mHandler.post(() -> {
-            if (mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == question.getAttributes().getPollId()) {
+            if (mContestInfo != null && mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == question.getAttributes().getPollId()) {
                 Datum_ deleteEntry = null;
                 for (Datum_ getContestEntriesData : mContestInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                     if (getContestEntriesData.getId() == question.getId()) {
