@@ -532,7 +532,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
             if (Utils.songAlbumArt != null) {
                 binding.stationLogoImageView.setVisibility(View.VISIBLE);
                 Glide.with(this).load(Utils.songAlbumArt).into(binding.stationLogoImageView);
-            } else {
+            } else if (mStation != null) {
                 binding.stationLogoImageView.setVisibility(View.VISIBLE);
                 Glide.with(this).load(mStation.getAttributes().getStationLogo()).into(binding.stationLogoImageView);
             }
@@ -2523,7 +2523,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
             // The count starts as the number of entrants. For contests with questions it becomes
             // the vote total.
             double count = response.getData().get(0).getRelations().getUsers().getData().size();
-            if (response.getData().get(0).getAttributes().hasQuestions()) {
+            if (myAnswer != null && response.getData().get(0).getAttributes().hasQuestions()) {
                 count = calTotalVotes(myAnswer.getMeta().getAnswers());
                 try {
                     // If copying the answers onto the response fails, the answers are saved to the
@@ -2716,7 +2716,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
     @Override
     public void onPollAnswerUpdated(Datum_ data) {
         mHandler.post(() -> {
-            if (mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == data.getAttributes().getPollId()) {
+            if (mContestInfo != null && mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == data.getAttributes().getPollId()) {
                 for (Datum_ datum : mContestInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                     if (datum.getId() == data.getId()) {
                         datum.getAttributes().setTitle(data.getAttributes().getTitle());
@@ -2747,7 +2747,7 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
     @Override
     public void onPollAnswerDeleted(Datum_ data) {
         mHandler.post(() -> {
-            if (mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == data.getAttributes().getPollId()) {
+            if (mContestInfo != null && mContestInfo.getData().get(0).getRelations().getPoll().getData().getId() == data.getAttributes().getPollId()) {
 
                 Datum_ ansToDel = null;
                 for (Datum_ ans : mContestInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
