@@ -39,6 +39,7 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
      */
     private boolean loading;
     private Disposable logoutDisposable;
+    private Disposable avatarDisposable;
 
     @Override
     void init() {
@@ -54,6 +55,9 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
         }
         if (logoutDisposable != null) {
             logoutDisposable.dispose();
+        }
+        if (avatarDisposable != null) {
+            avatarDisposable.dispose();
         }
     }
 
@@ -114,13 +118,13 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
 
     /**
      * Three steps run in order: get upload access, push the bytes to the CDN, then request the
-     * avatar download link. The subscription is not kept, so terminate cannot cancel it, and every
-     * callback calls getView() without checking that a view is attached.
+     * avatar download link. The subscription is kept so terminate can cancel it, and the final
+     * callbacks check that a view is attached.
      */
     @SuppressLint("CheckResult")
     public void checkAccessForAvatarUploading(Context context, RequestAccessForUploading request,
                                               String token, byte[] bytes, String avatarName) {
-        ApiManager.requestAccessForAvatarUploading(context, request, token)
+        avatarDisposable = ApiManager.requestAccessForAvatarUploading(context, request, token)
                 .flatMap(response -> {
                     getView().hideLoader();
                     if (response.isSuccessful()) {
@@ -139,6 +143,9 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
 
                     return ApiManager.requestAvatarLinks(context, requestAvatarLink, token);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
+                    if (!hasView()) {
+                        return;
+                    }
                     getView().hideLoader();
 
                     if (response.isSuccessful()) {
@@ -146,8 +153,10 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
                         getView().setAvatarLink(avatarURL);
                     }
                 }, error -> {
-                    getView().hideLoader();
-                    getView().onError(error);
+                    if (hasView()) {
+                        getView().hideLoader();
+                        getView().onError(error);
+                    }
                 });
     }
 
@@ -218,8 +227,8 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
     }
 
     /**
-     * Deletes the account. On any emitted response it logs out locally and finishes the screen,
-     * without checking the status code.
+     * Deletes the account. On a successful response it logs out locally and finishes the screen;
+     * otherwise it shows the error.
      */
     public void deleteUserAccount(final Context context, String token, String password) {
         if (loading || !hasView()) {
@@ -235,6 +244,12 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
                     @Override
                     public void onNext(@NonNull Response aVoid) {
                         loading = false;
+                        if (!aVoid.isSuccessful()) {
+                            if (hasView()) {
+                                getView().showError(aVoid);
+                            }
+                            return;
+                        }
                         RealmManager.realmManager().logout();
                         ((Activity) context).finish();
                     }
