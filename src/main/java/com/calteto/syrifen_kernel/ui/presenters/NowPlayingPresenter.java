@@ -219,9 +219,11 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
      */
     public void setPollDataTwo() {
         APIResponsePollInfo apiResponsePollInfo = RealmManager.realmManager().getPollData("PollListTwo");
+        if (!hasView())
+            return;
         if (apiResponsePollInfo != null && apiResponsePollInfo.getData().isEmpty()) {
             getView().noActivePolls();
-        } else {
+        } else if (apiResponsePollInfo != null) {
             getView().setUpLoggedInUser(apiResponsePollInfo);
         }
     }
@@ -619,7 +621,7 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
         if (hasView())
             getView().showLoader();
         loadingContest = true;
-        // With no stored user meta nothing is sent, and loadingContest stays set.
+        // With no stored user meta nothing is sent, and loadingContest is cleared again.
         if (RealmManager.realmManager().getUserMeta() != null) {
             contestInfoDisposableLoggedIn = ApiManager.enterContest(context, RealmManager.realmManager().getUserMeta().getJwt(), integers.getId())
                     .subscribeOn(Schedulers.io())
@@ -657,6 +659,10 @@ public class NowPlayingPresenter extends BasePresenter<NowPlayingView> {
                             loadingContest = false;
                         }
                     });
+        } else {
+            loadingContest = false;
+            if (hasView())
+                getView().hideLoader();
         }
     }
 
