@@ -347,16 +347,15 @@ public class UserListPresenter extends BasePresenter<UserListView> {
                 }, throwable -> {
                     loading = false;
 
-                    // A DNS failure shows no error and leaves the loader visible. Other errors
-                    // hide the loader and report the network failure.
+                    // A DNS failure is also logged. Every error hides the loader and reports
+                    // the network failure.
                     if (!hasView()) return;
 
                     if (throwable instanceof UnknownHostException) {
                         Log.e("UnknownHostException", "UnknownHostException");
-                    } else {
-                        getView().hideLoader();
-                        getView().showNoNetworkError(throwable);
                     }
+                    getView().hideLoader();
+                    getView().showNoNetworkError(throwable);
                 });
     }
 
