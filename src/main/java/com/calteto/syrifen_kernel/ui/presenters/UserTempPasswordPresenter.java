@@ -144,8 +144,8 @@ public class UserTempPasswordPresenter extends BasePresenter<UserTempPasswordVie
                 .subscribeWith(new DisposableObserver<Response<ApiResponseActivate>>() {
                     @Override
                     public void onNext(Response<ApiResponseActivate> response) {
-                        // With no view, loading stays true, because onComplete here does not reset
-                        // it. Later useCode calls are then ignored.
+                        // Returning here without clearing loading would leave it set, but
+                        // onComplete resets it afterwards anyway.
                         if (!hasView()) return;
 
                         loading = false;
@@ -175,7 +175,7 @@ public class UserTempPasswordPresenter extends BasePresenter<UserTempPasswordVie
 
                     @Override
                     public void onComplete() {
-
+                        loading = false;
                     }
                 });
     }
