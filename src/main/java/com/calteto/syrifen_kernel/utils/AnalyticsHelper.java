@@ -379,11 +379,12 @@ public class AnalyticsHelper {
 
   public static void trackMainOpenStation(String id, String userGender, String birthDay) {
     // The JSON object is filled but never sent; only the bundle reaches Firebase, and stationId is
-    // put only into the JSON, not the bundle.
+    // put into both.
     JSONObject jsonObject = new JSONObject();
     Bundle bundle = new Bundle();
     try {
       jsonObject.put(STATION_ID, id);
+      bundle.putString(STATION_ID, id);
       if (birthDay != null) {
         jsonObject.put("userBirthday", birthDay);
         bundle.putString("userBirthday", birthDay);
