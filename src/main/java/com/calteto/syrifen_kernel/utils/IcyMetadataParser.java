@@ -139,10 +139,10 @@ public class IcyMetadataParser implements Callback {
      */
     private Map<String, String> parseMetadata(String metadataString) {
         Map<String, String> metadata = new HashMap<>();
-        String[] metas = metadataString.split(";");
+        String[] metas = metadataString.split("(?<=');");
         String key;
         String value;
-        Pattern pattern = Pattern.compile("^([a-zA-Z]+)=\\'([^\\']*)\\'$");
+        Pattern pattern = Pattern.compile("^([a-zA-Z]+)=\\'(.*)\\'$");
         Matcher matcher;
         for (int i = 0; i < metas.length; i++) {
             final String line = metas[i];
@@ -170,6 +170,11 @@ public class IcyMetadataParser implements Callback {
         // made in that case.
         if (metadataInterval == 0) {
             this.isError = true;
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return;
         }
 
