@@ -40,6 +40,8 @@ public abstract class StreamParser {
                     if (response.isSuccessful() && body != null) {
                         url = parse(body.string());
                     }
+                } catch (IOException e) {
+                    url = null;
                 }
                 if (url != null) {
                     mCallback.onUrlParsed(url);
