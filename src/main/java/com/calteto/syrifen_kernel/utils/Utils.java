@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class Utils
 {
@@ -137,6 +138,7 @@ public class Utils
 		// The pattern expects a literal trailing 'Z' and three fractional digits. Input without
 		// milliseconds fails to parse, and this method then returns null.
 		SimpleDateFormat iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+		iso8601Format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date d;
 
 		try {
