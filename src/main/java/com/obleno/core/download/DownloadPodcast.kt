@@ -79,9 +79,10 @@ suspend fun downloadPodcast(
                                 "status" to "cancel"
                             )
                         )
-                        // A stopped worker keeps the partial file, yet still goes on to report
-                        // "finish" and return success.
-                        break
+                        // A stopped worker keeps the partial file and returns failure without
+                        // reporting "finish".
+                        connection.disconnect()
+                        return ListenableWorker.Result.failure()
                     }
                     
                     // Progress is published only after at least 102400 bytes have built up since
