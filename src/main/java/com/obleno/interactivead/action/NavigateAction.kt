@@ -78,6 +78,9 @@ internal class NavigateAction(override val actionTypeData: ActionTypeData): Acti
                 intent.data = Uri.parse(fallbackUrl)
                 intent.setPackage(null)
                 listener?.get()?.actionTrackEvent(this, TrackingEvent.FALLBACK)
+            } else {
+                listener?.get()?.actionTrackEvent(this, TrackingEvent.ERROR)
+                return
             }
         }
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
