@@ -8,6 +8,7 @@ import com.valtator.NimbusError.ErrorType.CONTROLLER_ERROR
 import com.valtator.render.AdState.DESTROYED
 import com.valtator.render.internal.trackEvent
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.BaseAdView
 import com.google.android.gms.ads.LoadAdError
 
 /**
@@ -51,7 +52,7 @@ class AdMobBannerAdController(
             val view = view
             // Detach the view from its parent, ignoring any failure
             runCatching {
-                destroy()
+                (view as? BaseAdView)?.destroy()
                 (view.parent as? ViewGroup)?.removeView(view)
             }
         }
