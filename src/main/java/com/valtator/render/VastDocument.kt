@@ -97,7 +97,10 @@ class VastDocument(
     @Serializable
     enum class TrackingEvent {
         loaded, start, firstQuartile, midpoint, thirdQuartile, complete, progress, close, closeLinear,
-        mute, unmute, pause, resume, creativeView, verificationNotExecuted
+        mute, unmute, pause, resume, creativeView, verificationNotExecuted,
+        skip, rewind, fullscreen, exitFullscreen, expand, collapse, acceptInvitation, acceptInvitationLinear,
+        playerExpand, playerCollapse, adExpand, adCollapse, minimize, notUsed, otherAdInteraction,
+        overlayViewTimeout, timeSpentViewing, interactiveStart
     }
 
     @Serializable

@@ -151,6 +151,11 @@ internal fun VastDocument.urlsForEvent(
     TrackingEvent.unmute,
     TrackingEvent.pause,
     TrackingEvent.resume,
+    TrackingEvent.skip, TrackingEvent.rewind, TrackingEvent.fullscreen, TrackingEvent.exitFullscreen,
+    TrackingEvent.expand, TrackingEvent.collapse, TrackingEvent.acceptInvitation, TrackingEvent.acceptInvitationLinear,
+    TrackingEvent.playerExpand, TrackingEvent.playerCollapse, TrackingEvent.adExpand, TrackingEvent.adCollapse,
+    TrackingEvent.minimize, TrackingEvent.notUsed, TrackingEvent.otherAdInteraction,
+    TrackingEvent.overlayViewTimeout, TrackingEvent.timeSpentViewing, TrackingEvent.interactiveStart,
     -> mediaCreatives.flatMap { creative ->
         creative.linear?.trackingEvents?.trackingEvent?.filter {
             it.event == event
