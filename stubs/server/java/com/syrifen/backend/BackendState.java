@@ -584,6 +584,20 @@ public class BackendState {
         throw new Failure(404, "Not found", "No contest " + contestId);
     }
 
+    /** Renames one of a poll's answers, and tells the room, as a station's staff does. */
+    public synchronized void renameAnswer(int pollId, int answerId, String title) {
+        JsonObject poll = poll(pollId);
+        for (JsonElement e : poll.getAsJsonArray("answers")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == answerId) {
+                e.getAsJsonObject().addProperty("title", title);
+                broadcast(str(poll, "roomId"), "broadcast.pollAnswerUpdated", obj("data", obj("id", answerId, "type", "answer",
+                        "attributes", obj("pollId", pollId, "title", title))));
+                return;
+            }
+        }
+        throw new Failure(404, "Not found", "No answer " + answerId + " in poll " + pollId);
+    }
+
     /** A poll's answers and vote counts as the signed-in user sees them. */
     public synchronized JsonObject myAnswers(String authorization, int pollId) {
         JsonObject user = requireUser(authorization);

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.os.Messenger;
 
@@ -110,6 +111,18 @@ public class RadioServiceTest {
         AppTestSupport.runUntil(() -> exo.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_BUFFERING);
         assertEquals(com.google.android.exoplayer2.Player.STATE_READY, exo.getPlaybackState());
         assertFalse(exo.getPlayWhenReady());
+    }
+
+    @Test
+    public void aPauseAfterASwitchOfStationsLetsTheWifiLockGo() throws Exception {
+        send(RadioCommands.PLAY, station(streams + "/kbolt", null));
+        await(RadioInteractorActivity.ACTION_PLAYBACK_STARTED);
+        send(RadioCommands.PLAY, station(streams + "/kstorm", null));
+        await(RadioInteractorActivity.ACTION_PLAYBACK_STARTED);
+        send(RadioCommands.PAUSE, null);
+        await(RadioInteractorActivity.ACTION_PLAYBACK_PAUSED);
+        WifiManager.WifiLock lock = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "mRadioManager"), "wifiLock");
+        assertFalse(lock.isHeld());
     }
 
     @Test

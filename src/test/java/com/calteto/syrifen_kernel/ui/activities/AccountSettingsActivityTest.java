@@ -9,6 +9,7 @@ import static com.calteto.syrifen_kernel.AppTestSupport.follow;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.runUntil;
 import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.idle;
+import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.signIn;
 import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.signedIn;
 import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.tap;
 import static com.calteto.syrifen_kernel.ui.activities.AuthActivityTest.type;
@@ -29,6 +30,7 @@ import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.managers.RealmManager;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syrifen.backend.BackendServer;
 import com.syrifen.backend.BackendState;
 
@@ -118,6 +120,25 @@ public class AccountSettingsActivityTest {
     }
 
     @Test
+    public void aProfileWithoutFirstNameOrBirthdayOpensAndSavesNoBirthday() {
+        String phone = "12015550184";
+        backend.register(JsonParser.parseString("{\"data\":{\"type\":\"user\",\"attributes\":{\"phone\":\"" + phone
+                + "\",\"lastName\":\"Moss\"}}}").getAsJsonObject());
+        backend.activate(JsonParser.parseString("{\"data\":{\"type\":\"activate\",\"attributes\":{\"id\":\"" + phone
+                + "\",\"token\":\"" + backend.lastCode(phone) + "\"}}}").getAsJsonObject());
+        tap(signIn(backend, phone, MainActivity.class), R.id.account_settings_menu_item);
+        AccountSettingsActivity settings = follow(AccountSettingsActivity.class);
+        EditText lastName = settings.findViewById(R.id.last_name);
+        runUntil(() -> "Moss".equals(lastName.getText().toString()));
+
+        type(settings, R.id.first_name, "Ida");
+        tap(settings, R.id.save);
+        runUntil(() -> showsUpdatedDialog(settings));
+        assertEquals("Ida", profile().get("firstName").getAsString());
+        assertFalse(profile().has("birthday"));
+    }
+
+    @Test
     public void aPickedAvatarIsUploadedToTheCdnAndBecomesTheProfilesAvatar() throws Exception {
         AccountSettingsActivity settings = openSettings("12015550182");
         BufferedImage image = new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB);
@@ -150,5 +171,21 @@ public class AccountSettingsActivityTest {
         runUntil(settings::isFinishing);
         assertNull(backend.userOf("JWT " + jwt));
         assertFalse(RealmManager.realmManager().isUserLoggedIn());
+    }
+
+    @Test
+    public void aDeletionTheBackendRefusesKeepsTheUserSignedIn() {
+        AccountSettingsActivity settings = openSettings("12015550185");
+        String jwt = RealmManager.realmManager().getUserMeta().getJwt();
+        // The session ends on the backend (signed out elsewhere), so the deletion is refused.
+        backend.logout("JWT " + jwt, new JsonObject());
+
+        tap(settings, R.id.delete_user_account);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The refusal is shown, and the screen stays.
+        runUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(settings.isFinishing());
+        assertTrue(RealmManager.realmManager().isUserLoggedIn());
     }
 }

@@ -188,6 +188,20 @@ public class HomeFragmentPollsTest {
     }
 
     @Test
+    public void anAnswerRenamedOnTheBackendChangesLiveWhileNoContestRuns() {
+        state.setContestState(21, false);
+        try {
+            Fragment home = openSingleStationHome();
+            runUntil(() -> votable(home));
+            state.renameAnswer(POLL, 113, "Night Drive (Remix)");
+            runUntil(() -> ((TextView) preVote(home).getChildAt(2)).getText().toString().equals("Night Drive (Remix)"));
+        } finally {
+            state.renameAnswer(POLL, 113, "Night Drive");
+            state.setContestState(21, true);
+        }
+    }
+
+    @Test
     public void aListenerWhoVotedBeforeSeesTheResultsWithTheirAnswer() {
         ApiResponseActivate me = signIn("Kim");
         state.vote("JWT " + me.getMeta().getJwt(), POLL, 113);
