@@ -242,11 +242,11 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Response>() {
                     @Override
-                    public void onNext(@NonNull Response aVoid) {
+                    public void onNext(@NonNull Response response) {
                         loading = false;
-                        if (!aVoid.isSuccessful()) {
+                        if (!response.isSuccessful()) {
                             if (hasView()) {
-                                getView().showError(aVoid);
+                                getView().showError(response);
                             }
                             return;
                         }
