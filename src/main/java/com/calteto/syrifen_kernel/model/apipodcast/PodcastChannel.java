@@ -4,8 +4,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
- * One channel of a podcast RSS feed with its episodes. The accessors keep the realmGet$/realmSet$
- * names that the feed parser and the players call.
+ * One channel of a podcast RSS feed with its episodes.
  */
 public class PodcastChannel extends RealmObject {
 
@@ -22,47 +21,47 @@ public class PodcastChannel extends RealmObject {
     public PodcastChannel() {
     }
 
-    public String realmGet$title() {
+    public String getTitle() {
         return title;
     }
 
-    public void realmSet$title(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String realmGet$subtitle() {
+    public String getSubtitle() {
         return subtitle;
     }
 
-    public void realmSet$subtitle(String subtitle) {
+    public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
-    public String realmGet$description() {
+    public String getDescription() {
         return description;
     }
 
-    public void realmSet$description(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public String realmGet$image() {
+    public String getImage() {
         return image;
     }
 
-    public void realmSet$image(String image) {
+    public void setImage(String image) {
         this.image = image;
     }
 
-    public String realmGet$pubDate() {
+    public String getPubDate() {
         return pubDate;
     }
 
-    public void realmSet$pubDate(String pubDate) {
+    public void setPubDate(String pubDate) {
         this.pubDate = pubDate;
     }
 
-    public RealmList<PodcastEpisode> realmGet$episodes() {
+    public RealmList<PodcastEpisode> getEpisodes() {
         return episodes;
     }
 }

@@ -4,7 +4,6 @@ import io.realm.RealmObject;
 
 /**
  * One item of a podcast channel: its audio enclosure and texts, all kept as the feed gives them.
- * The accessors keep the realmGet$/realmSet$ names that the feed parser and the players call.
  */
 public class PodcastEpisode extends RealmObject {
 
@@ -19,59 +18,59 @@ public class PodcastEpisode extends RealmObject {
     public PodcastEpisode() {
     }
 
-    public String realmGet$audioUrl() {
+    public String getAudioUrl() {
         return audioUrl;
     }
 
-    public void realmSet$audioUrl(String audioUrl) {
+    public void setAudioUrl(String audioUrl) {
         this.audioUrl = audioUrl;
     }
 
-    public String realmGet$length() {
+    public String getLength() {
         return length;
     }
 
-    public void realmSet$length(String length) {
+    public void setLength(String length) {
         this.length = length;
     }
 
-    public String realmGet$title() {
+    public String getTitle() {
         return title;
     }
 
-    public void realmSet$title(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public String realmGet$subtitle() {
+    public String getSubtitle() {
         return subtitle;
     }
 
-    public void realmSet$subtitle(String subtitle) {
+    public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
-    public String realmGet$description() {
+    public String getDescription() {
         return description;
     }
 
-    public void realmSet$description(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public String realmGet$image() {
+    public String getImage() {
         return image;
     }
 
-    public void realmSet$image(String image) {
+    public void setImage(String image) {
         this.image = image;
     }
 
-    public String realmGet$pubDate() {
+    public String getPubDate() {
         return pubDate;
     }
 
-    public void realmSet$pubDate(String pubDate) {
+    public void setPubDate(String pubDate) {
         this.pubDate = pubDate;
     }
 }

@@ -1593,11 +1593,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             // Guard the channel index; podcastChannels may not be loaded yet.
             if (podcastChannels != null && podcastPosition >= 0 && podcastPosition < podcastChannels.size()) {
                 PodcastChannel channel = podcastChannels.get(podcastPosition);
-                if (channel == null || channel.realmGet$episodes() == null || channel.realmGet$episodes().isEmpty())
+                if (channel == null || channel.getEpisodes() == null || channel.getEpisodes().isEmpty())
                     return;
                 // This button moves to a higher index and wraps from the last episode back to
                 // index 0.
-                if (episodePosition < channel.realmGet$episodes().size() - 1) {
+                if (episodePosition < channel.getEpisodes().size() - 1) {
                     episodePosition = episodePosition + 1;
                 } else {
                     // If it is the last episode, cycle back to the first
@@ -1605,10 +1605,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 }
 
                 // The episode is skipped if its audio URL is empty.
-                Optional.of(channel.realmGet$episodes())
+                Optional.of(channel.getEpisodes())
                         .filter(episodes -> episodePosition < episodes.size())
                         .map(episodes -> episodes.get(episodePosition))
-                        .map(episode -> episode.realmGet$audioUrl())
+                        .map(episode -> episode.getAudioUrl())
                         .filter(url -> !url.isEmpty()) // Ensure the URL is not empty
                         .ifPresent(url -> {
                             // Fetch the current playback time based on the URL
@@ -1632,10 +1632,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 String url = Optional.ofNullable(podcastChannels)
                         .filter(channels -> podcastPosition < channels.size())
                         .map(channels -> channels.get(podcastPosition))
-                        .map(PodcastChannel::realmGet$episodes)
+                        .map(PodcastChannel::getEpisodes)
                         .filter(episodes -> episodePosition < episodes.size() && episodePosition >= 0)
                         .map(episodes -> episodes.get(episodePosition))
-                        .map(episode -> episode.realmGet$audioUrl())
+                        .map(episode -> episode.getAudioUrl())
                         .orElse("");
 
                 // Check if the URL is valid
@@ -1666,7 +1666,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      */
     private void downloadEpisode() {
         if (!PreferencesManager.isPodcastPlayPause(this)) return;
-        String url = podcastChannels.get(podcastPosition).realmGet$episodes().get(episodePosition).realmGet$audioUrl();
+        String url = podcastChannels.get(podcastPosition).getEpisodes().get(episodePosition).getAudioUrl();
         String name = Uri.parse(url).getLastPathSegment();
         name = name == null ? "" : new File(name).getName();
         if (name.isEmpty() || name.equals(".") || name.equals("..")) return;
@@ -3506,26 +3506,26 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 String audioUrl = Optional.ofNullable(podcastChannels)
                         .filter(podcastChannelDummy -> podcastPosition < podcastChannelDummy.size())
                         .map(podcastChannelDummy -> podcastChannelDummy.get(podcastPosition))
-                        .map(PodcastChannel::realmGet$episodes)
+                        .map(PodcastChannel::getEpisodes)
                         .filter(podcastChannelDummy -> episodePosition < podcastChannelDummy.size())
                         .map(podcastChannelDummy -> podcastChannelDummy.get(episodePosition))
-                        .map(podcastEpisode -> podcastEpisode.realmGet$audioUrl()).orElse("");
+                        .map(podcastEpisode -> podcastEpisode.getAudioUrl()).orElse("");
 
                 String title = Optional.ofNullable(podcastChannels)
                         .filter(podcastChannelDummy -> podcastPosition < podcastChannelDummy.size())
                         .map(podcastChannelDummy -> podcastChannelDummy.get(podcastPosition))
-                        .map(PodcastChannel::realmGet$episodes)
+                        .map(PodcastChannel::getEpisodes)
                         .filter(podcastChannelDummy -> episodePosition < podcastChannelDummy.size())
                         .map(podcastChannelDummy -> podcastChannelDummy.get(episodePosition))
-                        .map(podcastEpisode -> podcastEpisode.realmGet$title()).orElse("");
+                        .map(podcastEpisode -> podcastEpisode.getTitle()).orElse("");
 
                 String subtitle = Optional.ofNullable(podcastChannels)
                         .filter(podcastChannelDummy -> podcastPosition < podcastChannelDummy.size())
                         .map(podcastChannelDummy -> podcastChannelDummy.get(podcastPosition))
-                        .map(PodcastChannel::realmGet$episodes)
+                        .map(PodcastChannel::getEpisodes)
                         .filter(podcastChannelDummy -> episodePosition < podcastChannelDummy.size())
                         .map(podcastChannelDummy -> podcastChannelDummy.get(episodePosition))
-                        .map(podcastEpisode -> podcastEpisode.realmGet$subtitle()).orElse("");
+                        .map(podcastEpisode -> podcastEpisode.getSubtitle()).orElse("");
 
 
                 // The station is reloaded from Realm by id, so the screen shows its current stored

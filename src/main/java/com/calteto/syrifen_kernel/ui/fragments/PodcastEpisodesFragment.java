@@ -44,7 +44,7 @@ public class PodcastEpisodesFragment extends Fragment {
         RealmList<PodcastEpisode> episodes = new RealmList<>();
         RealmResults<PodcastChannel> channels = RealmManager.realmManager().getAllPodcastChannels();
         if (channels != null && channelPosition >= 0 && channelPosition < channels.size()) {
-            episodes = channels.get(channelPosition).realmGet$episodes();
+            episodes = channels.get(channelPosition).getEpisodes();
         }
         RecyclerView recyclerView = new RecyclerView(requireContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -77,11 +77,11 @@ public class PodcastEpisodesFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull EpisodeViewHolder holder, int position) {
             PodcastEpisode episode = episodes.get(position);
-            holder.binding.tvTitle.setText(episode.realmGet$title());
-            holder.binding.tvSubtitle.setText(episode.realmGet$subtitle());
-            holder.binding.tvDescription.setText(episode.realmGet$description());
-            holder.binding.tvPubDate.setText(episode.realmGet$pubDate());
-            Glide.with(holder.itemView).load(episode.realmGet$image()).into(holder.binding.podcastImage);
+            holder.binding.tvTitle.setText(episode.getTitle());
+            holder.binding.tvSubtitle.setText(episode.getSubtitle());
+            holder.binding.tvDescription.setText(episode.getDescription());
+            holder.binding.tvPubDate.setText(episode.getPubDate());
+            Glide.with(holder.itemView).load(episode.getImage()).into(holder.binding.podcastImage);
             holder.itemView.setOnClickListener(v -> onEpisodeClick(holder.getAdapterPosition()));
         }
 

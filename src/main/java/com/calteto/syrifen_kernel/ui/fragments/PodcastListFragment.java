@@ -110,8 +110,8 @@ public class PodcastListFragment extends BaseFragment<BasePresenter, FragmentPod
                                 item = new PodcastEpisode(); // Start of a new item
                             } else if ("enclosure".equalsIgnoreCase(tagName) && insideItem) {
                                 if (item != null) {
-                                    item.realmSet$audioUrl(parser.getAttributeValue(null, "url")); // Get podcast audio URL
-                                    item.realmSet$length(parser.getAttributeValue(null, "length")); // Get podcast length
+                                    item.setAudioUrl(parser.getAttributeValue(null, "url")); // Get podcast audio URL
+                                    item.setLength(parser.getAttributeValue(null, "length")); // Get podcast length
                                 }
                             } else if ("image".equalsIgnoreCase(tagName)) {
                                 // Image tags carrying an href attribute set the image, and
@@ -120,9 +120,9 @@ public class PodcastListFragment extends BaseFragment<BasePresenter, FragmentPod
                                 // becomes null.
                                 String url_logo = parser.getAttributeValue(null, "href"); // Get the href attribute
                                 if (insideItem && item != null) {
-                                    item.realmSet$image(url_logo); // Get item image URL
+                                    item.setImage(url_logo); // Get item image URL
                                 } else if (!insideItem && channel != null) {
-                                    channel.realmSet$image(url_logo); // Get the channel image URL
+                                    channel.setImage(url_logo); // Get the channel image URL
                                 }
                             }
                             break;
@@ -134,29 +134,29 @@ public class PodcastListFragment extends BaseFragment<BasePresenter, FragmentPod
                         case XmlPullParser.END_TAG:
                             if (insideItem && item != null) {
                                 if ("title".equalsIgnoreCase(tagName)) {
-                                    item.realmSet$title(text);
+                                    item.setTitle(text);
                                 } else if ("description".equalsIgnoreCase(tagName)) {
-                                    item.realmSet$description(text);
+                                    item.setDescription(text);
                                 } else if ("pubDate".equalsIgnoreCase(tagName)) {
-                                    item.realmSet$pubDate(text);
+                                    item.setPubDate(text);
                                 } else if("subtitle".equalsIgnoreCase(tagName)){
-                                    item.realmSet$subtitle(text);
+                                    item.setSubtitle(text);
                                 } else if ("item".equalsIgnoreCase(tagName)) {
                                     // Items that come before any channel start tag are dropped.
                                     if (channel != null) {
-                                        channel.realmGet$episodes().add(item); // Add the item to the channel's episodes
+                                        channel.getEpisodes().add(item); // Add the item to the channel's episodes
                                     }
                                     insideItem = false;
                                 }
                             } else if (!insideItem && channel != null) {
                                 if ("title".equalsIgnoreCase(tagName)) {
-                                    channel.realmSet$title(text);
+                                    channel.setTitle(text);
                                 } else if ("description".equalsIgnoreCase(tagName)) {
-                                    channel.realmSet$description(text);
+                                    channel.setDescription(text);
                                 } else if("subtitle".equalsIgnoreCase(tagName)){
-                                    channel.realmSet$subtitle(text);
+                                    channel.setSubtitle(text);
                                 }else if ("pubDate".equalsIgnoreCase(tagName)) {
-                                    channel.realmSet$pubDate(text);
+                                    channel.setPubDate(text);
                                 } else if ("channel".equalsIgnoreCase(tagName)) {
                                     channels.add(channel);
                                     channel = null; // Reset channel as we finish parsing it

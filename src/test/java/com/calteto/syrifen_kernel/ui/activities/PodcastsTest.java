@@ -132,7 +132,7 @@ public class PodcastsTest {
     }
 
     private static String episodeUrl(int channel, int episode) {
-        return RealmManager.realmManager().getAllPodcastChannels().get(channel).realmGet$episodes().get(episode).realmGet$audioUrl();
+        return RealmManager.realmManager().getAllPodcastChannels().get(channel).getEpisodes().get(episode).getAudioUrl();
     }
 
     private static RecyclerView podcastList(CircleMenuActionActivity podcasts) {
@@ -188,9 +188,9 @@ public class PodcastsTest {
         assertEquals("The morning show, as it aired", ((TextView) list.getChildAt(0).findViewById(R.id.tvSubtitle)).getText().toString());
         List<PodcastChannel> saved = RealmManager.realmManager().getAllPodcastChannels();
         assertEquals(2, saved.size());
-        assertEquals(3, saved.get(0).realmGet$episodes().size());
-        assertEquals("Summer playlist", saved.get(0).realmGet$episodes().get(1).realmGet$title());
-        assertTrue(saved.get(0).realmGet$episodes().get(1).realmGet$audioUrl().endsWith("/podcasts/kbolt/kbolt-0-1.wav"));
+        assertEquals(3, saved.get(0).getEpisodes().size());
+        assertEquals("Summer playlist", saved.get(0).getEpisodes().get(1).getTitle());
+        assertTrue(saved.get(0).getEpisodes().get(1).getAudioUrl().endsWith("/podcasts/kbolt/kbolt-0-1.wav"));
     }
 
     @Test

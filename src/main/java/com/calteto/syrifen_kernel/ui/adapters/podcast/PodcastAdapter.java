@@ -44,11 +44,11 @@ public class PodcastAdapter extends RecyclerView.Adapter<PodcastAdapter.PodcastV
     @Override
     public void onBindViewHolder(@NonNull PodcastViewHolder holder, int position) {
         PodcastChannel channel = channels.get(position);
-        holder.binding.tvTitle.setText(channel.realmGet$title());
-        holder.binding.tvSubtitle.setText(channel.realmGet$subtitle());
-        holder.binding.tvDescription.setText(channel.realmGet$description());
-        holder.binding.tvPubDate.setText(channel.realmGet$pubDate());
-        Glide.with(holder.itemView).load(channel.realmGet$image()).into(holder.binding.podcastImage);
+        holder.binding.tvTitle.setText(channel.getTitle());
+        holder.binding.tvSubtitle.setText(channel.getSubtitle());
+        holder.binding.tvDescription.setText(channel.getDescription());
+        holder.binding.tvPubDate.setText(channel.getPubDate());
+        Glide.with(holder.itemView).load(channel.getImage()).into(holder.binding.podcastImage);
         holder.itemView.setOnClickListener(v -> listener.onEpisodeClick(holder.getAdapterPosition()));
     }
 

@@ -477,28 +477,28 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
                 String url = Optional.ofNullable(podcastChannels)
                         .filter(podcastChannelRealmResults -> position1 < podcastChannelRealmResults.size())
                         .map(podcastChannelRealmResults -> podcastChannelRealmResults.get(position1))
-                        .map(podcastChannel -> podcastChannel.realmGet$episodes())
+                        .map(podcastChannel -> podcastChannel.getEpisodes())
                         .filter(episodes -> position2 < episodes.size())
                         .map(episodes -> episodes.get(position2))
-                        .map(episode -> episode.realmGet$audioUrl())
+                        .map(episode -> episode.getAudioUrl())
                         .orElse("");
 
                 String titleEpisode = Optional.ofNullable(podcastChannels)
                         .filter(podcastChannelRealmResults -> position1 < podcastChannelRealmResults.size())
                         .map(podcastChannelRealmResults -> podcastChannelRealmResults.get(position1))
-                        .map(podcastChannel -> podcastChannel.realmGet$episodes())
+                        .map(podcastChannel -> podcastChannel.getEpisodes())
                         .filter(episodes -> position2 < episodes.size())
                         .map(episodes -> episodes.get(position2))
-                        .map(episode -> episode.realmGet$title())
+                        .map(episode -> episode.getTitle())
                         .orElse("");
 
                 String subTitleEpisode = Optional.ofNullable(podcastChannels)
                         .filter(podcastChannelRealmResults -> position1 < podcastChannelRealmResults.size())
                         .map(podcastChannelRealmResults -> podcastChannelRealmResults.get(position1))
-                        .map(podcastChannel -> podcastChannel.realmGet$episodes())
+                        .map(podcastChannel -> podcastChannel.getEpisodes())
                         .filter(episodes -> position2 < episodes.size())
                         .map(episodes -> episodes.get(position2))
-                        .map(episode -> episode.realmGet$subtitle())
+                        .map(episode -> episode.getSubtitle())
                         .orElse("");
                 UsersMetadata levelStationData = null;
                 if (RealmManager.realmManager().getUserMetaData() != null) {
@@ -642,19 +642,19 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
                     PodcastChannel podcastChannel = podcastChannels.get(position1);
 
                     // A missing or empty episode list leaves the position unchanged.
-                    if (podcastChannel == null || podcastChannel.realmGet$episodes() == null || podcastChannel.realmGet$episodes().isEmpty()) {
+                    if (podcastChannel == null || podcastChannel.getEpisodes() == null || podcastChannel.getEpisodes().isEmpty()) {
                         return;
                     }
 
-                    episodePosition = (episodePosition < podcastChannel.realmGet$episodes().size() - 1)
+                    episodePosition = (episodePosition < podcastChannel.getEpisodes().size() - 1)
                             ? episodePosition + 1
                             : 0;
 
 
-                    Optional.of(podcastChannel.realmGet$episodes())
+                    Optional.of(podcastChannel.getEpisodes())
                             .filter(episodes -> episodePosition < episodes.size())
                             .map(episodes -> episodes.get(episodePosition))
-                            .map(episode -> episode.realmGet$audioUrl())
+                            .map(episode -> episode.getAudioUrl())
                             .filter(url -> !url.isEmpty())
                             .ifPresent(url -> {
                                 // Resumes from the stored position for that url, or 0 when none is
@@ -680,10 +680,10 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
                 String url = Optional.ofNullable(podcastChannels)
                         .filter(podcastChannelRealmResults -> position1 < podcastChannelRealmResults.size())
                         .map(podcastChannelRealmResults -> podcastChannelRealmResults.get(position1))
-                        .map(podcastChannel -> podcastChannel.realmGet$episodes())
+                        .map(podcastChannel -> podcastChannel.getEpisodes())
                         .filter(episodes -> position2 < episodes.size() && position2 >= 0)
                         .map(episodes -> episodes.get(position2))
-                        .map(episode -> episode.realmGet$audioUrl())
+                        .map(episode -> episode.getAudioUrl())
                         .orElse("");
 
                 if (url.isEmpty()) return;
