@@ -2728,11 +2728,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * percentage, and the user's own choice tinted.
      */
     private void setUpPollInfoYesVotedNew(int answerId, APIResponsePollInfo pollInfo, RealmList<Answer> answers, double totalVotes) {
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsPreVote.setVisibility(View.GONE);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.removeAllViews();
+        binding.pollViewLayout.pollItemsPreVote.setVisibility(View.GONE);
+        binding.pollViewLayout.pollItemsAfterVote.removeAllViews();
         // Inflated with no parent, so layout params from the header's root are not applied.
         final View div = LayoutInflater.from(this).inflate(R.layout.poll_already_voted_headers, null, false);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.addView(div);
+        binding.pollViewLayout.pollItemsAfterVote.addView(div);
         Datum pollObj = null;
         for (Datum data : pollInfo.getData()) {
             if (data.getAttributes().getContestId() == null) {
@@ -2743,7 +2743,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             return;
         }
 
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollQuestion.setText(pollObj.getAttributes().getTitle());
+        binding.pollViewLayout.pollQuestion.setText(pollObj.getAttributes().getTitle());
 
         for (Datum_ poll : pollObj.getRelations().getAnswers().getData()) {
 
@@ -2752,11 +2752,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             if (answerId == (poll.getId())) {
                 pollView.findViewById(R.id.percentage_dark).setBackgroundColor(ContextCompat.getColor(this, R.color.poll_already_answered_mine));
             }
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.addView(pollView);
+            binding.pollViewLayout.pollItemsAfterVote.addView(pollView);
         }
         // Marks that the after-vote panel is the one on screen.
         checkPollsAnswer = true;
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.setVisibility(View.VISIBLE);
+        binding.pollViewLayout.pollItemsAfterVote.setVisibility(View.VISIBLE);
 
 
     }
@@ -2775,20 +2775,20 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         }
 
         if (pollObj != null) {
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollView.setVisibility(View.VISIBLE);
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollExpand.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.poll_arrow_down));
+            binding.pollViewLayout.pollView.setVisibility(View.VISIBLE);
+            binding.pollViewLayout.pollExpand.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.poll_arrow_down));
             handlePollOnClick();
             double totalVotes = calTotalVotes(pollInfo.getMeta().getAnswers());
             int answerId = userAlreadyVoted(pollInfo.getMeta().getAnswers());
             // The row list below is built again after this call, replacing whatever
             // setUpPollInfoYesVoted put in pollItemsAfterVote.
             setUpPollInfoYesVoted(answerId, pollInfo, totalVotes);
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsPreVote.setVisibility(View.GONE);
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.removeAllViews();
+            binding.pollViewLayout.pollItemsPreVote.setVisibility(View.GONE);
+            binding.pollViewLayout.pollItemsAfterVote.removeAllViews();
             final View div = LayoutInflater.from(this).inflate(R.layout.poll_already_voted_headers, null, false);
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.addView(div);
+            binding.pollViewLayout.pollItemsAfterVote.addView(div);
 
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollQuestion.setText(pollObj.getAttributes().getTitle());
+            binding.pollViewLayout.pollQuestion.setText(pollObj.getAttributes().getTitle());
 
             for (Datum_ poll : pollObj.getRelations().getAnswers().getData()) {
 
@@ -2797,10 +2797,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 if (answerId == (poll.getId())) {
                     pollView.findViewById(R.id.percentage_dark).setBackgroundColor(ContextCompat.getColor(this, R.color.poll_already_answered_mine));
                 }
-                ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.addView(pollView);
+                binding.pollViewLayout.pollItemsAfterVote.addView(pollView);
             }
             checkPollsAnswer = true;
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.setVisibility(View.VISIBLE);
+            binding.pollViewLayout.pollItemsAfterVote.setVisibility(View.VISIBLE);
 
 
         }
@@ -3212,11 +3212,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * from scratch each time, and the user's own answer is highlighted.
      */
     private void setUpPollInfoYesVoted(int answerId, APIResponsePollInfo pollInfo, double total_votes) {
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsPreVote.setVisibility(View.GONE);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.removeAllViews();
+        binding.pollViewLayout.pollItemsPreVote.setVisibility(View.GONE);
+        binding.pollViewLayout.pollItemsAfterVote.removeAllViews();
 
         View view = LayoutInflater.from(this).inflate(R.layout.poll_already_voted_headers, null, false);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.addView(view);
+        binding.pollViewLayout.pollItemsAfterVote.addView(view);
         Datum data = null;
         // Entries that carry a contest id belong to a contest, so they are skipped. If several
         // plain polls are present, the last one wins.
@@ -3229,7 +3229,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         // are shown.
         if (data == null)
             return;
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollQuestion.setText(data.getAttributes().getTitle());
+        binding.pollViewLayout.pollQuestion.setText(data.getAttributes().getTitle());
 
         for (Datum_ datum_ : data.getRelations().getAnswers().getData()) {
             // Each answer's share comes from the meta answer counts and the total vote count
@@ -3237,12 +3237,12 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             View pollAnsweredView = createPollAnsweredView(calcPercentage(datum_, pollInfo.getMeta().getAnswers(), total_votes), datum_.getAttributes().getTitle());
             if (answerId == datum_.getId())
                 pollAnsweredView.findViewById(R.id.percentage_dark).setBackgroundColor(ContextCompat.getColor(NowPlayingActivity.this, R.color.poll_already_answered_mine));
-            ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.addView(pollAnsweredView);
+            binding.pollViewLayout.pollItemsAfterVote.addView(pollAnsweredView);
         }
 
         // Marks that the poll results are showing.
         checkPollsAnswer = true;
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.setVisibility(View.VISIBLE);
+        binding.pollViewLayout.pollItemsAfterVote.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -3250,12 +3250,12 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * button.
      */
     private void setPollCloseButton() {
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollView.setTag("close");
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.answersContainer.setVisibility(View.VISIBLE);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollExpand.setImageResource(R.drawable.ic_close_blue);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollExpand.setVisibility(View.VISIBLE);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollExpand.setClickable(true);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollExpand.setOnClickListener(v -> closePoll());
+        binding.pollViewLayout.pollView.setTag("close");
+        binding.pollViewLayout.answersContainer.setVisibility(View.VISIBLE);
+        binding.pollViewLayout.pollExpand.setImageResource(R.drawable.ic_close_blue);
+        binding.pollViewLayout.pollExpand.setVisibility(View.VISIBLE);
+        binding.pollViewLayout.pollExpand.setClickable(true);
+        binding.pollViewLayout.pollExpand.setOnClickListener(v -> closePoll());
     }
 
     /**
@@ -3267,7 +3267,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         Set<String> closePolls = new HashSet<>(PreferencesManager.getSharedPreferences(NowPlayingActivity.this).getStringSet("com.syrifen.CLOSE_POLLS", new HashSet<>()));
         closePolls.add(String.valueOf(mPollInfo.getData().get(0).getId()));
         PreferencesManager.getSharedPreferences(NowPlayingActivity.this).edit().putStringSet("com.syrifen.CLOSE_POLLS", closePolls).apply();
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollView.setVisibility(View.GONE);
+        binding.pollViewLayout.pollView.setVisibility(View.GONE);
         // The layout height shrinks by the poll section's height now that it is hidden.
         height -= height3;
     }
@@ -3279,35 +3279,35 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * entry confirmation and a close button.
      */
     private void setUpContestInfoYesVoted(int answerId, APIResponsePollInfo pollInfo, double total_votes) {
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsPreVote.setVisibility(View.GONE);
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsAfterVote.removeAllViews();
+        binding.contestViewLayout.contestItemsPreVote.setVisibility(View.GONE);
+        binding.contestViewLayout.contestItemsAfterVote.removeAllViews();
 
         View view = LayoutInflater.from(this).inflate(R.layout.poll_already_voted_headers, null, false);
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsAfterVote.addView(view);
+        binding.contestViewLayout.contestItemsAfterVote.addView(view);
 
         // Only the first contest entry is read. It must exist, and when it has questions it must
         // carry a poll.
         if (pollInfo.getData().get(0).getAttributes().hasQuestions()) {
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.enterToWin.setText(R.string.vote_to_win);
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.contestQuestion.setText(pollInfo.getData().get(0).getRelations().getPoll().getData().getAttributes().getTitle());
+            binding.contestViewLayout.enterToWin.setText(R.string.vote_to_win);
+            binding.contestViewLayout.contestQuestion.setText(pollInfo.getData().get(0).getRelations().getPoll().getData().getAttributes().getTitle());
 
             for (Datum_ datum_ : pollInfo.getData().get(0).getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                 View pollAnsweredView = createPollAnsweredView(calcPercentage(datum_, pollInfo.getMeta().getAnswers(), total_votes), datum_.getAttributes().getTitle());
                 if (answerId == datum_.getId())
                     pollAnsweredView.findViewById(R.id.percentage_dark).setBackgroundColor(ContextCompat.getColor(NowPlayingActivity.this, R.color.contest_already_answered_mine));
-                ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsAfterVote.addView(pollAnsweredView);
+                binding.contestViewLayout.contestItemsAfterVote.addView(pollAnsweredView);
             }
         } else {
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.enterToWin.setVisibility(View.GONE);
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.contestPrize.setVisibility(View.GONE);
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.goodLuckText.setVisibility(View.VISIBLE);
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.contestContactText.setVisibility(View.VISIBLE);
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.enterContestButton.setVisibility(View.GONE);
+            binding.contestViewLayout.enterToWin.setVisibility(View.GONE);
+            binding.contestViewLayout.contestPrize.setVisibility(View.GONE);
+            binding.contestViewLayout.goodLuckText.setVisibility(View.VISIBLE);
+            binding.contestViewLayout.contestContactText.setVisibility(View.VISIBLE);
+            binding.contestViewLayout.enterContestButton.setVisibility(View.GONE);
             setContestCloseButton();
         }
         // Marks that the contest results are showing.
         checkContestsAnswer = true;
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsAfterVote.setVisibility(View.VISIBLE);
+        binding.contestViewLayout.contestItemsAfterVote.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -3315,11 +3315,11 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * button.
      */
     private void setContestCloseButton() {
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestView.setTag("close");
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestExpand.setImageResource(R.drawable.ic_close_blue);
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestExpand.setVisibility(View.VISIBLE);
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestExpand.setClickable(true);
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestExpand.setOnClickListener(v -> closeContest());
+        binding.contestViewLayout.contestView.setTag("close");
+        binding.contestViewLayout.contestExpand.setImageResource(R.drawable.ic_close_blue);
+        binding.contestViewLayout.contestExpand.setVisibility(View.VISIBLE);
+        binding.contestViewLayout.contestExpand.setClickable(true);
+        binding.contestViewLayout.contestExpand.setOnClickListener(v -> closeContest());
     }
 
     /**
@@ -3331,7 +3331,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
         Set<String> closedContests = new HashSet<>(PreferencesManager.getSharedPreferences(NowPlayingActivity.this).getStringSet("com.syrifen.CLOSED_CONTESTS", new HashSet<>()));
         closedContests.add(String.valueOf(mContestInfo.getData().get(0).getId()));
         PreferencesManager.getSharedPreferences(NowPlayingActivity.this).edit().putStringSet("com.syrifen.CLOSED_CONTESTS", closedContests).apply();
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestView.setVisibility(View.GONE);
+        binding.contestViewLayout.contestView.setVisibility(View.GONE);
     }
 
     /**
@@ -3339,10 +3339,10 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * the poll has no answers, the list stays empty but still becomes visible.
      */
     private void setupPollInfoNotVoted(Datum data, boolean isLoggedIn) {
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsAfterVote.setVisibility(View.GONE);
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsPreVote.removeAllViews();
+        binding.pollViewLayout.pollItemsAfterVote.setVisibility(View.GONE);
+        binding.pollViewLayout.pollItemsPreVote.removeAllViews();
 
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollQuestion.setText(data.getAttributes().getTitle());
+        binding.pollViewLayout.pollQuestion.setText(data.getAttributes().getTitle());
         if (data.getRelations().getAnswers() != null) {
             for (Datum_ datum_ : data.getRelations().getAnswers().getData()) {
                 Button button = new Button(NowPlayingActivity.this);
@@ -3356,24 +3356,24 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.poll_info_bottom_margin);
                 button.setLayoutParams(layoutParams);
-                ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsPreVote.addView(button);
+                binding.pollViewLayout.pollItemsPreVote.addView(button);
             }
         }
 
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollItemsPreVote.setVisibility(View.VISIBLE);
+        binding.pollViewLayout.pollItemsPreVote.setVisibility(View.VISIBLE);
     }
 
     /**
      * The prize is always shown. Answer buttons appear only when the contest has questions.
      */
     private void setupContestInfoNotVoted(Datum data, boolean isLoggedIn) {
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsAfterVote.setVisibility(View.GONE);
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsPreVote.removeAllViews();
+        binding.contestViewLayout.contestItemsAfterVote.setVisibility(View.GONE);
+        binding.contestViewLayout.contestItemsPreVote.removeAllViews();
 
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestPrize.setText(data.getAttributes().getPrize());
+        binding.contestViewLayout.contestPrize.setText(data.getAttributes().getPrize());
         if (data.getAttributes().hasQuestions()) {
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.enterToWin.setText(R.string.vote_to_win);
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.contestQuestion.setText(data.getRelations().getPoll().getData().getAttributes().getTitle());
+            binding.contestViewLayout.enterToWin.setText(R.string.vote_to_win);
+            binding.contestViewLayout.contestQuestion.setText(data.getRelations().getPoll().getData().getAttributes().getTitle());
             for (Datum_ datum_ : data.getRelations().getPoll().getData().getRelations().getAnswers().getData()) {
                 Button button = new Button(NowPlayingActivity.this);
                 button.setBackground(ContextCompat.getDrawable(NowPlayingActivity.this, R.drawable.contest_item_background));
@@ -3387,15 +3387,15 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.poll_info_bottom_margin);
                 button.setLayoutParams(layoutParams);
-                ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsPreVote.addView(button);
+                binding.contestViewLayout.contestItemsPreVote.addView(button);
             }
         } else {
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.enterContestButton.setTag(data);
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.enterContestButton.setOnClickListener(isLoggedIn ? contestItemClick(data.getAttributes().hasQuestions()) : pollItemLoggedOutClick());
-            ((ActivityNowPlayingBinding) binding).contestViewLayout.enterContestButton.setVisibility(View.GONE);
+            binding.contestViewLayout.enterContestButton.setTag(data);
+            binding.contestViewLayout.enterContestButton.setOnClickListener(isLoggedIn ? contestItemClick(data.getAttributes().hasQuestions()) : pollItemLoggedOutClick());
+            binding.contestViewLayout.enterContestButton.setVisibility(View.GONE);
         }
 
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestItemsPreVote.setVisibility(View.VISIBLE);
+        binding.contestViewLayout.contestItemsPreVote.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -3403,19 +3403,19 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      */
     private void playLocalAds() {
 
-        ((ActivityNowPlayingBinding) binding).videoLayout.closeVideoAd.setOnClickListener(view -> mCloseVideoAd());
+        binding.videoLayout.closeVideoAd.setOnClickListener(view -> mCloseVideoAd());
 
         // A visible timer text means a countdown is already running for this ad, so a second call
         // neither restarts the timer nor makes a second one.
-        if (((ActivityNowPlayingBinding) binding).videoLayout.timerText.getVisibility() != View.VISIBLE) {
-            ((ActivityNowPlayingBinding) binding).videoLayout.timerText.setVisibility(View.VISIBLE);
+        if (binding.videoLayout.timerText.getVisibility() != View.VISIBLE) {
+            binding.videoLayout.timerText.setVisibility(View.VISIBLE);
 
             // CountDownTimer counts in milliseconds, so the player's duration in milliseconds is
             // the starting amount.
             remainingSeconds = player.getDuration();
 
             if (remainingSeconds < -1L)
-                ((ActivityNowPlayingBinding) binding).videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
+                binding.videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
 
             // Each tick stores the time left, so the countdown can resume from that point after
             // the activity restarts.
@@ -3431,9 +3431,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                         seconds = (int) millisUntilFinished / 1000;
                         // Longer ads become closable ten seconds after they start
                         if (player.getDuration() > 21000L && seconds == (player.getDuration() / 1000) - 10)
-                            ((ActivityNowPlayingBinding) binding).videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
+                            binding.videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
 
-                        ((ActivityNowPlayingBinding) binding).videoLayout.timerText.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+                        binding.videoLayout.timerText.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
                     } else {
                         countDownTimer.cancel();
                     }
@@ -3458,23 +3458,23 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             // The round initials avatar is set only when initials could be made from the name.
             if (initials != null) {
                 TextDrawable drawable1 = TextDrawable.builder().buildRound(initials, Color.parseColor("#AAAAAA"));
-                ((ActivityNowPlayingBinding) binding).fixedItemLayout.fixedChatImage.setImageDrawable(drawable1);
+                binding.fixedItemLayout.fixedChatImage.setImageDrawable(drawable1);
             }
-            ((ActivityNowPlayingBinding) binding).fixedItemLayout.fixedChatName.setText(pinnedMessage.getData().getAttributes().getMessage().getUser().getName());
-            ((ActivityNowPlayingBinding) binding).fixedItemLayout.fixedChatMessage.setText(PreferencesManager.isProfanityFilterSet(NowPlayingActivity.this) ? ChatFragment.decode(pinnedMessage.getData().getAttributes().getMessage().getSanitizedText()) : ChatFragment.decode(pinnedMessage.getData().getAttributes().getMessage().getText()));
-            ((ActivityNowPlayingBinding) binding).fixedItemLayout.fixedItemLayoutTwo.setVisibility(View.VISIBLE);
-            ((ActivityNowPlayingBinding) binding).fixedItemLayout.fixedItemLayoutTwo.measure(0, 0);
+            binding.fixedItemLayout.fixedChatName.setText(pinnedMessage.getData().getAttributes().getMessage().getUser().getName());
+            binding.fixedItemLayout.fixedChatMessage.setText(PreferencesManager.isProfanityFilterSet(NowPlayingActivity.this) ? ChatFragment.decode(pinnedMessage.getData().getAttributes().getMessage().getSanitizedText()) : ChatFragment.decode(pinnedMessage.getData().getAttributes().getMessage().getText()));
+            binding.fixedItemLayout.fixedItemLayoutTwo.setVisibility(View.VISIBLE);
+            binding.fixedItemLayout.fixedItemLayoutTwo.measure(0, 0);
         }
     }
 
     @Override
     public void noActivePolls() {
-        ((ActivityNowPlayingBinding) binding).pollViewLayout.pollView.setVisibility(View.GONE);
+        binding.pollViewLayout.pollView.setVisibility(View.GONE);
     }
 
     @Override
     public void noActiveContest() {
-        ((ActivityNowPlayingBinding) binding).contestViewLayout.contestView.setVisibility(View.GONE);
+        binding.contestViewLayout.contestView.setVisibility(View.GONE);
     }
 
     @Override
@@ -3565,9 +3565,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                 remainingSeconds = millisUntilFinished;
                 seconds = (int) millisUntilFinished / 1000;
                 if (player.getDuration() > 21000L && seconds == (player.getDuration() / 1000) - 10)
-                    ((ActivityNowPlayingBinding) binding).videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
+                    binding.videoLayout.closeVideoAd.setVisibility(View.VISIBLE);
 
-                ((ActivityNowPlayingBinding) binding).videoLayout.timerText.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+                binding.videoLayout.timerText.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
             }
 
             @Override
@@ -3587,7 +3587,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
      * player is dropped. The steps that follow then run with no ad left on screen.
      */
     private void releaseAdsView() {
-        ((ActivityNowPlayingBinding) binding).videoLayout.adsView.setVisibility(View.GONE);
+        binding.videoLayout.adsView.setVisibility(View.GONE);
         audioManager.abandonAudioFocus(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -3618,7 +3618,7 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
             }
 
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-            if (player != null && player != null) {
+            if (player != null) {
                 player.play();
             }
         }
