@@ -94,6 +94,9 @@ public class AnalyticsManagerTest {
         DateTimeUtils.setCurrentMillisOffset(30 * MINUTE);
         send(RadioCommands.RESUME, null);
         assertEquals("[start, pause, resume]", types(RealmManager.realmManager().getEventsByStationId("kbolt")));
+        // The listener pauses again after the resume: the events are ordered by their time.
+        long resumed = RealmManager.realmManager().getLastAudioEventByStationId("kbolt").getTimestamp().getTime();
+        AppTestSupport.runUntil(() -> System.currentTimeMillis() > resumed);
 
         send(RadioCommands.PAUSE, null);
         DateTimeUtils.setCurrentMillisOffset(31 * MINUTE);
