@@ -54,7 +54,7 @@ public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresent
     @Inject
     GlobalAppToggle mGlobalAppToggle;
 
-    private Bitmap mAvatarBitmap1, mAvatarBitmap2;
+    private Bitmap mAvatarBitmap1;
 
     private AlertDialog loadingIndicator;
 
@@ -303,9 +303,8 @@ public class AccountSettingsActivity extends BaseActivity<AccountSettingsPresent
                     try {
                         InputStream input = getContentResolver().openInputStream(uri);
                         Bitmap originalBitmap = BitmapFactory.decodeStream(input);
-                        // Both copies keep the source aspect ratio: 900 and 300 pixels wide.
+                        // The shown copy keeps the source aspect ratio, 900 pixels wide.
                         mAvatarBitmap1 = resizeBitmap(originalBitmap, 900);
-                        mAvatarBitmap2 = resizeBitmap(originalBitmap, 300);
                         // The upload bytes are the full-size original compressed as JPEG at
                         // quality 80.
                         imageData1 = compressBitmap(originalBitmap, 0.8f);
