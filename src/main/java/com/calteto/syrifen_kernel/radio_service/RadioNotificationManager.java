@@ -145,9 +145,7 @@ public class RadioNotificationManager extends BroadcastReceiver {
             notificationChannel.enableVibration(isVibrating);
             notificationChannelList.add(notificationChannel);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannels(notificationChannelList);
-        }
+        notificationManager.createNotificationChannels(notificationChannelList);
     }
 
     public Notification createNotification(RadioService radioService, RadioStatus radioStatus,
