@@ -491,10 +491,14 @@ public class BackendState {
         JsonArray answers = new JsonArray();
         for (JsonElement e : poll.getAsJsonArray("answers")) {
             JsonObject a = e.getAsJsonObject();
-            answers.add(obj("id", a.get("id").getAsInt(), "type", "answer",
-                    "attributes", obj("pollId", poll.get("id").getAsInt(), "title", str(a, "title"))));
+            answers.add(answerDatum(poll, a));
         }
         return answers;
+    }
+
+    private static JsonObject answerDatum(JsonObject poll, JsonObject answer) {
+        return obj("id", answer.get("id").getAsInt(), "type", "answer",
+                "attributes", obj("pollId", poll.get("id").getAsInt(), "title", str(answer, "title")));
     }
 
     /** The vote counts of a poll's answers, with the given user's choice marked. */
@@ -590,8 +594,7 @@ public class BackendState {
         for (JsonElement e : poll.getAsJsonArray("answers")) {
             if (e.getAsJsonObject().get("id").getAsInt() == answerId) {
                 e.getAsJsonObject().addProperty("title", title);
-                broadcast(str(poll, "roomId"), "broadcast.pollAnswerUpdated", obj("data", obj("id", answerId, "type", "answer",
-                        "attributes", obj("pollId", pollId, "title", title))));
+                broadcast(str(poll, "roomId"), "broadcast.pollAnswerUpdated", obj("data", answerDatum(poll, e.getAsJsonObject())));
                 return;
             }
         }
