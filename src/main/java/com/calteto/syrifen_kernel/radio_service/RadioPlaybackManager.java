@@ -392,6 +392,12 @@ public class RadioPlaybackManager implements StreamParser.Callback {
     }
 
     private void configMediaPlayer() {
+        // A stream the user paused while it connected stays paused, without the Wi-Fi lock, until
+        // resumed.
+        if (mRadioStatus == RadioStatus.PAUSED) {
+            releaseWifiLock();
+            return;
+        }
         // If already playing, pause() runs first. It resets the status to PAUSED, so the start
         // below reports PLAYING again.
         if (mRadioStatus == RadioStatus.PLAYING || mRadioStatus == RadioStatus.RESUME) {

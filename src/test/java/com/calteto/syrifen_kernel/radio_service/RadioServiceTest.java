@@ -2,6 +2,7 @@ package com.calteto.syrifen_kernel.radio_service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,21 @@ public class RadioServiceTest {
         AppTestSupport.runUntil(() -> exo.getPlaybackState() != com.google.android.exoplayer2.Player.STATE_BUFFERING);
         assertEquals(com.google.android.exoplayer2.Player.STATE_READY, exo.getPlaybackState());
         assertFalse(exo.getPlayWhenReady());
+    }
+
+    @Test
+    public void aStreamPausedWhileItConnectsStaysPausedOnceReady() throws Exception {
+        // The network holds the stream back, so the player is still connecting when the user pauses.
+        RadioStreams.get().holdStreams(true);
+        send(RadioCommands.PLAY, station(streams + "/kbolt", null));
+        send(RadioCommands.PAUSE, null);
+        await(RadioInteractorActivity.ACTION_PLAYBACK_PAUSED);
+        ExoPlayer exo = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "mRadioManager"), "mediaPlayer"), "exoPlayer");
+
+        RadioStreams.get().holdStreams(false);
+        AppTestSupport.runUntil(() -> exo.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY);
+        assertFalse(exo.getPlayWhenReady());
+        assertNull(broadcast(RadioInteractorActivity.ACTION_PLAYBACK_STARTED, null));
     }
 
     @Test
