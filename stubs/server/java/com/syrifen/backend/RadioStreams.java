@@ -65,7 +65,10 @@ public final class RadioStreams {
     public static final String YOUTUBE_PROPERTY = "syrifen.youtube.endpoint";
 
     public static final int META_INTERVAL = 8000;
-    static final int SAMPLE_RATE = 8000;
+    // ExoPlayer takes a stream in steps of 1 MiB, and Robolectric's audio track plays a step at
+    // once; at this rate a step is shorter than the 50 s that ExoPlayer buffers at most, so the
+    // player never waits, paused, on a buffer it counts as full.
+    static final int SAMPLE_RATE = 48000;
     static final int BYTES_PER_SECOND = SAMPLE_RATE * 2;
     static final int SONG_SECONDS = 120;
     static final int AD_SECONDS = 2;

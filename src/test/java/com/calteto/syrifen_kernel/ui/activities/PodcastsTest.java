@@ -310,7 +310,7 @@ public class PodcastsTest {
         runUntil(() -> download.getValue() != null && download.getValue().size() == 1 && download.getValue().get(0).getState().isFinished());
 
         assertEquals(WorkInfo.State.SUCCEEDED, download.getValue().get(0).getState());
-        long length = 44 + 60 * 16000;
+        long length = 44 + 60 * 96000;
         assertEquals(length, new File(app.getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "kbolt-1-0.wav").length());
         assertTrue(progress.stream().anyMatch(step -> step.getLong("total", 0) > 0 && step.getLong("fileLength", 0) == length));
     }
