@@ -43,10 +43,12 @@ public class ApiManagerTest {
 
     @Before
     public void setUp() {
-        // As SyriFenApplication.initializeCoreComponents does.
+        // As SyriFenApplication.initializeCoreComponents does, at the stand-in's address:
+        // BuildConfig keeps the address it read when first loaded, which an earlier test may
+        // have done before the stand-in ran.
         app = RuntimeEnvironment.getApplication();
         LibCore.initCore(new GlobalAppToggle(app, R.raw.global_toggle), app.getString(R.string.app_name),
-                app.getString(R.string.share_link), BuildConfig.API_END_POINT, BuildConfig.stationGroup,
+                app.getString(R.string.share_link), BASE, BuildConfig.stationGroup,
                 BuildConfig.APPLICATION_ID);
     }
 
