@@ -640,12 +640,6 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
 
         player = new ExoPlayer.Builder(this).build();
 
-        // Without granted focus the ad is skipped and the normal setup runs.
-        if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            mCloseVideoAd();
-            return;
-        }
-
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 
             MediaItem mediaItem;
@@ -719,6 +713,9 @@ public class NowPlayingActivity extends RadioInteractorActivity<NowPlayingPresen
                     return false;
                 }
             });
+        } else {
+            // Without granted focus the ad is skipped and the normal setup runs.
+            mCloseVideoAd();
         }
     }
 
