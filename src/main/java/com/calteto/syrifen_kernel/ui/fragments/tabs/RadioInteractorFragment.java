@@ -275,7 +275,7 @@ public abstract class RadioInteractorFragment<P extends BasePresenter, VB extend
 
     /**
      * The receivers are registered before the early return, so status broadcasts are still heard
-     * even when no station is set or the fragment is not added.
+     * even when no station is set; a fragment that is not added registers nothing.
      */
     protected void startRadio(boolean shouldShowAd) {
         registerReceiver();
@@ -368,8 +368,7 @@ public abstract class RadioInteractorFragment<P extends BasePresenter, VB extend
         intentFilter.addAction(ACTION_PLAYBACK_RESUME);
         intentFilter.addAction(ACTION_PLAYBACK_NONE);
 
-        // The registered flags are set even when isAdded() was false and nothing was registered.
-        // onDestroy relies on these flags when it unregisters.
+        // The registered flags are set only with the receivers, as onDestroy unregisters by them.
         if (isAdded()) {
             // RECEIVER_NOT_EXPORTED keeps these receivers limited to broadcasts from this app.
             ContextCompat.registerReceiver(
@@ -378,9 +377,8 @@ public abstract class RadioInteractorFragment<P extends BasePresenter, VB extend
                     intentFilter,
                     ContextCompat.RECEIVER_NOT_EXPORTED
             );
+            this.isPlaybackReceiverRegistered = true;
         }
-
-        this.isPlaybackReceiverRegistered = true;
 
         IntentFilter metadataIntentFilter = new IntentFilter();
         metadataIntentFilter.addAction(RadioService.METADATA_ACTION);
@@ -392,9 +390,8 @@ public abstract class RadioInteractorFragment<P extends BasePresenter, VB extend
                     metadataIntentFilter,
                     ContextCompat.RECEIVER_NOT_EXPORTED
             );
+            this.isMetadataReceiverRegistered = true;
         }
-
-        this.isMetadataReceiverRegistered = true;
     }
 
     private void play() {

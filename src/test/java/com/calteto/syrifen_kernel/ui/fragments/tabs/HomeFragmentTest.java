@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
@@ -217,5 +219,15 @@ public class HomeFragmentTest {
         answerPermissionRequest(main, true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("CALL tel:+15550101500", target(nextStartedActivity()));
+    }
+
+    @Test
+    public void aHomeThatAskedForTheRadioBeforeItWasAddedIsDestroyedWithoutAReceiverToUnregister() {
+        PreferencesManager.getSharedPreferences(app).edit().putBoolean("accessibility preference", true).commit();
+        FragmentManager pages = home(AccHomeFragment.class).getParentFragmentManager();
+        AccHomeFragment other = new AccHomeFragment();
+        other.startRadio(false);
+        pages.beginTransaction().add(other, null).setMaxLifecycle(other, Lifecycle.State.CREATED).commitNow();
+        pages.beginTransaction().remove(other).commitNow();
     }
 }
