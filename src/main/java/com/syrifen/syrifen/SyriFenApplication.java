@@ -13,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 import com.valtator.Nimbus;
 import com.obleno.sdk.OblenoSDK;
 import com.obleno.sdk.OblenoSDKConfig;
+import com.calteto.syrifen_kernel.DaggerCore;
 import com.calteto.syrifen_kernel.LibCore;
 import com.calteto.syrifen_kernel.dagger.AppComponent;
 import com.calteto.syrifen_kernel.radio_service.RadioNotificationManager;
@@ -64,6 +65,7 @@ public class SyriFenApplication extends MultiDexApplication {
 
         // Initialize core components
         initializeCoreComponents();
+        mComponent = DaggerCore.getComponent();
 
         // Initialize notification channels for API 26+
         initializeNotificationChannels();

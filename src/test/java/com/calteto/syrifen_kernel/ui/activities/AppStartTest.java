@@ -1,6 +1,7 @@
 package com.calteto.syrifen_kernel.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.calteto.syrifen_kernel.AppTestSupport.freshApp;
 import static com.calteto.syrifen_kernel.AppTestSupport.launch;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calteto.syrifen_kernel.DaggerCore;
 import com.calteto.syrifen_kernel.R;
 import com.calteto.syrifen_kernel.managers.PreferencesManager;
 import com.calteto.syrifen_kernel.radio_service.RadioService;
@@ -28,6 +30,7 @@ import com.calteto.syrifen_kernel.ui.fragments.tabs.HomeFragment;
 import com.calteto.syrifen_kernel.ui.fragments.tabs.TabsFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
+import com.syrifen.syrifen.SyriFenApplication;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -93,6 +96,8 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        // The screens are injected from the application's one component.
+        assertSame(DaggerCore.getComponent(), SyriFenApplication.getComponent(main));
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(tabs instanceof TabsFragment);
         TabLayout tabLayout = main.findViewById(R.id.tabLayout);
