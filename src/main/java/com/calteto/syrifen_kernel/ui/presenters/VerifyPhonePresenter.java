@@ -165,8 +165,8 @@ public class VerifyPhonePresenter extends BasePresenter<VerifyPhoneView> impleme
                 .subscribeWith(new DisposableObserver<Response<ApiResponseActivate>>() {
                     @Override
                     public void onNext(Response<ApiResponseActivate> value) {
-                        // Returns before loading is cleared, and onComplete below does nothing, so
-                        // with no view attached loading stays true.
+                        // With no view attached the method returns before loading is cleared;
+                        // loading is then only reset by onComplete.
                         if (!hasView())
                             return;
 
@@ -198,7 +198,7 @@ public class VerifyPhonePresenter extends BasePresenter<VerifyPhoneView> impleme
 
                     @Override
                     public void onComplete() {
-
+                        loading = false;
                     }
                 });
     }
