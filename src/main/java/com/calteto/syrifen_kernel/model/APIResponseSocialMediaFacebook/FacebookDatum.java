@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * One Facebook post: its time, and in meta its text, link, likes, comments and attachments.
+ * One Facebook post: its time, and in meta its text, link, likes, comments, shares and attachments.
  */
 public class FacebookDatum {
     @Expose
@@ -57,6 +57,10 @@ public class FacebookDatum {
         @Expose
         @SerializedName("attachments")
         private Attachments attachments;
+        // A post that no one shared comes without "shares".
+        @Expose
+        @SerializedName("shares")
+        private Shares shares = new Shares();
 
         public String getMessage() {
             return message;
@@ -76,6 +80,10 @@ public class FacebookDatum {
 
         public Attachments getAttachments() {
             return attachments;
+        }
+
+        public Shares getShares() {
+            return shares;
         }
     }
 
@@ -103,6 +111,16 @@ public class FacebookDatum {
 
         public int getTotalCount() {
             return totalCount;
+        }
+    }
+
+    public static class Shares {
+        @Expose
+        @SerializedName("count")
+        private int count;
+
+        public int getCount() {
+            return count;
         }
     }
 

@@ -242,7 +242,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<BaseSocialItemViewH
         // fewer than the real totals if the API pages its results.
         holder.likes.setText(String.format(holder.itemView.getContext().getString(R.string.likes), holder.item.getAttributes().getMeta().getLikes().getData().size()));
         holder.comments.setText(String.format(holder.itemView.getContext().getString(R.string.comments), holder.item.getAttributes().getMeta().getComments().getData().size()));
-        holder.shares.setText(String.format(holder.itemView.getContext().getString(R.string.shares), holder.item.getAttributes().getMeta().getLikes().getSummary().getTotalCount()));
+        holder.shares.setText(String.format(holder.itemView.getContext().getString(R.string.shares), holder.item.getAttributes().getMeta().getShares().getCount()));
 
         holder.stationName.setText(station.getAttributes().getStationSchool());
         holder.timeSincePost.setText(Utils.getTimeDifferenceString(holder.timeSincePost.getContext(), holder.item.getAttributes().getCreatedTime(), false));

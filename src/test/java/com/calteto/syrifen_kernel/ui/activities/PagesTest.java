@@ -169,6 +169,8 @@ public class PagesTest {
         assertEquals("Tickets for the summer concert are up for grabs this week!... See More",
                 ((TextView) feedRow(page, 2, 0).findViewById(R.id.post_text)).getText().toString());
         assertEquals("0 likes", ((TextView) feedRow(page, 2, 1).findViewById(R.id.likes)).getText().toString());
+        assertEquals("5 shares", ((TextView) feedRow(page, 2, 0).findViewById(R.id.shares)).getText().toString());
+        assertEquals("0 shares", ((TextView) feedRow(page, 2, 1).findViewById(R.id.shares)).getText().toString());
     }
 
     @Test
