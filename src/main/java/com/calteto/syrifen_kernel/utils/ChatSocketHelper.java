@@ -88,6 +88,14 @@ public class ChatSocketHelper {
     }
 
     /**
+     * Drops a destroyed screen from the view targets, where another screen has not taken its place.
+     */
+    public void releaseView(Object view) {
+        if (chatView == view) chatView = null;
+        if (nowPlayingView == view) nowPlayingView = null;
+    }
+
+    /**
      * The off() calls must name the same event strings and listener instances as
      * createSocketIfNeeded. Because the listeners are final fields, each event passed to on() and
      * off() refers to the same object. Nulling the socket lets a later connect build a fresh one.

@@ -182,6 +182,13 @@ public class AccHomeFragment extends RadioInteractorFragment<NowPlayingPresenter
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (HomeFragment.mChatSocketHelper != null)
+            HomeFragment.mChatSocketHelper.releaseView(this);
+    }
+
     public void callStation() {
         onItemClick(TAG_PHONE);
     }

@@ -411,6 +411,8 @@ public class HomeFragment extends RadioInteractorFragment<NowPlayingPresenter, H
         super.onDestroy();
         if (appUpdateManager != null)
             appUpdateManager.unregisterListener(this);
+        if (mChatSocketHelper != null)
+            mChatSocketHelper.releaseView(this);
     }
 
     private void callPushApi() {

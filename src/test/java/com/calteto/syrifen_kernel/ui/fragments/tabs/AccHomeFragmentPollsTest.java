@@ -26,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
+import android.os.Looper;
 import android.view.View;
 
 import com.calteto.syrifen_kernel.R;
@@ -46,6 +47,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.socket.client.Socket;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The poll panel of the accessible home (the single-station home with the accessibility
@@ -126,6 +132,28 @@ public class AccHomeFragmentPollsTest {
         try {
             state.setPollState(POLL, false);
             runUntil(() -> preVote(home).getVisibility() == View.GONE);
+        } finally {
+            state.setPollState(POLL, true);
+        }
+    }
+
+    @Test
+    public void aClosedAccessibleHomeIsNoLongerToldOfThePoll() {
+        setSingleStation(true);
+        launch();
+        ActivityController<SingleMainActivity> screen = followScreen(SingleMainActivity.class);
+        AccHomeFragment home = homePage(screen.get());
+        runUntil(() -> votable(home));
+        screen.pause().stop().destroy();
+        // The shared socket stays for the next screen; a listener added after the app's own hears
+        // the poll's end once the app's has.
+        Socket socket = ReflectionHelpers.getField(HomeFragment.mChatSocketHelper, "socket");
+        CountDownLatch heard = new CountDownLatch(1);
+        socket.on("broadcast.pollEnded.room-kbolt", args -> heard.countDown());
+        try {
+            state.setPollState(POLL, false);
+            runUntil(() -> heard.getCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             state.setPollState(POLL, true);
         }
